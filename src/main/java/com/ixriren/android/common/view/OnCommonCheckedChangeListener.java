@@ -1,0 +1,8 @@
+package com.ixriren.android.common.view;
+
+import android.view.View;
+
+public interface OnCommonCheckedChangeListener
+{
+	void onCheckedChanged(View v, boolean isChecked);
+}
