@@ -48,6 +48,7 @@ import com.alnelix.android.gw.view.GwTitleLayout;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -836,7 +837,7 @@ public class OrganizationMainActivity extends ActivityGroupController {
 			case SELECT_TYPE_ALL:
 				// Checking a department here selects every employee found under its path, one key
 				// per employee. Unchecking removes the same keys.
-				ArrayList<EmployeeInfo> employeeInfos = OrganizationUtils.getSearchEmployeeListFromPath(context, partInfo.getPath());
+				List<EmployeeInfo> employeeInfos = OrganizationUtils.getSearchEmployeeListFromPath(context, partInfo.getPath());
 				for (EmployeeInfo info : employeeInfos) {
 					String key = getSelectPersonMapKey(info); // cid + "/" + eid;
 					if (isCheck) {

@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import com.ixriren.android.common.view.activity.OnTapListener;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import com.ixriren.android.uc.common.mygroup.MygroupHelper;
+import com.ixriren.android.uc.common.vo.MyMemberInfo;
 import com.ixriren.android.uc.common.vo.MygroupInfo;
 import com.alnelix.android.gw.CommonTabActivity;
 import com.alnelix.android.gw.R;
@@ -70,14 +71,14 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnTap
     	// 2. 그룹 헬퍼
         MygroupHelper myGroupHelper = dbHelper.getMyGroup();
         
-        List<NameSet<EmployeeInfo>> nameSetList = new ArrayList<NameSet<EmployeeInfo>>();
+        List<NameSet<MyMemberInfo>> nameSetList = new ArrayList<NameSet<MyMemberInfo>>();
         // 3. 그룹 로딩
         List<MygroupInfo> myGroups = myGroupHelper.getMyGroups(dbHelper.getDatabase());
         // One list section is built per group, and each group's members are queried separately by
         // group id.
         for (MygroupInfo myGroup : myGroups)
         {
-            NameSet<EmployeeInfo> nameSet = new NameSet<EmployeeInfo>(myGroup.getGname(), myGroupHelper.getMyMembers(dbHelper.getDatabase(), myGroup.getGid()));
+            NameSet<MyMemberInfo> nameSet = new NameSet<MyMemberInfo>(myGroup.getGname(), myGroupHelper.getMyMembers(dbHelper.getDatabase(), myGroup.getGid()));
             nameSetList.add(nameSet);
         }
         

@@ -13,6 +13,7 @@ import com.alnelix.android.gw.organize.adapter.OnOrganizeCheckListener;
 import com.alnelix.android.gw.organize.adapter.OnOrganizeListener;
 import com.alnelix.android.gw.organize.adapter.RecentContactListAdapter;
 import com.alnelix.android.gw.organize.vo.EmployeeInfo;
+import com.alnelix.android.gw.organize.vo.RecentContactSet;
 import com.alnelix.android.gw.preference.GroupwarePreferences;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class OrganizationRecentContactActivity extends CommonTabActivity impleme
     }
     
     private void initData() {
-		List<EmployeeInfo> emps = OrganizationUtils.getRecentContact(this);
+		List<RecentContactSet> emps = OrganizationUtils.getRecentContact(this);
     	mListAdapter = new RecentContactListAdapter(this, R.layout.view_list_row_organize_contact, emps);
     	mListAdapter.setOnOrganizeListener(new OnOrganizeListener<EmployeeInfo>() {
 			@Override

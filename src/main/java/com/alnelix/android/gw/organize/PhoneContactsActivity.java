@@ -206,7 +206,7 @@ public class PhoneContactsActivity extends CommonActivity{
 		try{
 			if (phones.moveToFirst()) {
 				do {
-					String email =ManagerPhoneContactInfoHelper.getEmail(getContentResolver(), phones.getString(phones.getColumnIndex("_id")));
+					String email =ManagerPhoneContactInfoHelper.getEmail(getContentResolver(), phones.getString(phones.getColumnIndex("_id")), new int[0]);
 					
 					// Inside do-while, continue jumps to the moveToNext() condition, so contacts
 					// without an email are skipped and the scan still advances.

@@ -241,7 +241,7 @@ public class CommonRadioLinearLayout extends LinearLayout implements OnCommonRad
 		 * @param isCheck
 		 *            the new checked state
 		 */
-		void onCheckedChanged(CommonRadioImageView group, boolean isCheck);
+		void onCheckedChanged(CommonRadioLinearLayout group, boolean isCheck);
 	}
 
 	@Override
