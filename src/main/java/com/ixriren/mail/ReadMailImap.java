@@ -186,7 +186,6 @@ public class ReadMailImap extends ReadMail {
 	 * @return
 	 * @throws Exception
 	 */
-	@Override
 	public Message getMessage(String mailBoxName, String uid) throws Exception {
 		if (mailBoxName == null || mailBoxName.length() == 0)
 			throw new IllegalArgumentException("mailBoxName is wrong~!(mailBoxName=" + mailBoxName + ")");

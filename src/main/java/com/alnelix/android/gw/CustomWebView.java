@@ -126,7 +126,6 @@ public class CustomWebView extends WebView{
 		settings.setSupportZoom(true);          //확대/축소 지원 여부
 		settings.setUseWideViewPort(true);
 		settings.setNeedInitialFocus(false);
-		settings.setAppCacheEnabled(false);
 		settings.setDomStorageEnabled(true);
 
         settings.setDatabaseEnabled(true);

@@ -88,7 +88,8 @@ public class UrlConfig {
 	public static String getGWUrl(String mode, String url) {
 		StringBuilder con = new StringBuilder();
 		if ("GetProtocolCheck".equals(url)) {
-			con.append(GW_URL_PROTOCOLCHECK);
+			// 시스템 속성 gw.gateway 가 있으면 그 게이트웨이(예: 이 기기의 서버)로 보낸다.
+			con.append(System.getProperty("gw.gateway", GW_URL_PROTOCOLCHECK));
 		} else {
 			con.append(GW_URL_REAL);
 		}

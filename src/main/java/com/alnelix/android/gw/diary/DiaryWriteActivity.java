@@ -212,7 +212,7 @@ public class DiaryWriteActivity extends CommonActivity {
                     /*
                      * 기타를 체크하는 경우 나머지는 IsSelected = false
                      */
-                    ArrayList<View> nList = staticGroup.getCheckViews();
+                    List<View> nList = staticGroup.getCheckViews();
                     // layout_gubun_etc is skipped so the row just chosen keeps its selection.
                     for (View aView : nList) {
                         if (R.id.layout_gubun_etc == aView.getId()) {

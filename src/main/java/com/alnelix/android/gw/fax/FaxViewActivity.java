@@ -29,7 +29,7 @@ import com.alnelix.android.gw.fax.data.ForwardData;
 import com.alnelix.android.gw.http.protocol.GetFaxDetailRequest;
 import com.alnelix.android.gw.http.protocol.GetFaxDetailResponse;
 import com.alnelix.android.gw.http.protocol.GetFaxListResponse;
-import com.alnelix.android.gw.mail.common.utils.FileUtils;
+import com.alnelix.android.gw.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

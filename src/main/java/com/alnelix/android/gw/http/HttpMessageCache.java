@@ -183,11 +183,8 @@ public class HttpMessageCache {
 			}
 		}
 
-		@Override
 		public void destroy() {
 			checkStop();
-
-			super.destroy();
 		}
 	}
 

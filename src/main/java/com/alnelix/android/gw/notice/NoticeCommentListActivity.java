@@ -556,7 +556,7 @@ public class NoticeCommentListActivity extends CommonActivity
                 // The returned list replaces every pending local file, so the old paths are
                 // cleared first and files removed in the editor drop out here.
                 attachFileDatas.clear();
-                ArrayList<NoticeFileInfo> infoList = ( ArrayList<NoticeFileInfo> )data.getParcelableArrayListExtra("flist");
+                ArrayList<NoticeFileInfo> infoList = data.getParcelableArrayListExtra("flist");
                 if(infoList != null){
                     // Local entries are new files still to upload. The rest are server files being
                     // kept, indexed by file id, so an id returned twice keeps a single entry.

@@ -13,7 +13,7 @@ import com.alnelix.android.gw.GroupwareApp;
 import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.http.protocol.LoginResponse;
 import com.alnelix.android.gw.mail.common.dialog.CommonAlertDialog;
-import com.alnelix.android.gw.mail.common.utils.FileUtils;
+import com.alnelix.android.gw.utils.FileUtils;
 import com.alnelix.android.gw.mail.data.GlobalVariables;
 import com.alnelix.android.gw.preference.GroupwarePreferences;
 
