@@ -1,0 +1,155 @@
+package com.alnelix.android.gw;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnelix.android.gw.activity.LoginActivity;
+import com.alnelix.android.gw.c2dm.service.FcmInstanceIDListenerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.function.BooleanSupplier;
+
+import gwstub.GwStubServer;
+
+/**
+ * Starts the app as Android would, against the stand-in server: the launcher intent opens
+ * LoginActivity, and each next screen is built from the intent the app itself sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected GwStubServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = GwStubServer.start();
+		System.setProperty("gw.gateway", server.gatewayUrl());
+		app = RuntimeEnvironment.getApplication();
+		// the device has free storage (downloads check it)
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The essential permissions, granted as a user would on the permission screen. */
+	protected void grantPermissions() {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** Launches the app from the launcher, and passes the permission screen it opens (granted beforehand). */
+	protected LoginActivity launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertNotNull("no launcher activity", intent);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		next();
+		// the push service issues this device's token, as Firebase does once the app runs
+		Robolectric.buildService(FcmInstanceIDListenerService.class).create();
+		idle();
+		return login;
+	}
+
+	/** Types the account into the login screen and presses the login button. */
+	protected void typeLogin(Activity login, String comp, String id, String password) {
+		((TextView) login.findViewById(R.id.login_comcode_edit)).setText(comp);
+		((TextView) login.findViewById(R.id.login_id_edit)).setText(id);
+		((TextView) login.findViewById(R.id.login_password_edit)).setText(password);
+		clickHandler(login, "onLogin");
+	}
+
+	/** Logs in from the launcher with a stand-in account and opens the home screen the app starts. */
+	protected Activity loginToHome(String comp, String id, String password) {
+		grantPermissions();
+		LoginActivity login = launch();
+		typeLogin(login, comp, id, password);
+		return next();
+	}
+
+	/** Waits (running the main looper) for the next activity the app starts, and builds it. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next() {
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return (T) start(started[0]);
+	}
+
+	/** Builds the activity that an intent of the app resolves to in the manifest. */
+	protected Activity start(Intent intent) {
+		try {
+			String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+			if (name == null) {
+				ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+				assertNotNull("no activity for " + intent, info);
+				name = info.activityInfo.name;
+			}
+			Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Clicks a view of the screen. */
+	protected void click(Activity activity, int id) {
+		View v = activity.findViewById(id);
+		assertNotNull("no view " + id, v);
+		v.performClick();
+		idle();
+	}
+
+	/** Calls a layout's onClick handler, as the view that names it does. */
+	protected void clickHandler(Activity activity, String handler) {
+		try {
+			activity.getClass().getMethod(handler, View.class).invoke(activity, activity.getWindow().getDecorView());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (the server answers on another thread). */
+	protected void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out; the server got " + server.receivedCodes());
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,239 @@
+/*
+ * The stand-in groupware server's start-up services (not the real server's): GetProtocolCheck, P065 login,
+ * P084 push id, P036 organization file, P015 my groups, P002 main counters, and the P059 note sync that
+ * the login and Home's note receiver run.
+ */
+package gwstub;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
+
+class LoginServices {
+
+	static void register(final GwStubServer server) {
+		final State st = server.state;
+
+		server.register("GetProtocolCheck", req -> {
+			JSONArray functions = new JSONArray();
+			for (String key : st.functions.keySet()) {
+				functions.put(new JSONObject().put("FUNCTION_CD", key).put("ENABLE_YN", st.functions.get(key)));
+			}
+			return new JSONObject().put("CHECK_YN", "Y").put("PROTOCOL", server.protocolMap())
+					.put("FUNCTION", functions).put("app", st.data.getJSONObject("app"));
+		});
+
+		server.register("P065", req -> {
+			JSONObject emp = st.employee(req.decoded("userid"));
+			if (emp == null || !st.gwid(emp).equals(req.decoded("mobileGwid"))
+					|| !emp.optString("password").equals(req.decoded("passwd"))) {
+				throw new GwStubServer.Fail("UC0001", "아이디 또는 비밀번호가 일치하지 않습니다.");
+			}
+			String eid = emp.getString("eid");
+			String token = UUID.randomUUID().toString();
+			st.sessions.put(token, emp);
+			if (!req.decoded("Phone_RegID").isEmpty()) {
+				st.pushIds.put(eid, req.decoded("Phone_RegID"));
+			}
+			JSONObject comp = st.company(emp.getString("cid"));
+			JSONArray companies = new JSONArray().put(new JSONObject().put("CompanyID", comp.getString("cid"))
+					.put("CompanyNM", comp.getString("cname")).put("DeptID", emp.getString("pid")));
+			JSONObject pushYn = new JSONObject();
+			for (String k : new String[] {"mail", "note", "approval", "report", "notice", "free"}) {
+				pushYn.put(k, "1");
+			}
+			return new JSONObject().put("TOKEN", token).put("userid", eid).put("grpid", st.gwid(emp))
+					.put("LoginCompanyID", comp.getString("cid")).put("LoginDeptID", emp.getString("pid"))
+					.put("NM_COM", comp.getString("cname")).put("NM_POSITION", emp.optString("position"))
+					.put("MEM_NM", emp.getString("ename")).put("COMPANY", companies)
+					.put("phone_reg", st.pushIds.containsKey(eid) ? st.pushIds.get(eid) : "")
+					.put("UPORGANIZTION_YN", st.orgStamp.equals(req.decoded("lastorderdt")) ? "0" : "1")
+					.put("UPNOTE_YN", notesAfter(st, eid, Long.parseLong("0" + req.decoded("Msgid").replaceAll("\\D", ""))) ? "1" : "0")
+					.put("UPDOC_YN", "0").put("contentVersion", new JSONArray()).put("logoData", new JSONArray())
+					.put("pushYnData", pushYn).put("MT2_Auth", 0).put("BaseData", "").put("EA_YN", "Y")
+					.put("is_Push", true).put("emailid", eid).put("Email_Address", emp.getJSONObject("profile").optString("email"));
+		});
+
+		server.register("P084", req -> {
+			st.pushIds.put(req.user.getString("eid"), req.param("Phone_RegID"));
+			return new JSONObject().put("phone_reg", req.param("Phone_RegID"));
+		});
+
+		server.register("P036", req -> {
+			JSONObject result = new JSONObject().put("LAST_DT", st.orgStamp).put("comp", new JSONArray())
+					.put("part", new JSONArray()).put("employee", new JSONArray()).put("profile", new JSONArray());
+			for (int i = 0; i < st.companies.length(); i++) {
+				JSONObject c = st.companies.getJSONObject(i);
+				result.getJSONArray("comp").put(new JSONObject().put("cid", c.get("cid")).put("cname", c.get("cname")));
+			}
+			for (int i = 0; i < st.parts.length(); i++) {
+				JSONObject p = st.parts.getJSONObject(i);
+				String pid = p.getString("pid");
+				int members = 0;
+				for (int j = 0; j < st.employees.length(); j++) {
+					members += pid.equals(st.employees.getJSONObject(j).getString("pid")) ? 1 : 0;
+				}
+				result.getJSONArray("part").put(new JSONObject().put("cid", p.get("cid")).put("pid", pid)
+						.put("parent", p.getString("parent")).put("pname", p.get("pname")).put("member", members)
+						.put("ptype", p.getInt("ptype")).put("path", path(st, pid, "pid")).put("path_nm", path(st, pid, "pname")));
+			}
+			for (int i = 0; i < st.employees.length(); i++) {
+				JSONObject e = st.employees.getJSONObject(i);
+				String pid = e.getString("pid");
+				result.getJSONArray("employee").put(new JSONObject().put("ekey", e.get("eid") + "|" + pid)
+						.put("eid", e.get("eid")).put("cid", e.get("cid")).put("pid", pid)
+						.put("pname", st.part(pid).get("pname")).put("tname", st.part(pid).get("pname"))
+						.put("ename", e.get("ename")).put("position", e.optString("position")).put("duty", e.optString("duty"))
+						.put("path", path(st, pid, "pid")).put("path_nm", path(st, pid, "pname")).put("bmark", "0"));
+				JSONObject profile = new JSONObject(e.getJSONObject("profile").toString()).put("eid", e.get("eid"));
+				result.getJSONArray("profile").put(profile);
+			}
+			JSONObject file = new JSONObject().put("resultCode", "0").put("resultMessage", "").put("result", result);
+			return new JSONObject().put("File_Path", server.putFile("organization.gz", gzip(file.toString())));
+		});
+
+		server.register("P015", req -> {
+			JSONArray groups = new JSONArray();
+			JSONArray members = new JSONArray();
+			JSONArray mine = st.data.optJSONObject("mygroups") == null ? null
+					: st.data.getJSONObject("mygroups").optJSONArray(req.user.getString("eid"));
+			for (int i = 0; mine != null && i < mine.length(); i++) {
+				JSONObject g = mine.getJSONObject(i);
+				groups.put(new JSONObject().put("gid", g.get("gid")).put("gname", g.get("gname")));
+				JSONArray ids = g.getJSONArray("members");
+				for (int j = 0; j < ids.length(); j++) {
+					JSONObject e = st.employee(ids.getString(j));
+					members.put(new JSONObject().put("cid", e.get("cid")).put("pid", e.get("pid")).put("eid", e.get("eid"))
+							.put("ename", e.get("ename")).put("gid", g.get("gid")).put("position", e.optString("position")));
+				}
+			}
+			return new JSONObject().put("sqnum", String.valueOf(st.sqnum)).put("mygroup", groups).put("member", members);
+		});
+
+		server.register("P002", req -> {
+			String eid = req.user.getString("eid");
+			return new JSONObject().put("NOTE_CNT", unread(st.notes, eid, "to")).put("APPROVAL_CNT", 0)
+					.put("MAIL_CNT", unreadMails(st, eid));
+		});
+
+		server.register("P059", req -> {
+			String eid = req.user.getString("eid");
+			long rx = number(req.param("recieveMsgid"));
+			long tx = number(req.param("sendMsgid"));
+			JSONArray list = new JSONArray();
+			long rxLast = rx;
+			long txLast = tx;
+			for (int i = 0; i < st.notes.length(); i++) {
+				JSONObject n = st.notes.getJSONObject(i);
+				long mid = n.getLong("mid");
+				if (State.contains(n.getJSONArray("to"), eid) && mid > rx) {
+					list.put(noteRow(st, n, "0", eid));
+					rxLast = Math.max(rxLast, mid);
+				}
+				if (n.getString("from").equals(eid) && mid > tx) {
+					list.put(noteRow(st, n, "1", eid));
+					txLast = Math.max(txLast, mid);
+				}
+			}
+			int reportCount = 0;
+			int refCount = 0;
+			for (int i = 0; i < st.reports.length(); i++) {
+				JSONObject r = st.reports.getJSONObject(i);
+				if (!State.contains(r.optJSONArray("read"), eid)) {
+					reportCount += State.contains(r.optJSONArray("to"), eid) ? 1 : 0;
+					refCount += State.contains(r.optJSONArray("ref"), eid) ? 1 : 0;
+				}
+			}
+			return new JSONObject().put("recivelastmid", rxLast).put("sendlastmid", txLast).put("report_count", reportCount)
+					.put("report_refcount", refCount).put("mail_count", unreadMails(st, eid)).put("LIST", list);
+		});
+	}
+
+	/** A P059 row of a note, as received ("0") or sent ("1") by eid. */
+	static JSONObject noteRow(State st, JSONObject n, String type, String eid) throws JSONException {
+		JSONObject from = st.employee(n.getString("from"));
+		JSONArray to = n.getJSONArray("to");
+		StringBuilder ids = new StringBuilder();
+		StringBuilder names = new StringBuilder();
+		StringBuilder comps = new StringBuilder();
+		StringBuilder depts = new StringBuilder();
+		for (int i = 0; i < to.length(); i++) {
+			JSONObject e = st.employee(to.getString(i));
+			String sep = i == 0 ? "" : "|";
+			ids.append(sep).append(e.get("eid"));
+			names.append(sep).append(e.get("ename"));
+			comps.append(sep).append(e.get("cid"));
+			depts.append(sep).append(e.get("pid"));
+		}
+		boolean read = "1".equals(type) || State.contains(n.optJSONArray("read"), eid);
+		return new JSONObject().put("mid", n.getLong("mid")).put("type", type).put("sdate", n.getString("date"))
+				.put("stime", n.getString("time")).put("senderid", from.get("eid")).put("person", from.get("ename"))
+				.put("personcoid", from.get("cid")).put("persondeptid", from.get("pid")).put("subscriberid", ids.toString())
+				.put("subscriber", names.toString()).put("subscribercoid", comps.toString())
+				.put("subscriberdeptid", depts.toString()).put("num", String.valueOf(to.length()))
+				.put("mtext", n.getString("text")).put("fileYn", n.optJSONArray("files") == null ? "N" : "Y")
+				.put("recYn", "1").put("secu_Yn", "N").put("fmid", "0").put("fdid", "0").put("fuid", "0")
+				.put("readYn", read ? "1" : "0").put("revDetail", "").put("flag", "").put("docLinkYn", "N");
+	}
+
+	static boolean notesAfter(State st, String eid, long mid) throws JSONException {
+		for (int i = 0; i < st.notes.length(); i++) {
+			JSONObject n = st.notes.getJSONObject(i);
+			if (n.getLong("mid") > mid && (State.contains(n.getJSONArray("to"), eid) || n.getString("from").equals(eid))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static int unread(JSONArray list, String eid, String key) {
+		int count = 0;
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject o = list.optJSONObject(i);
+			if (State.contains(o.optJSONArray(key), eid) && !State.contains(o.optJSONArray("read"), eid)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	static int unreadMails(State st, String eid) {
+		int count = 0;
+		for (int i = 0; i < st.mails.length(); i++) {
+			JSONObject m = st.mails.optJSONObject(i);
+			count += eid.equals(m.optString("owner")) && !m.optBoolean("read") ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** The |-joined path of a department from the root, of its ids or names, ending with "|". */
+	static String path(State st, String pid, String key) {
+		String path = "";
+		for (JSONObject p = st.part(pid); p != null; p = st.part(p.optString("parent"))) {
+			path = p.optString(key) + "|" + path;
+		}
+		return path;
+	}
+
+	static long number(String s) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static byte[] gzip(String text) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+			gz.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		return out.toByteArray();
+	}
+}
