@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -23,8 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gwstub.GwStubServer;
@@ -34,10 +43,13 @@ import gwstub.GwStubServer;
  * LoginActivity, and each next screen is built from the intent the app itself sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDialogActivity.class)
 public abstract class AppTestCase {
 
 	protected GwStubServer server;
 	protected Application app;
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	private Activity lastStarted;
 
 	@Before
 	public void startServer() throws Exception {
@@ -49,9 +61,33 @@ public abstract class AppTestCase {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 	}
 
+	/** Ends the screens and the server, as the app's process ends between two runs. */
 	@After
 	public void stopServer() {
+		for (ActivityController<? extends Activity> c : controllers.values()) {
+			destroy(c);
+		}
+		controllers.clear();
 		server.stop();
+	}
+
+	private static void destroy(ActivityController<? extends Activity> c) {
+		try {
+			c.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			// already gone
+		}
+	}
+
+	/** Destroys the screens that finished, as Android does. */
+	private void reapFinished() {
+		for (java.util.Iterator<ActivityController<? extends Activity>> it = controllers.values().iterator(); it.hasNext();) {
+			ActivityController<? extends Activity> c = it.next();
+			if (c.get().isFinishing()) {
+				it.remove();
+				destroy(c);
+			}
+		}
 	}
 
 	/** The essential permissions, granted as a user would on the permission screen. */
@@ -63,7 +99,7 @@ public abstract class AppTestCase {
 	protected LoginActivity launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertNotNull("no launcher activity", intent);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		LoginActivity login = (LoginActivity) start(intent);
 		next();
 		// the push service issues this device's token, as Firebase does once the app runs
 		Robolectric.buildService(FcmInstanceIDListenerService.class).create();
@@ -91,7 +127,9 @@ public abstract class AppTestCase {
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T next() {
 		Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		// the system's own screens (the permission request) are not the app's
+		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+				&& (started[0].getPackage() == null || started[0].getPackage().equals(app.getPackageName())));
 		return (T) start(started[0]);
 	}
 
@@ -105,10 +143,23 @@ public abstract class AppTestCase {
 				name = info.activityInfo.name;
 			}
 			Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			controllers.put(controller.get(), controller);
+			return lastStarted = controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The activity built last. */
+	protected Activity lastStarted() {
+		return lastStarted;
+	}
+
+	/** The user leaves the screen and comes back to it. */
+	protected void leaveAndReturn(Activity activity) {
+		controllers.get(activity).pause().stop().restart().start().resume();
+		idle();
 	}
 
 	/** Clicks a view of the screen. */
@@ -129,8 +180,15 @@ public abstract class AppTestCase {
 		idle();
 	}
 
+	/** Lets the app's delayed work of that long run. */
+	protected void waitFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+		reapFinished();
+	}
+
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		reapFinished();
 	}
 
 	/** Runs the main looper until the condition holds (the server answers on another thread). */
@@ -141,12 +199,24 @@ public abstract class AppTestCase {
 				fail("timed out; the server got " + server.receivedCodes());
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			reapFinished();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The messages of the alert dialogs shown so far. */
+	protected List<String> dialogMessages() {
+		List<String> list = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && shadowOf((AlertDialog) d).getMessage() != null) {
+				list.add(shadowOf((AlertDialog) d).getMessage().toString());
+			}
+		}
+		return list;
 	}
 
 	protected String text(Activity activity, int id) {
