@@ -44,10 +44,7 @@ class LoginServices {
 			JSONObject comp = st.company(emp.getString("cid"));
 			JSONArray companies = new JSONArray().put(new JSONObject().put("CompanyID", comp.getString("cid"))
 					.put("CompanyNM", comp.getString("cname")).put("DeptID", emp.getString("pid")));
-			JSONObject pushYn = new JSONObject();
-			for (String k : new String[] {"mail", "note", "approval", "report", "notice", "free"}) {
-				pushYn.put(k, "1");
-			}
+			JSONObject pushYn = PushServices.pushYn(st, eid);
 			return new JSONObject().put("TOKEN", token).put("userid", eid).put("grpid", st.gwid(emp))
 					.put("LoginCompanyID", comp.getString("cid")).put("LoginDeptID", emp.getString("pid"))
 					.put("NM_COM", comp.getString("cname")).put("NM_POSITION", emp.optString("position"))
@@ -57,7 +54,7 @@ class LoginServices {
 					.put("UPNOTE_YN", notesAfter(st, eid, Long.parseLong("0" + req.decoded("Msgid").replaceAll("\\D", ""))) ? "1" : "0")
 					.put("UPDOC_YN", "0").put("contentVersion", new JSONArray()).put("logoData", new JSONArray())
 					.put("pushYnData", pushYn).put("MT2_Auth", 0).put("BaseData", "").put("EA_YN", "Y")
-					.put("is_Push", true).put("emailid", eid).put("Email_Address", emp.getJSONObject("profile").optString("email"));
+					.put("is_Push", pushYn.toString().contains("\"1\"")).put("emailid", eid).put("Email_Address", emp.getJSONObject("profile").optString("email"));
 		});
 
 		server.register("P084", req -> {

@@ -31,6 +31,8 @@ public class State {
 	public final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 	/** eid -> push id */
 	public final Map<String, String> pushIds = new HashMap<String, String>();
+	/** eid -> push switches {mail, note, approval, report, notice, free: "1"/"0"} */
+	public final Map<String, JSONObject> pushYn = new HashMap<String, JSONObject>();
 	/** menu key -> "Y"/"N" (FUNCTION of GetProtocolCheck); an absent key is enabled */
 	public final Map<String, String> functions = new HashMap<String, String>();
 	/** LAST_DT of the organization chart: changes whenever the directory changes */
