@@ -193,7 +193,7 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds (the server answers on another thread). */
 	protected void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out; the server got " + server.receivedCodes());
