@@ -95,6 +95,7 @@ public class GwStubServer {
 		this.state = state;
 		LoginServices.register(this);
 		PushServices.register(this);
+		FaxServices.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at a free port, seeded from stubs/server/data.json. */
@@ -171,7 +172,8 @@ public class GwStubServer {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/files/")) {
 				byte[] data = files.get(path.substring("/files/".length()));
-				send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
+				String type = java.net.URLConnection.guessContentTypeFromName(path);
+				send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, type == null ? "application/octet-stream" : type);
 				return;
 			}
 			String code;

@@ -27,6 +27,8 @@ public class State {
 	public final JSONArray reports;
 	/** web mails: {id, owner, box, subject, read} */
 	public final JSONArray mails;
+	/** faxes: {faxid, owner, box, fax_dt, send_num, receive_num, note, read_yn, pages} */
+	public final JSONArray faxes;
 	/** session token -> the employee logged in with it */
 	public final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 	/** eid -> push id */
@@ -47,6 +49,7 @@ public class State {
 		notes = array(data, "notes");
 		reports = array(data, "reports");
 		mails = array(data, "mails");
+		faxes = array(data, "faxes");
 	}
 
 	public static State load(Path file) throws IOException {
