@@ -30,6 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,8 +54,23 @@ public abstract class AppTestCase {
 	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 	private Activity lastStarted;
 
+	/**
+	 * Android's URLConnection.getContent() hands back the stream for every type; the JVM's decodes
+	 * images with AWT. This makes the JVM answer as Android does (once per JVM).
+	 */
+	private static boolean androidContentHandlers;
+
 	@Before
 	public void startServer() throws Exception {
+		if (!androidContentHandlers) {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+			androidContentHandlers = true;
+		}
 		server = GwStubServer.start();
 		System.setProperty("gw.gateway", server.gatewayUrl());
 		app = RuntimeEnvironment.getApplication();
