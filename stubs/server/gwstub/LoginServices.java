@@ -48,7 +48,8 @@ class LoginServices {
 			for (String k : new String[] {"mail", "note", "approval", "report", "notice", "free"}) {
 				pushYn.put(k, "1");
 			}
-			return new JSONObject().put("TOKEN", token).put("userid", eid).put("grpid", st.gwid(emp))
+			JSONObject answer = st.mailServer == null ? new JSONObject() : new JSONObject(st.mailServer.toString());
+			return answer.put("TOKEN", token).put("userid", eid).put("grpid", st.gwid(emp))
 					.put("LoginCompanyID", comp.getString("cid")).put("LoginDeptID", emp.getString("pid"))
 					.put("NM_COM", comp.getString("cname")).put("NM_POSITION", emp.optString("position"))
 					.put("MEM_NM", emp.getString("ename")).put("COMPANY", companies)

@@ -36,6 +36,8 @@ public class State {
 	/** LAST_DT of the organization chart: changes whenever the directory changes */
 	public String orgStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	public int sqnum = 1;
+	/** the company mail server the login answer names (Email_Protocol, Receive_Host, ...); none by default (web mail) */
+	public JSONObject mailServer = null;
 
 	State(JSONObject data) throws JSONException {
 		this.data = data;

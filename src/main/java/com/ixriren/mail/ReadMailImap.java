@@ -99,6 +99,11 @@ public class ReadMailImap extends ReadMail {
 			// duplicate uids collapse into one entry.
 			uidResult = hmMsg.keySet().toArray(new String[hmMsg.size()]);
 			msgResult = hmMsg.values().toArray(new Message[hmMsg.size()]);
+			// The second overload moves these Message objects through its own folders; they are read
+			// through this folder, so it stays open until then. Null is returned when that move
+			// reports false.
+			if (!moveMessage(fromMailBoxName, msgResult, toMailBoxName))
+				return null;
 		} catch (Exception ex2) {
 			ex = ex2;
 			ex.printStackTrace();
@@ -111,10 +116,6 @@ public class ReadMailImap extends ReadMail {
 				}
 			}
 		} // end finally
-		// The second overload looks the folders up again and moves the Message objects gathered
-		// above. Null is returned when no uid resolved or when that move reports false.
-		if (!moveMessage(fromMailBoxName, msgResult, toMailBoxName))
-			return null;
 		return uidResult;
 	}
 

@@ -37,6 +37,7 @@ import com.alnelix.android.gw.http.protocol.DoorHolderCommandOpenRequest;
 import com.alnelix.android.gw.http.protocol.DoorHolderListRequest;
 import com.alnelix.android.gw.http.protocol.DoorHolderListResponse;
 import com.alnelix.android.gw.http.protocol.LoginResponse;
+import com.alnelix.android.gw.mail.imap.MailHandler;
 import com.alnelix.android.gw.permission.CheckPermission;
 import com.alnelix.android.gw.preference.GroupwarePreferences;
 import com.alnelix.android.gw.receiver.NoteReceiver;
@@ -510,7 +511,15 @@ public class HomeActivity extends CommonActivity {
 			return;
 		}
 		try {
-			Intent in = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.WEB_MAIL_LIST");
+			Intent in;
+			// 외부 메일 계정을 쓰거나 로그인 응답이 imap 을 지정하면 IMAP 메일을, 아니면 웹 메일을 연다.
+			if (GroupwarePreferences.getInstance(this).getExtEmailUseYn()
+					|| "imap".equals(GroupwareApp.getLoginResponse().getEmailProtocal())) {
+				in = IntentBuilder.gotoAction(true, ActionConfig.ACTION_MAIL_MAIN);
+				in.putExtras(MailHandler.getMailActivityIntent(this));
+			} else {
+				in = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.WEB_MAIL_LIST");
+			}
 			in.setType("alnelix/groupware");
 			startActivity(in);
 		} catch (Exception e) {

@@ -40,16 +40,28 @@ public class GlobalVariables {
 	}
 
 	/** 받는 메일서버 SSL 사용 여부 */
+	public boolean isRevSSL() {
+		return isRevSSL;
+	}
+
 	public void setRevSSL(boolean ssl) {
 		isRevSSL = ssl;
 	}
 
 	/** 받는 메일서버 주소 */
+	public String getRevHost() {
+		return revHost;
+	}
+
 	public void setRevHost(String host) {
 		revHost = host;
 	}
 
 	/** 받는 메일서버 포트 */
+	public String getRevPort() {
+		return revPort;
+	}
+
 	public void setRevPort(String port) {
 		revPort = port;
 	}

@@ -1,0 +1,275 @@
+package com.alnelix.android.gw.mail.imap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnelix.android.gw.AppTestCase;
+import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.activity.HomeActivity;
+import com.alnelix.android.gw.mail.common.dialog.FileSaverDialog;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.ixriren.mail.database.MailBoxDataBaseHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.Properties;
+
+import javax.activation.DataHandler;
+import javax.mail.Flags;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.Session;
+import javax.mail.Store;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
+
+/** J31: the company's IMAP account (named by the login answer) read and sent over plain IMAP/SMTP on GreenMail. */
+public class ImapMailTest extends AppTestCase {
+
+	static final String ME = "hong@alnelix.example";
+	GreenMail mailServer;
+	GreenMailUser me;
+
+	@Before
+	public void startMailServer() throws Exception {
+		mailServer = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+		mailServer.start();
+		me = mailServer.setUser(ME, ME, "hong1234");
+		mailServer.getManagers().getImapHostManager().createMailbox(me, "Archive");
+		server.state.mailServer = new JSONObject().put("Email_Protocol", "imap")
+				.put("Receive_Host", "127.0.0.1").put("Receive_Port", "" + mailServer.getImap().getPort()).put("Receive_is_SSL", false)
+				.put("Smtp_Host", "127.0.0.1").put("Smtp_Port", "" + mailServer.getSmtp().getPort()).put("Smtp_is_SSL", false);
+		deliver("kim@alnelix.example", "김철수", "주간 회의", "회의는 3시입니다.", null, 1);
+		deliver("park@alnelix.example", "박영희", "견적서 송부", "견적서를 보내드립니다.", "견적서.txt", 2);
+	}
+
+	@After
+	public void stopMailServer() {
+		// the phone's mail cache outlives a test (one process per class): the next test starts without it
+		MailBoxDataBaseHelper.getInstance(app).open().deleteAllMailData(ME);
+		MailBoxDataBaseHelper.getInstance(app).deleteAllMailFolder(ME);
+		mailServer.stop();
+	}
+
+	/** A mail arriving in the inbox; dated that many minutes after a fixed time, so the newest sorts first. */
+	void deliver(String from, String name, String subject, String text, String attachName, int minute) throws Exception {
+		MimeMessage msg = new MimeMessage(Session.getInstance(new Properties()));
+		msg.setFrom(new InternetAddress(from, name, "UTF-8"));
+		msg.setRecipient(Message.RecipientType.TO, new InternetAddress(ME, "홍길동", "UTF-8"));
+		msg.setSubject(subject, "UTF-8");
+		msg.setSentDate(new Date(1765000000000L + minute * 60000L));
+		if (attachName == null) {
+			msg.setText(text, "UTF-8");
+		} else {
+			MimeBodyPart body = new MimeBodyPart();
+			body.setText(text, "UTF-8");
+			MimeBodyPart file = new MimeBodyPart();
+			file.setDataHandler(new DataHandler(new ByteArrayDataSource("품목,수량\n노트북,3\n".getBytes("UTF-8"), "text/csv")));
+			file.setFileName(javax.mail.internet.MimeUtility.encodeText(attachName, "UTF-8", "B"));
+			file.setDisposition(MimeBodyPart.ATTACHMENT);
+			Multipart mp = new MimeMultipart();
+			mp.addBodyPart(body);
+			mp.addBodyPart(file);
+			msg.setContent(mp);
+		}
+		msg.saveChanges();
+		me.deliver(msg);
+	}
+
+	/** Home's mail menu opens the IMAP entry, which logs in, brings in the folders and opens the inbox. */
+	Activity openInbox(Activity home, int expectedRows) {
+		((HomeActivity) home).onMailClick(home.findViewById(R.id.home_mail_layout));
+		Activity entry = next();
+		assertTrue(entry instanceof MailMainActivity);
+		Activity list = next();
+		assertEquals("INBOX", text(list, R.id.titlebar_text));
+		waitUntil(() -> rows(list) == expectedRows);
+		return list;
+	}
+
+	static ListView listView(Activity list) {
+		return (ListView) list.findViewById(R.id.checkListView);
+	}
+
+	/** Message rows, without the search header and the server-search footer. */
+	static int rows(Activity list) {
+		return listView(list).getAdapter().getCount() - 2;
+	}
+
+	String subjectAt(Activity list, int row) {
+		View v = listView(list).getAdapter().getView(row + 1, null, listView(list));
+		return ((TextView) v.findViewById(R.id.msgSubject)).getText().toString();
+	}
+
+	/** Opens a row of the list and waits until its body is on the screen. */
+	Activity openMessage(Activity list, int row) {
+		listView(list).performItemClick(null, row + 1, row + 1);
+		Activity content = next();
+		WebView body = (WebView) content.findViewById(R.id.wv_content);
+		waitUntil(() -> shadowOf(body).getLastLoadedUrl() != null);
+		return content;
+	}
+
+	String shownBody(Activity content) throws Exception {
+		String url = shadowOf((WebView) content.findViewById(R.id.wv_content)).getLastLoadedUrl();
+		return new String(Files.readAllBytes(new File(url.substring("file://".length())).toPath()), "UTF-8");
+	}
+
+	int unread() {
+		MailBoxDataBaseHelper db = MailBoxDataBaseHelper.getInstance(app);
+		return db.getFolderUnReadMailCount(ME, "INBOX", false);
+	}
+
+	/** The screen opened for a result finished; its result reaches the caller. */
+	void returnTo(Activity caller, int requestCode, Activity callee) {
+		shadowOf(caller).callOnActivityResult(requestCode, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		idle();
+	}
+
+	@Test
+	public void readsTheInboxAMessageAndThenOnlyNewMail() throws Exception {
+		Activity home = loginToHome("alnelix", "hong", "hong1234");
+		Activity list = openInbox(home, 2);
+		assertEquals("견적서 송부", subjectAt(list, 0));
+		assertEquals("주간 회의", subjectAt(list, 1));
+		assertEquals(2, unread());
+
+		Activity content = openMessage(list, 1);
+		assertTrue(text(content, R.id.tv_sender).contains("김철수"));
+		assertTrue(shownBody(content).contains("회의는 3시입니다."));
+		assertEquals(1, unread());
+
+		// a new mail arrives; the next visit fetches only it
+		deliver("lee@alnelix.example", "이영수", "출장 보고", "출장 결과입니다.", null, 3);
+		content.onBackPressed();
+		idle();
+		Activity again = openInbox(home, 3);
+		assertEquals("출장 보고", subjectAt(again, 0));
+		assertEquals(2, unread());
+	}
+
+	@Test
+	public void anAttachmentIsSavedWhereTheUserChoosesAndOpened() throws Exception {
+		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
+		Activity content = openMessage(list, 0);
+		assertEquals(View.VISIBLE, content.findViewById(R.id.attachFileListLayout).getVisibility());
+		assertTrue(text(content, R.id.note_file_title).startsWith("견적서.txt"));
+
+		click(content, R.id.view_touch_layout);
+		Activity files = next();
+		assertTrue(files instanceof MailFileListActivity);
+		// one attachment: the folder chooser opens at once
+		Activity saver = next();
+		assertTrue(saver instanceof FileSaverDialog);
+		click(saver, R.id.save);
+		returnTo(files, 0, saver);
+
+		File saved = new File(shadowOf(saver).getResultIntent().getStringExtra("SavePath"), "견적서.txt");
+		waitUntil(() -> saved.isFile() && files.isFinishing());
+		assertEquals("품목,수량\n노트북,3\n", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+	}
+
+	@Test
+	public void aMessageIsMovedToAnotherFolderOrDeleted() throws Exception {
+		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
+		Activity content = openMessage(list, 1);
+
+		click(content, R.id.btn_move);
+		Activity move = next();
+		ListView folders = (ListView) move.findViewById(R.id.checkListView);
+		// the inbox itself is no target
+		assertEquals(1, folders.getAdapter().getCount());
+		folders.getChildAt(0).performClick();
+		idle();
+		click(move, R.id.titlebar_btn_R);
+		returnTo(content, R.id.btn_move, move);
+		waitUntil(content::isFinishing);
+
+		Store store = Session.getInstance(new Properties()).getStore("imap");
+		store.connect("127.0.0.1", mailServer.getImap().getPort(), ME, "hong1234");
+		Folder archive = store.getFolder("Archive");
+		archive.open(Folder.READ_ONLY);
+		assertEquals("주간 회의", archive.getMessage(1).getSubject());
+		Folder inbox = store.getFolder("INBOX");
+		inbox.open(Folder.READ_ONLY);
+		assertTrue(inbox.getMessage(1).isSet(Flags.Flag.DELETED));
+		store.close();
+
+		// the other one is deleted from the list after the user confirms
+		leaveAndReturn(list);
+		assertEquals(1, rows(list));
+		Activity other = openMessage(list, 0);
+		click(other, R.id.btn_del);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		idle();
+		assertTrue(other.isFinishing());
+		leaveAndReturn(list);
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void repliesAndForwardsGoOutBySmtpAndBadAddressOrEmptySubjectIsRefused() throws Exception {
+		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
+		Activity content = openMessage(list, 1);
+
+		click(content, R.id.btn_reply);
+		Activity reply = next();
+		assertEquals("Re:주간 회의", text(reply, R.id.et_subject));
+		((TextView) reply.findViewById(R.id.messageContent)).setText("참석하겠습니다.");
+		String to = text(reply, R.id.et_receiver);
+		((TextView) reply.findViewById(R.id.et_receiver)).setText("김철수");
+		clickHandler(reply, "goSend");
+		assertTrue(dialogMessages().contains(reply.getString(R.string.error_invalide_address)));
+		((TextView) reply.findViewById(R.id.et_receiver)).setText(to);
+		((TextView) reply.findViewById(R.id.et_subject)).setText("");
+		clickHandler(reply, "goSend");
+		assertTrue(dialogMessages().contains(reply.getString(R.string.error_subject)));
+		assertEquals(2, mailServer.getReceivedMessages().length);
+
+		((TextView) reply.findViewById(R.id.et_subject)).setText("Re:주간 회의");
+		clickHandler(reply, "goSend");
+		waitUntil(() -> dialogMessages().contains(reply.getString(R.string.mail_send_success)));
+		MimeMessage sent = mailServer.getReceivedMessages()[2];
+		assertEquals("Re:주간 회의", sent.getSubject());
+		assertEquals("kim@alnelix.example", ((InternetAddress) sent.getRecipients(Message.RecipientType.TO)[0]).getAddress());
+		assertEquals(ME, ((InternetAddress) sent.getFrom()[0]).getAddress());
+
+		// the mail with the attachment is forwarded with it
+		Activity withFile = openMessage(list, 0);
+		click(withFile, R.id.btn_toss);
+		Activity forward = next();
+		assertEquals("Fwd:견적서 송부", text(forward, R.id.et_subject));
+		((TextView) forward.findViewById(R.id.et_receiver)).setText("이영수<lee@alnelix.example>");
+		clickHandler(forward, "goSend");
+		waitUntil(() -> mailServer.getReceivedMessages().length == 4);
+		MimeMessage fwd = mailServer.getReceivedMessages()[3];
+		assertEquals("lee@alnelix.example", ((InternetAddress) fwd.getRecipients(Message.RecipientType.TO)[0]).getAddress());
+		Multipart parts = (Multipart) fwd.getContent();
+		assertEquals("견적서.txt", javax.mail.internet.MimeUtility.decodeText(parts.getBodyPart(1).getFileName()));
+	}
+}
