@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -271,5 +272,33 @@ public class ImapMailTest extends AppTestCase {
 		assertEquals("lee@alnelix.example", ((InternetAddress) fwd.getRecipients(Message.RecipientType.TO)[0]).getAddress());
 		Multipart parts = (Multipart) fwd.getContent();
 		assertEquals("견적서.txt", javax.mail.internet.MimeUtility.decodeText(parts.getBodyPart(1).getFileName()));
+	}
+
+	@Test
+	public void aSearchLooksInThePhoneThenOnTheServer() throws Exception {
+		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
+		deliver("park@alnelix.example", "박영희", "견적 수정", "수정 견적입니다.", null, 3);
+		TextView search = (TextView) list.findViewById(R.id.edit_search);
+		search.setText("견적");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idle();
+		assertEquals(1, rows(list));
+		assertEquals("견적서 송부", subjectAt(list, 0));
+
+		// the server holds the mail not fetched yet
+		click(list, R.id.btn_more);
+		waitUntil(() -> list.findViewById(R.id.checkListView).getVisibility() == View.VISIBLE && rows(list) == 3);
+		assertEquals("견적 수정", subjectAt(list, 0));
+	}
+
+	@Test
+	public void aRefusedMailLoginOffersToTryAgain() throws Exception {
+		me.setPassword("changed");
+		Activity home = loginToHome("alnelix", "hong", "hong1234");
+		((HomeActivity) home).onMailClick(home.findViewById(R.id.home_mail_layout));
+		next();
+		Activity list = next();
+		waitUntil(() -> list.findViewById(R.id.btn_refresh).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(list));
 	}
 }
