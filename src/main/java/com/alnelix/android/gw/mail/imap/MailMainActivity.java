@@ -42,6 +42,7 @@ public class MailMainActivity extends Activity {
 		taskManager.addRegTaskJob(new ASyncTaskJob("LOGIN") {
 			@Override
 			public void execJob() throws Exception {
+				// connect keeps a store that is still open, so a connection of an earlier account is dropped first.
 				mail.readMailDisConnect();
 				mail.readMailConnect(MailHelper.createImapProperty(gVar.getRevHost(), gVar.getRevPort(), true, gVar.isRevSSL()),
 						gVar.getUserEmailAddress(), gVar.getPassword());
