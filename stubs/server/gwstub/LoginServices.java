@@ -45,7 +45,8 @@ class LoginServices {
 			JSONArray companies = new JSONArray().put(new JSONObject().put("CompanyID", comp.getString("cid"))
 					.put("CompanyNM", comp.getString("cname")).put("DeptID", emp.getString("pid")));
 			JSONObject pushYn = PushServices.pushYn(st, eid);
-			return new JSONObject().put("TOKEN", token).put("userid", eid).put("grpid", st.gwid(emp))
+			JSONObject answer = st.mailServer == null ? new JSONObject() : new JSONObject(st.mailServer.toString());
+			return answer.put("TOKEN", token).put("userid", eid).put("grpid", st.gwid(emp))
 					.put("LoginCompanyID", comp.getString("cid")).put("LoginDeptID", emp.getString("pid"))
 					.put("NM_COM", comp.getString("cname")).put("NM_POSITION", emp.optString("position"))
 					.put("MEM_NM", emp.getString("ename")).put("COMPANY", companies)
