@@ -25,7 +25,7 @@ public class State {
 	public final JSONArray notes;
 	/** reports: {id, from, to:[eid], ref:[eid], title, read:[eid]} */
 	public final JSONArray reports;
-	/** web mails: {id, owner, box, subject, read} */
+	/** web mails, one copy per owner: {id, owner, box, from, to, cc, subject, text, date, read, files:[{name, data}]} */
 	public final JSONArray mails;
 	/** session token -> the employee logged in with it */
 	public final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -159,6 +160,16 @@ public abstract class AppTestCase {
 	/** The user leaves the screen and comes back to it. */
 	protected void leaveAndReturn(Activity activity) {
 		controllers.get(activity).pause().stop().restart().start().resume();
+		idle();
+	}
+
+	/** Hands the result a finished screen set back to the screen that started it for a result, as Android does. */
+	protected void returnResult(Activity caller, Activity finished) {
+		int requestCode = -1;
+		for (IntentForResult r; (r = shadowOf(caller).getNextStartedActivityForResult()) != null;) {
+			requestCode = r.intent == finished.getIntent() ? r.requestCode : requestCode;
+		}
+		shadowOf(caller).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		idle();
 	}
 
