@@ -96,6 +96,7 @@ public class GwStubServer {
 		LoginServices.register(this);
 		PushServices.register(this);
 		FaxServices.register(this);
+		MailServices.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at a free port, seeded from stubs/server/data.json. */
