@@ -44,6 +44,11 @@ class LoginServices {
 			JSONObject comp = st.company(emp.getString("cid"));
 			JSONArray companies = new JSONArray().put(new JSONObject().put("CompanyID", comp.getString("cid"))
 					.put("CompanyNM", comp.getString("cname")).put("DeptID", emp.getString("pid")));
+			for (int i = 0; emp.optJSONArray("concurrent") != null && i < emp.getJSONArray("concurrent").length(); i++) {
+				JSONObject post = emp.getJSONArray("concurrent").getJSONObject(i);
+				companies.put(new JSONObject().put("CompanyID", post.get("cid")).put("CompanyNM", st.company(post.getString("cid")).get("cname"))
+						.put("DeptID", post.get("pid")));
+			}
 			JSONObject pushYn = new JSONObject();
 			for (String k : new String[] {"mail", "note", "approval", "report", "notice", "free"}) {
 				pushYn.put(k, "1");
