@@ -198,7 +198,7 @@ public class GwStubServer {
 				String token = "P065".equals(code) && answer.optJSONObject("result") != null
 						? answer.getJSONObject("result").optString("TOKEN") : req.headers.get("Url_token");
 				if (token != null && token.length() > 0) {
-					ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + token + "; Path=/; HttpOnly");
+					setCookie(ex, "JSESSIONID=" + token + "; Path=/; HttpOnly");
 				}
 			}
 			send(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
@@ -283,6 +283,18 @@ public class GwStubServer {
 			}
 		}
 		return req;
+	}
+
+	/**
+	 * Set-Cookie spelled as servers send it: the app keeps the cookie only from a header named "Set-Cookie"
+	 * case for case, and HttpServer's Headers would write it as "Set-cookie"
+	 * (needs --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED).
+	 */
+	@SuppressWarnings("unchecked")
+	private static void setCookie(HttpExchange ex, String value) throws ReflectiveOperationException {
+		java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+		map.setAccessible(true);
+		((Map<String, List<String>>) map.get(ex.getResponseHeaders())).put("Set-Cookie", java.util.Collections.singletonList(value));
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -82,9 +82,9 @@ abstract class SignTestCase extends AppTestCase {
 	protected SignViewActivity openDoc(SignListActivity list, String title) {
 		ListView view = list.findViewById(R.id.list);
 		int i = titles(list).indexOf(title);
+		int files = server.received("P020").size();
 		view.getAdapter().getView(i, null, view).findViewById(R.id.view_touch_layout).performClick();
 		SignViewActivity doc = next();
-		int files = server.received("P020").size();
 		waitUntil(() -> server.received("P020").size() > files && doc.findViewById(R.id.sign_view_file_progress).getVisibility() == View.GONE);
 		return doc;
 	}
