@@ -103,7 +103,8 @@ class SignServices {
 		});
 
 		GwStubServer.Service write = req -> {
-			if (!req.user.getString("password").equals(req.decoded("password"))) {
+			// hold is sent without the password
+			if (!"8".equals(req.decoded("oktype")) && !req.user.getString("password").equals(req.decoded("password"))) {
 				throw new GwStubServer.Fail("UC0154", "결재 비밀번호가 일치하지 않습니다.");
 			}
 			JSONObject d = doc(docs, req.decoded("docID"));
