@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -109,12 +110,17 @@ abstract class SignTestCase extends AppTestCase {
 
 	/** Hands the result of a finished screen to the screen that started it for a result, as Android does. */
 	protected void returnResult(Activity caller, Activity finished) {
+		answer(caller, finished.getIntent().getAction(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Answers the screen that started an action for a result, as the started screen would. */
+	protected void answer(Activity caller, String action, int resultCode, Intent data) {
 		ShadowActivity.IntentForResult started;
 		do {
 			started = shadowOf(caller).getNextStartedActivityForResult();
-			assertNotNull("not started for a result: " + finished.getIntent(), started);
-		} while (!finished.getIntent().getAction().equals(started.intent.getAction()));
-		shadowOf(caller).callOnActivityResult(started.requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+			assertNotNull("not started for a result: " + action, started);
+		} while (!action.equals(started.intent.getAction()));
+		shadowOf(caller).callOnActivityResult(started.requestCode, resultCode, data);
 		idle();
 	}
 }
