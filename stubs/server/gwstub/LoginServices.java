@@ -44,6 +44,11 @@ class LoginServices {
 			JSONObject comp = st.company(emp.getString("cid"));
 			JSONArray companies = new JSONArray().put(new JSONObject().put("CompanyID", comp.getString("cid"))
 					.put("CompanyNM", comp.getString("cname")).put("DeptID", emp.getString("pid")));
+			for (int i = 0; emp.optJSONArray("concurrent") != null && i < emp.getJSONArray("concurrent").length(); i++) {
+				JSONObject post = emp.getJSONArray("concurrent").getJSONObject(i);
+				companies.put(new JSONObject().put("CompanyID", post.get("cid")).put("CompanyNM", st.company(post.getString("cid")).get("cname"))
+						.put("DeptID", post.get("pid")));
+			}
 			JSONObject pushYn = PushServices.pushYn(st, eid);
 			JSONObject answer = st.mailServer == null ? new JSONObject() : new JSONObject(st.mailServer.toString());
 			return answer.put("TOKEN", token).put("userid", eid).put("grpid", st.gwid(emp))
