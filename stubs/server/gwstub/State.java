@@ -27,6 +27,11 @@ public class State {
 	public final JSONArray reports;
 	/** web mails: {id, owner, box, subject, read} */
 	public final JSONArray mails;
+	/** board menus (P024 rows: menu_id, menu_nm, menu_type, par_menu_id, board_kind, step, *_yn) */
+	public final JSONArray boardMenus;
+	/** board posts: {m_id, menu_id, from, subject, content, reg_dt yyyyMMddHHmmss, top_dt, parent, depth, reply_yn,
+	 *  read:[eid], files:[{id, fname, text}], replies:[{reply_id, from, content, reg_dt, files}]} */
+	public final JSONArray posts;
 	/** session token -> the employee logged in with it */
 	public final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 	/** eid -> push id */
@@ -45,6 +50,8 @@ public class State {
 		notes = array(data, "notes");
 		reports = array(data, "reports");
 		mails = array(data, "mails");
+		boardMenus = array(data.getJSONObject("boards"), "menus");
+		posts = array(data.getJSONObject("boards"), "posts");
 	}
 
 	public static State load(Path file) throws IOException {

@@ -213,18 +213,11 @@ public class NoticeListActivity extends CommonActivity{
 	 * @param keyword
 	 *****************************************/
 	private void requestNotice(String keyword) {
-		// 검색을 시작하거나 해제하면 목록과 페이지 초기화
-		if (keyword != null && keyword.length() > 0 && (mCurrentKeyword == null || mCurrentKeyword.length() == 0)
-				|| (mCurrentKeyword != null && mCurrentKeyword.length() > 0 && ( keyword == null || keyword.length() == 0  ) )) {
-			// 처음으로 이동
-			if (mListAdapter != null) {
-				mListAdapter.clear();
-			}
-			// Starting a search (empty keyword to non-empty) or leaving one clears the rows and
-			// goes back to page 1. A repeated or changed keyword keeps the page and appends, e.g.
-			// searching again while on page 3 sends page 3.
-			mCurrentPage = 1;
+		// 검색을 시작하거나 바꾸거나 해제하면 목록과 페이지 초기화: every call starts again from page 1
+		if (mListAdapter != null) {
+			mListAdapter.clear();
 		}
+		mCurrentPage = 1;
 		mCurrentKeyword = keyword;
 		mProgressBar.setVisibility(View.VISIBLE);
 		BoardListRequest request = null;
