@@ -101,6 +101,9 @@ class BoardsServices {
 			if (!p.getString("from").equals(req.user.getString("eid"))) {
 				throw new GwStubServer.Fail("UC3001", "삭제 권한이 없습니다.");
 			}
+			if (!menu(st, p.getString("menu_id")).getString("board_kind").equals(req.json.getString("boardKind"))) {
+				throw new GwStubServer.Fail("UC3006", "게시판 종류가 맞지 않습니다.");
+			}
 			List<JSONObject> gone = "1".equals(req.json.optString("option")) ? thread(st, p.getString("m_id"), p.getString("menu_id"))
 					: new ArrayList<JSONObject>();
 			gone.add(p);

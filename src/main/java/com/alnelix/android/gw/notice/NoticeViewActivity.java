@@ -150,7 +150,7 @@ public class NoticeViewActivity extends CommonActivity
 
 			BoardDelRequest boardDelReq;
 
-			if ( BoardDelRequest.BoardKind.NOTICE.equals( boardKind ) )
+			if ( BoardDelRequest.BoardKind.NOTICE.getValue().equals( boardKind ) )
 			{
 				boardDelReq = new BoardDelRequest( this, sessionData, BoardDelRequest.BoardKind.NOTICE, menuId, boardId, BoardDelRequest.BoardDelOption.DELETE_ALL );
 			}
