@@ -439,7 +439,7 @@ public class NoticeListActivity extends CommonActivity{
 		
 		setReplyAttachInfo(list);
 		
-		// Items in the fresh page before the current first row are the new ones, matched by menu
+		// Items in the fresh page before the current first row are the new ones, matched by post
 		// id. If the current first row is not in the page, all returned rows are prepended.
 		BoardInfo itemList = mListAdapter.getItem(0);
 		ArrayList<BoardInfo> refreshList = new ArrayList<BoardInfo>();
@@ -447,7 +447,7 @@ public class NoticeListActivity extends CommonActivity{
 		for (BoardInfo item : list) {
 			if (null == item)
 				continue;
-			if (itemList.getMenuId().equals(item.getMenuId())) {
+			if (itemList.getBoardId().equals(item.getBoardId())) {
 				break;
 			} else
 				refreshList.add(item);

@@ -135,6 +135,7 @@ public class NoticeViewActivity extends CommonActivity
 
 			Intent intent = new Intent( "com.alnelix.android.gw.action.NOTICE_WRITE" );
 			intent.putExtra( "notice_write_data", sendNotice );
+			intent.putExtra( "notice_box_data", noticeInfo );
 			intent.setType( "alnelix/groupware" );
 			startActivity( intent );
 
