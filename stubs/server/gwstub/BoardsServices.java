@@ -158,7 +158,8 @@ class BoardsServices {
 			JSONObject b = req.json;
 			JSONArray replies = post(st, b.getString("m_id")).getJSONArray("replies");
 			JSONObject r;
-			if (b.optString("reply_id").isEmpty()) {
+			// a new comment carries reply_id "0"
+			if (b.optString("reply_id").matches("0?")) {
 				r = new JSONObject().put("reply_id", String.valueOf(nextId(replies, "reply_id"))).put("from", req.user.getString("eid"))
 						.put("reg_dt", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())).put("files", new JSONArray());
 				replies.put(r);
