@@ -98,6 +98,7 @@ public class GwStubServer {
 		FaxServices.register(this);
 		MailServices.register(this);
 		SignServices.register(this);
+		BoardsServices.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at a free port, seeded from stubs/server/data.json. */

@@ -29,6 +29,11 @@ public class State {
 	public final JSONArray mails;
 	/** faxes: {faxid, owner, box, fax_dt, send_num, receive_num, note, read_yn, pages} */
 	public final JSONArray faxes;
+	/** board menus (P024 rows: menu_id, menu_nm, menu_type, par_menu_id, board_kind, step, *_yn) */
+	public final JSONArray boardMenus;
+	/** board posts: {m_id, menu_id, from, subject, content, reg_dt yyyyMMddHHmmss, top_dt, parent, depth, reply_yn,
+	 *  read:[eid], files:[{id, fname, text}], replies:[{reply_id, from, content, reg_dt, files}]} */
+	public final JSONArray posts;
 	/** session token -> the employee logged in with it */
 	public final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 	/** eid -> push id */
@@ -52,6 +57,8 @@ public class State {
 		reports = array(data, "reports");
 		mails = array(data, "mails");
 		faxes = array(data, "faxes");
+		boardMenus = array(data.getJSONObject("boards"), "menus");
+		posts = array(data.getJSONObject("boards"), "posts");
 	}
 
 	public static State load(Path file) throws IOException {
