@@ -145,7 +145,7 @@ class LoginServices {
 			int refCount = 0;
 			for (int i = 0; i < st.reports.length(); i++) {
 				JSONObject r = st.reports.getJSONObject(i);
-				if (!State.contains(r.optJSONArray("read"), eid)) {
+				if (!State.contains(r.optJSONArray("read"), eid) && !"1".equals(r.optString("sts"))) {
 					reportCount += State.contains(r.optJSONArray("to"), eid) ? 1 : 0;
 					refCount += State.contains(r.optJSONArray("ref"), eid) ? 1 : 0;
 				}

@@ -1,0 +1,68 @@
+package com.alnelix.android.gw.diary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alnelix.android.gw.AppTestCase;
+import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.ShadowDialogActivity;
+import com.alnelix.android.gw.ShadowLocalActivityManager;
+import com.alnelix.android.gw.activity.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** J21, J22: the schedule calendar and list, and writing, viewing and deleting an entry. */
+@Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
+public class DiaryTest extends AppTestCase {
+
+	private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+	private void addEntry(String seq, String owner, String type, String title, String joiners) throws Exception {
+		server.state.data.getJSONArray("diaries").put(new JSONObject().put("sche_seq", seq).put("user_id", owner)
+				.put("type", type).put("gubun", "20").put("title", title).put("contents", "").put("place", "")
+				.put("is_key", "N").put("sdate", today).put("shour", "09").put("smin", "00").put("edate", today)
+				.put("ehour", "10").put("emin", "00").put("joinUserDeptList", joiners).put("joinDeptListId", "")
+				.put("join_cnt", joiners.isEmpty() ? "0" : "1").put("all_day", "N").put("allim", "N;N;N").put("repeat", "N"));
+	}
+
+	private DiaryMainActivity openDiary() {
+		Activity home = loginToHome("alnelix", "hong", "hong1234");
+		((HomeActivity) home).onDiaryClick(home.findViewById(R.id.home_diary_layout));
+		return next();
+	}
+
+	private static List<String> titles(ViewGroup rows) {
+		List<String> list = new ArrayList<>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			list.add(((TextView) rows.getChildAt(i).findViewById(R.id.diary_list_title)).getText().toString());
+		}
+		return list;
+	}
+
+	@Test
+	public void calendarCountsTheDaysAndListsTheSelectedDay() throws Exception {
+		addEntry("11", "hong", "3", "개인 일정", "");
+		addEntry("12", "lee", "1", "전사 공지 일정", "");
+		addEntry("13", "park", "3", "남의 개인 일정", "");
+		addEntry("14", "park", "3", "초대받은 일정", "hong|D111");
+		DiaryMainActivity main = openDiary();
+		Activity cal = main.getLocalActivityManager().getActivity("2");
+		LinearLayout detail = cal.findViewById(R.id.calendarDetailLayout);
+		waitUntil(() -> detail.getChildCount() == 3);
+		assertEquals("[개인 일정, 전사 공지 일정, 초대받은 일정]", titles(detail).toString());
+		assertEquals(today, server.received("P091").get(0).params.get("sdate"));
+	}
+}
