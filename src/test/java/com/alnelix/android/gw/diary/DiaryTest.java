@@ -1,9 +1,12 @@
 package com.alnelix.android.gw.diary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,13 +17,17 @@ import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.ShadowDialogActivity;
 import com.alnelix.android.gw.ShadowLocalActivityManager;
 import com.alnelix.android.gw.activity.HomeActivity;
+import com.alnelix.android.gw.diary.data.DiaryListInfo;
+import com.alnelix.android.gw.view.wheelview.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -64,5 +71,34 @@ public class DiaryTest extends AppTestCase {
 		waitUntil(() -> detail.getChildCount() == 3);
 		assertEquals("[개인 일정, 전사 공지 일정, 초대받은 일정]", titles(detail).toString());
 		assertEquals(today, server.received("P091").get(0).params.get("sdate"));
+
+		// the list tab asks for the whole month
+		main.findViewById(R.id.diary_top_menu).findViewWithTag("1").performClick();
+		Activity list = main.getLocalActivityManager().getActivity("1");
+		ListView rows = list.findViewById(R.id.list);
+		waitUntil(() -> rows.getAdapter().getCount() >= 3);
+		List<String> listed = new ArrayList<>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			listed.add(((DiaryListInfo) rows.getAdapter().getItem(i)).getTitle());
+		}
+		assertTrue(listed.toString(), listed.containsAll(Arrays.asList("개인 일정", "전사 공지 일정", "초대받은 일정")));
+		assertFalse(listed.contains("남의 개인 일정"));
+		assertEquals(today.substring(0, 6) + "01", server.received("P091").get(1).params.get("sdate"));
+
+		// a start after the end is refused and the old start comes back
+		String from = text(list, R.id.tv_date_from);
+		click(list, R.id.layout_date_from);
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(1)).setCurrentValue(Integer.parseInt(today.substring(0, 4)) - 2000 + 1);
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		assertEquals(Integer.parseInt(today.substring(0, 4)) + 1, Integer.parseInt(text(list, R.id.tv_date_from).substring(0, 4)));
+		click(list, R.id.btn_search);
+		assertEquals(list.getString(R.string.error_sdate_invalid), message());
+		assertEquals(from, text(list, R.id.tv_date_from));
+		assertEquals(2, server.received("P091").size());
+	}
+
+	private static String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
 	}
 }
