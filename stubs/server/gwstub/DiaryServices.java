@@ -80,7 +80,7 @@ class DiaryServices {
 			}
 			JSONArray diaries = diaries(st);
 			String seq = sent.optString("sche_seq");
-			if (seq.isEmpty()) {
+			if (seq.isEmpty() || "0".equals(seq)) {
 				int max = 0;
 				for (int i = 0; i < diaries.length(); i++) {
 					max = Math.max(max, Integer.parseInt(diaries.getJSONObject(i).getString("sche_seq")));

@@ -98,6 +98,60 @@ public class DiaryTest extends AppTestCase {
 		assertEquals(2, server.received("P091").size());
 	}
 
+	@Test
+	public void writesViewsEditsAndDeletesAnEntry() throws Exception {
+		addEntry("11", "hong", "3", "개인 일정", "kim|D111");
+		DiaryMainActivity main = openDiary();
+		Activity cal = main.getLocalActivityManager().getActivity("2");
+		LinearLayout detail = cal.findViewById(R.id.calendarDetailLayout);
+
+		// a new entry whose end comes before its start is refused
+		clickHandler(main, "goAdd");
+		DiaryWriteActivity write = next();
+		((TextView) write.findViewById(R.id.et_diary_subject)).setText("거래처 방문");
+		write.onDateButtonClick(write.findViewById(R.id.btn_select_end_datetime));
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		int year = Integer.parseInt(today.substring(0, 4));
+		((WheelView) wheel.findViewById(1)).setCurrentValue(year - 2000 - 1);
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		clickHandler(write, "goConfirm");
+		assertEquals(write.getString(R.string.error_sdate_invalid), message());
+		assertTrue(server.received("P093").isEmpty());
+		ShadowDialog.getLatestDialog().dismiss();
+		write.onDateButtonClick(write.findViewById(R.id.btn_select_end_datetime));
+		wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(1)).setCurrentValue(year - 2000 + 1);
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		clickHandler(write, "goConfirm");
+		waitUntil(write::isFinishing);
+		JSONObject added = server.state.data.getJSONArray("diaries").getJSONObject(3);
+		assertEquals("거래처 방문", added.getString("title"));
+		assertEquals("hong", added.getString("user_id"));
+		assertEquals(String.valueOf(year + 1), added.getString("edate").substring(0, 4));
+		assertEquals("application/json; charset=utf-8", server.received("P093").get(0).headers.get("Content-type"));
+
+		// the day's entry opens, is changed by its author and deleted
+		waitUntil(() -> titles(detail).contains("개인 일정"));
+		detail.getChildAt(titles(detail).indexOf("개인 일정")).findViewById(R.id.view_touch_layout).performClick();
+		DiaryViewActivity view = next();
+		waitUntil(() -> text(view, R.id.tv_diary_subject).equals("개인 일정"));
+		assertEquals("김영희", text(view, R.id.tv_diary_person));
+		click(view, R.id.btn_modify);
+		DiaryWriteActivity edit = next();
+		assertEquals("개인 일정", text(edit, R.id.et_diary_subject));
+		((TextView) edit.findViewById(R.id.et_diary_subject)).setText("개인 일정 (변경)");
+		clickHandler(edit, "goConfirm");
+		waitUntil(edit::isFinishing);
+		assertEquals("11", server.received("P093").get(1).params.get("sche_seq"));
+		leaveAndReturn(view);
+		waitUntil(() -> text(view, R.id.tv_diary_subject).equals("개인 일정 (변경)"));
+		click(view, R.id.btn_del);
+		assertEquals(view.getString(R.string.diary_delete_yn), message());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_group_confirm_cancel).findViewById(R.id.btn_confirm).performClick();
+		waitUntil(view::isFinishing);
+		assertEquals(3, server.state.data.getJSONArray("diaries").length());
+	}
+
 	private static String message() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
 	}
