@@ -1,0 +1,195 @@
+package com.alnelix.android.gw.diary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnelix.android.gw.AppTestCase;
+import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.diary.data.ReportListInfo;
+import com.alnelix.android.gw.note.vo.NotePerson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J23, J24: the report boxes; writing, saving, sending, viewing, commenting on and deleting a report. */
+public class ReportTest extends AppTestCase {
+
+	private void addReport(String id, String from, String to, String ref, String tp, String sts, String title, boolean read)
+			throws Exception {
+		server.state.reports.put(new JSONObject().put("id", id).put("from", from).put("to", new JSONArray().put(to))
+				.put("ref", ref == null ? new JSONArray() : new JSONArray().put(ref)).put("tp", tp).put("sts", sts)
+				.put("title", title).put("date", "20261205").put("read", read ? new JSONArray().put(to) : new JSONArray())
+				.put("contents", new JSONArray().put("본문 " + title).put("특이 없음")));
+	}
+
+	/** Opens a box by its action after login, as the host would. */
+	private ReportSearchListActivity box(String name) {
+		return (ReportSearchListActivity) start(new Intent("com.alnelix.android.gw.action.REPORT_LIST_" + name).setType("alnelix/groupware"));
+	}
+
+	private List<String> rows(Activity box) {
+		ListView list = box.findViewById(R.id.list);
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			titles.add(((ReportListInfo) list.getAdapter().getItem(i)).getTitle3());
+		}
+		return titles;
+	}
+
+	private void open(Activity box, int row) {
+		ListView list = box.findViewById(R.id.list);
+		View v = list.getAdapter().getView(row, null, list);
+		v.findViewById(R.id.view_touch_layout).performClick();
+	}
+
+	private String lastMessage() {
+		List<String> messages = dialogMessages();
+		return messages.get(messages.size() - 1);
+	}
+
+	private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
+
+	/** Builds the screen the caller started for a result, keeping its request code. */
+	private <T extends Activity> T nextForResult(Activity caller) {
+		waitUntil(() -> shadowOf(caller).peekNextStartedActivityForResult() != null);
+		int requestCode = shadowOf(caller).peekNextStartedActivityForResult().requestCode;
+		T callee = next();
+		requestCodes.put(callee, requestCode);
+		return callee;
+	}
+
+	/** The screen that was started for a result returns it to its caller, as Android does. */
+	private void returnResult(Activity caller, Activity callee) {
+		ReflectionHelpers.callInstanceMethod(caller, "onActivityResult", ClassParameter.from(int.class, requestCodes.get(callee)),
+				ClassParameter.from(int.class, shadowOf(callee).getResultCode()),
+				ClassParameter.from(Intent.class, shadowOf(callee).getResultIntent()));
+		idle();
+	}
+
+	@Test
+	public void boxesListTheirReportsAndReadingOneClearsHomesCount() throws Exception {
+		addReport("3", "park", "hong", null, "4", "2", "현장 점검 결과", true);
+		addReport("4", "lee", "kim", "hong", "1", "2", "재무 일일 보고", false);
+		addReport("5", "hong", "kim", null, "1", "1", "작성 중인 보고", false);
+		Activity home = loginToHome("alnelix", "hong", "hong1234");
+		waitUntil(() -> "2".equals(text(home, R.id.home_diary_number)));
+
+		ReportSearchListActivity received = box("RECEIVED");
+		waitUntil(() -> rows(received).size() == 2);
+		assertEquals("[현장 점검 결과, 주간 업무 보고]", rows(received).toString());
+		click(received, R.id.btn_sort_daily);
+		assertEquals("[주간 업무 보고]", rows(received).toString());
+		click(received, R.id.btn_sort_total);
+		EditText search = received.findViewById(R.id.edit_search);
+		search.setText("박민수");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil(() -> rows(received).size() == 1);
+		assertEquals("[현장 점검 결과]", rows(received).toString());
+		assertEquals("박민수", server.received("P027").get(1).params.get("reportFrom"));
+
+		ReportSearchListActivity sent = box("SEND");
+		waitUntil(() -> rows(sent).size() == 1);
+		assertEquals("[장비 구매 건]", rows(sent).toString());
+		ReportSearchListActivity saved = box("SAVED");
+		waitUntil(() -> rows(saved).size() == 1);
+		assertEquals("[작성 중인 보고]", rows(saved).toString());
+		ReportSearchListActivity refer = box("REFERENCE");
+		waitUntil(() -> rows(refer).size() == 1);
+
+		// the referee reads the report: it is read on the server and Home counts one less
+		open(refer, 0);
+		ReportViewActivity view = next();
+		waitUntil(() -> text(view, R.id.tv_subject).equals("재무 일일 보고"));
+		assertEquals("본문 재무 일일 보고", text(view, R.id.tv_main_schedule));
+		assertEquals("3", server.received("P029").get(0).params.get("report_kind"));
+		assertEquals(View.GONE, view.findViewById(R.id.opinion).getVisibility());
+		leaveAndReturn(home);
+		waitUntil(() -> "1".equals(text(home, R.id.home_diary_number)));
+	}
+
+	@Test
+	public void writesSavesSendsCommentsAndDeletesReports() throws Exception {
+		loginToHome("alnelix", "hong", "hong1234");
+		ReportWriteActivity write = (ReportWriteActivity) start(new Intent("com.alnelix.android.gw.action.REPORT_WRITE")
+				.setType("alnelix/groupware"));
+		// no recipient, then no subject: refused
+		clickHandler(write, "goSend");
+		assertEquals(write.getString(R.string.error_note_recipient), lastMessage());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		clickHandler(write, "onSearchPersonClick");
+		Intent pick = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.alnelix.android.gw.action.ORGANIZATION_SELECT_EMPLOYEE", pick.getAction());
+		ArrayList<NotePerson> lee = new ArrayList<>();
+		lee.add(new NotePerson("이철수", "C100", "D112", "lee"));
+		shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("receiver_note", lee));
+		assertEquals("이철수", text(write, R.id.tv_recipt_person_w));
+		clickHandler(write, "goSend");
+		assertEquals(write.getString(R.string.error_subject), lastMessage());
+		assertTrue(server.received("P030").isEmpty());
+
+		// the subject and the schedule are typed on the wide editor
+		write.onEditPerform(write.findViewById(R.id.layout_subject));
+		Activity wide = nextForResult(write);
+		((TextView) wide.findViewById(R.id.edittext)).setText("12월 일일 보고");
+		clickHandler(wide, "goConfirm");
+		returnResult(write, wide);
+		write.onEditPerform(write.findViewById(R.id.layout_schedule));
+		wide = nextForResult(write);
+		((TextView) wide.findViewById(R.id.edittext)).setText("고객사 미팅");
+		clickHandler(wide, "goConfirm");
+		returnResult(write, wide);
+		assertEquals("12월 일일 보고", text(write, R.id.tv_subject));
+		clickHandler(write, "goSend");
+		waitUntil(write::isFinishing);
+		JSONObject sentReport = server.state.reports.getJSONObject(2);
+		assertEquals("12월 일일 보고", sentReport.getString("title"));
+		assertEquals("[\"lee\"]", sentReport.getJSONArray("to").toString());
+		assertEquals("고객사 미팅", sentReport.getJSONArray("contents").getString(0));
+		assertEquals("2", sentReport.getString("sts"));
+
+		// the sender deletes it while it is unread
+		ReportSearchListActivity sent = box("SEND");
+		waitUntil(() -> rows(sent).size() == 2);
+		open(sent, 0);
+		ReportViewActivity view = next();
+		waitUntil(() -> text(view, R.id.tv_subject).equals("12월 일일 보고"));
+		assertEquals(View.VISIBLE, view.findViewById(R.id.delete).getVisibility());
+		clickHandler(view, "onDeleteClick");
+		waitUntil(view::isFinishing);
+		assertEquals("D", server.received("P030").get(1).params.get("state"));
+		assertEquals(2, server.state.reports.length());
+
+		// the recipient of kim's report gives an opinion
+		ReportSearchListActivity received = box("RECEIVED");
+		waitUntil(() -> rows(received).size() == 1);
+		open(received, 0);
+		ReportViewActivity got = next();
+		waitUntil(() -> text(got, R.id.tv_subject).equals("주간 업무 보고"));
+		click(got, R.id.opinion);
+		Activity comment = nextForResult(got);
+		((TextView) comment.findViewById(R.id.edittext)).setText("수고하셨습니다.");
+		clickHandler(comment, "goConfirm");
+		waitUntil(comment::isFinishing);
+		returnResult(got, comment);
+		assertEquals("수고하셨습니다.", text(got, R.id.tv_comment_text));
+		assertEquals("수고하셨습니다.", server.state.reports.getJSONObject(0).getString("comment"));
+	}
+}
