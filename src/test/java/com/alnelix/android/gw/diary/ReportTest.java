@@ -165,17 +165,49 @@ public class ReportTest extends AppTestCase {
 		assertEquals("고객사 미팅", sentReport.getJSONArray("contents").getString(0));
 		assertEquals("2", sentReport.getString("sts"));
 
-		// the sender deletes it while it is unread
+		// an ad hoc report is saved as a draft, then opened from the saved box and sent
+		Activity kinds = start(new Intent("com.alnelix.android.gw.action.REPORT_SELECT_KIND").setType("alnelix/groupware"));
+		kinds.findViewById(R.id.rev_massage_box).findViewById(R.id.main_layout).performClick();
+		int kind = shadowOf(kinds).getResultIntent().getIntExtra("extra_report_select", 0);
+		ReportWriteActivity draft = (ReportWriteActivity) start(new Intent("com.alnelix.android.gw.action.REPORT_WRITE")
+				.setType("alnelix/groupware").putExtra("extra_type", kind));
+		assertEquals(View.VISIBLE, draft.findViewById(R.id.report_any).getVisibility());
+		clickHandler(draft, "onSearchPersonClick");
+		shadowOf(draft).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("receiver_note", lee));
+		draft.onEditPerform(draft.findViewById(R.id.layout_subject));
+		wide = nextForResult(draft);
+		((TextView) wide.findViewById(R.id.edittext)).setText("출장 계획");
+		clickHandler(wide, "goConfirm");
+		returnResult(draft, wide);
+		clickHandler(draft, "goBack");
+		assertEquals(draft.getString(R.string.save_yn), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_group_confirm_cancel).findViewById(R.id.btn_confirm).performClick();
+		waitUntil(() -> server.state.reports.length() == 4);
+		assertEquals("1", server.state.reports.getJSONObject(3).getString("sts"));
+		assertEquals("4", server.state.reports.getJSONObject(3).getString("tp"));
+		ReportSearchListActivity saved = box("SAVED");
+		waitUntil(() -> rows(saved).size() == 1);
+		open(saved, 0);
+		ReportWriteActivity again = next();
+		waitUntil(() -> text(again, R.id.tv_subject).equals("출장 계획"));
+		assertEquals("이철수", text(again, R.id.tv_recipt_person_w));
+		clickHandler(again, "goSend");
+		waitUntil(again::isFinishing);
+		assertEquals("U", server.received("P030").get(2).params.get("state"));
+		assertEquals("2", server.state.reports.getJSONObject(3).getString("sts"));
+
+		// the sender deletes the first one while it is unread
 		ReportSearchListActivity sent = box("SEND");
-		waitUntil(() -> rows(sent).size() == 2);
-		open(sent, 0);
+		waitUntil(() -> rows(sent).size() == 3);
+		open(sent, 1);
 		ReportViewActivity view = next();
 		waitUntil(() -> text(view, R.id.tv_subject).equals("12월 일일 보고"));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.delete).getVisibility());
 		clickHandler(view, "onDeleteClick");
 		waitUntil(view::isFinishing);
-		assertEquals("D", server.received("P030").get(1).params.get("state"));
-		assertEquals(2, server.state.reports.length());
+		assertEquals("D", server.received("P030").get(3).params.get("state"));
+		assertEquals(3, server.state.reports.length());
 
 		// the recipient of kim's report gives an opinion
 		ReportSearchListActivity received = box("RECEIVED");
