@@ -72,6 +72,14 @@ public class DiaryTest extends AppTestCase {
 		assertEquals("[개인 일정, 전사 공지 일정, 초대받은 일정]", titles(detail).toString());
 		assertEquals(today, server.received("P091").get(0).params.get("sdate"));
 
+		// another's entry opens read-only: only the author may change it
+		detail.getChildAt(1).findViewById(R.id.view_touch_layout).performClick();
+		DiaryViewActivity view = next();
+		waitUntil(() -> text(view, R.id.tv_diary_subject).equals("전사 공지 일정"));
+		assertEquals("이철수", text(view, R.id.tv_diary_register));
+		assertFalse(view.findViewById(R.id.btn_modify).isEnabled());
+		assertFalse(view.findViewById(R.id.btn_del).isEnabled());
+
 		// the list tab asks for the whole month
 		main.findViewById(R.id.diary_top_menu).findViewWithTag("1").performClick();
 		Activity list = main.getLocalActivityManager().getActivity("1");

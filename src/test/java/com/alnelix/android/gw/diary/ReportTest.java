@@ -108,6 +108,12 @@ public class ReportTest extends AppTestCase {
 		ReportSearchListActivity sent = box("SEND");
 		waitUntil(() -> rows(sent).size() == 1);
 		assertEquals("[장비 구매 건]", rows(sent).toString());
+		// a sent report its recipient has read can no longer be deleted
+		open(sent, 0);
+		ReportViewActivity read = next();
+		waitUntil(() -> text(read, R.id.tv_subject).equals("장비 구매 건"));
+		assertEquals(View.GONE, read.findViewById(R.id.delete).getVisibility());
+		assertEquals("승인합니다.", text(read, R.id.tv_comment_text));
 		ReportSearchListActivity saved = box("SAVED");
 		waitUntil(() -> rows(saved).size() == 1);
 		assertEquals("[작성 중인 보고]", rows(saved).toString());
@@ -119,7 +125,7 @@ public class ReportTest extends AppTestCase {
 		ReportViewActivity view = next();
 		waitUntil(() -> text(view, R.id.tv_subject).equals("재무 일일 보고"));
 		assertEquals("본문 재무 일일 보고", text(view, R.id.tv_main_schedule));
-		assertEquals("3", server.received("P029").get(0).params.get("report_kind"));
+		assertEquals("3", server.received("P029").get(1).params.get("report_kind"));
 		assertEquals(View.GONE, view.findViewById(R.id.opinion).getVisibility());
 		leaveAndReturn(home);
 		waitUntil(() -> "1".equals(text(home, R.id.home_diary_number)));
