@@ -3,6 +3,7 @@ package com.alnelix.android.gw.diary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -85,10 +86,7 @@ public class DiaryTest extends AppTestCase {
 		Activity list = main.getLocalActivityManager().getActivity("1");
 		ListView rows = list.findViewById(R.id.list);
 		waitUntil(() -> rows.getAdapter().getCount() >= 3);
-		List<String> listed = new ArrayList<>();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			listed.add(((DiaryListInfo) rows.getAdapter().getItem(i)).getTitle());
-		}
+		List<String> listed = listTitles(rows);
 		assertTrue(listed.toString(), listed.containsAll(Arrays.asList("개인 일정", "전사 공지 일정", "초대받은 일정")));
 		assertFalse(listed.contains("남의 개인 일정"));
 		assertEquals(today.substring(0, 6) + "01", server.received("P091").get(1).params.get("sdate"));
@@ -104,6 +102,16 @@ public class DiaryTest extends AppTestCase {
 		assertEquals(list.getString(R.string.error_sdate_invalid), message());
 		assertEquals(from, text(list, R.id.tv_date_from));
 		assertEquals(2, server.received("P091").size());
+
+		// the scope menu narrows the list to private entries
+		click(main, R.id.btn_diary_select);
+		ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.checkListView);
+		menu.getAdapter().getView(0, null, menu).performClick();
+		waitUntil(() -> server.received("P091").size() == 3 && !listTitles(rows).contains("전사 공지 일정"));
+		assertEquals("3", server.received("P091").get(2).params.get("type"));
+		assertTrue(listTitles(rows).containsAll(Arrays.asList("개인 일정", "초대받은 일정")));
+		assertTrue(((TextView) main.findViewById(R.id.diary_top_menu).findViewWithTag("1")).getText().toString()
+				.endsWith(main.getString(R.string.diary_private)));
 	}
 
 	@Test
@@ -158,6 +166,14 @@ public class DiaryTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_group_confirm_cancel).findViewById(R.id.btn_confirm).performClick();
 		waitUntil(view::isFinishing);
 		assertEquals(3, server.state.data.getJSONArray("diaries").length());
+	}
+
+	private static List<String> listTitles(ListView rows) {
+		List<String> list = new ArrayList<>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			list.add(((DiaryListInfo) rows.getAdapter().getItem(i)).getTitle());
+		}
+		return list;
 	}
 
 	private static String message() {
