@@ -2,7 +2,8 @@
  * The stand-in groupware server's work-report services (not the real server's): the boxes P027 received,
  * P028 sent, P035 referenced, P034 saved; P029 detail, P030 add/update/delete, P031 comment.
  * A report in State.reports: {id, from, to:[eid], ref:[eid], title, read:[eid], tp "1" daily|"4" ad hoc,
- * sts "1" saved|"2" reported, date yyyyMMdd, contents:[4], comment}; tp, sts default to "1", "2".
+ * sts "1" saved|"2" reported, date yyyyMMdd, contents:[4], comment}; tp, sts default to "1", "2". Opening a
+ * report as its recipient or referee (P029) marks it read for that person.
  */
 package gwstub;
 
@@ -51,6 +52,9 @@ class ReportServices {
 		server.register("P030", req -> {
 			String eid = req.user.getString("eid");
 			String state = req.param("state");
+			if (!"D".equals(state) && st.employee(req.param("recive_id")) == null) {
+				throw new GwStubServer.Fail("UC3002", "보고 받을 사람이 없습니다.");
+			}
 			JSONObject r;
 			if ("I".equals(state)) {
 				int max = 0;
@@ -72,9 +76,6 @@ class ReportServices {
 					}
 					return new JSONObject().put("report_id", r.getString("id"));
 				}
-			}
-			if (st.employee(req.param("recive_id")) == null) {
-				throw new GwStubServer.Fail("UC3002", "보고 받을 사람이 없습니다.");
 			}
 			JSONArray refs = new JSONArray();
 			for (String pair : req.param("report_ref").split("/")) {

@@ -23,7 +23,7 @@ public class State {
 	public final JSONArray employees;
 	/** notes: {mid, from, to:[eid], text, date yyyyMMdd, time HHmmss, read:[eid]} */
 	public final JSONArray notes;
-	/** reports: {id, from, to:[eid], ref:[eid], title, read:[eid]} */
+	/** reports: {id, from, to:[eid], ref:[eid], title, read:[eid]}, and tp, sts, date, contents, comment (ReportServices) */
 	public final JSONArray reports;
 	/** web mails: {id, owner, box, subject, read} */
 	public final JSONArray mails;
