@@ -23,8 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,11 +74,9 @@ public class ReportTest extends AppTestCase {
 		return callee;
 	}
 
-	/** The screen that was started for a result returns it to its caller, as Android does. */
-	private void returnResult(Activity caller, Activity callee) {
-		ReflectionHelpers.callInstanceMethod(caller, "onActivityResult", ClassParameter.from(int.class, requestCodes.get(callee)),
-				ClassParameter.from(int.class, shadowOf(callee).getResultCode()),
-				ClassParameter.from(Intent.class, shadowOf(callee).getResultIntent()));
+	/** The screen that was started for a result hands its result back to its caller, as Android does. */
+	private void backTo(Activity caller, Activity callee) {
+		shadowOf(caller).callOnActivityResult(requestCodes.get(callee), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 		idle();
 	}
 
@@ -156,12 +152,12 @@ public class ReportTest extends AppTestCase {
 		Activity wide = nextForResult(write);
 		((TextView) wide.findViewById(R.id.edittext)).setText("12월 일일 보고");
 		clickHandler(wide, "goConfirm");
-		returnResult(write, wide);
+		backTo(write, wide);
 		write.onEditPerform(write.findViewById(R.id.layout_schedule));
 		wide = nextForResult(write);
 		((TextView) wide.findViewById(R.id.edittext)).setText("고객사 미팅");
 		clickHandler(wide, "goConfirm");
-		returnResult(write, wide);
+		backTo(write, wide);
 		assertEquals("12월 일일 보고", text(write, R.id.tv_subject));
 		clickHandler(write, "goSend");
 		waitUntil(write::isFinishing);
@@ -185,7 +181,7 @@ public class ReportTest extends AppTestCase {
 		wide = nextForResult(draft);
 		((TextView) wide.findViewById(R.id.edittext)).setText("출장 계획");
 		clickHandler(wide, "goConfirm");
-		returnResult(draft, wide);
+		backTo(draft, wide);
 		clickHandler(draft, "goBack");
 		assertEquals(draft.getString(R.string.save_yn), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_group_confirm_cancel).findViewById(R.id.btn_confirm).performClick();
@@ -226,7 +222,7 @@ public class ReportTest extends AppTestCase {
 		((TextView) comment.findViewById(R.id.edittext)).setText("수고하셨습니다.");
 		clickHandler(comment, "goConfirm");
 		waitUntil(comment::isFinishing);
-		returnResult(got, comment);
+		backTo(got, comment);
 		assertEquals("수고하셨습니다.", text(got, R.id.tv_comment_text));
 		assertEquals("수고하셨습니다.", server.state.reports.getJSONObject(0).getString("comment"));
 	}
