@@ -174,7 +174,7 @@ class BoardsServices {
 		// P090 is also the diary's day counts (an ENV body); only the board's reply delete is answered here
 		server.register("P090", req -> {
 			if (!req.body.startsWith("boardData=")) {
-				throw new GwStubServer.Fail("UC9999", "diary day counts are not served yet");
+				throw new GwStubServer.Fail("UC9999", "not a board reply");
 			}
 			JSONArray replies = post(st, req.json.getString("m_id")).getJSONArray("replies");
 			JSONObject r = mine(replies, req.json.getString("reply_id"), req.user.getString("eid"));

@@ -99,6 +99,9 @@ public class GwStubServer {
 		MailServices.register(this);
 		SignServices.register(this);
 		BoardsServices.register(this);
+		ReportServices.register(this);
+		// last: the schedule's codes P090/P093/P094 hand the other bodies on to the board's and the door's
+		DiaryServices.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at a free port, seeded from stubs/server/data.json. */
@@ -127,6 +130,11 @@ public class GwStubServer {
 
 	public void register(String code, Service service) {
 		services.put(code, service);
+	}
+
+	/** The service registered for a code, or null. */
+	Service service(String code) {
+		return services.get(code);
 	}
 
 	/** Serves bytes at a capability URL (downloads carry no session headers) and returns it. */
