@@ -1,7 +1,7 @@
 package com.alnelix.android.gw.notice;
 
 import static com.alnelix.android.gw.notice.NoticeListTest.row;
-import static com.alnelix.android.gw.notice.NoticeViewTest.returnResult;
+import static com.alnelix.android.gw.notice.NoticeViewTest.handBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +61,7 @@ public class NoticeCommentTest extends AppTestCase {
 		ListView files = editor.findViewById(R.id.list);
 		((android.widget.CheckBox) row(files, 1).findViewById(R.id.list_check)).setChecked(false);
 		click(editor, R.id.btn_title_left_back);
-		returnResult(editor, comments, 3);
+		handBack(editor, comments, 3);
 
 		((TextView) comments.findViewById(R.id.et_input_msg)).setText("코스 지도 올립니다.");
 		click(comments, R.id.btn_send);
@@ -74,7 +74,7 @@ public class NoticeCommentTest extends AppTestCase {
 
 		// back on the post, the comment count follows
 		comments.onBackPressed();
-		returnResult(comments, view, 100);
+		handBack(comments, view, 100);
 		waitUntil(() -> server.received("P026").size() == 2);
 		waitUntil(() -> "댓글 (2)".equals(text(view, R.id.btn_notice_comment)));
 	}
@@ -99,7 +99,7 @@ public class NoticeCommentTest extends AppTestCase {
 		assertEquals("a.jpg", ((TextView) row(files, 0).findViewById(R.id.note_file_title)).getText().toString());
 		((android.widget.CheckBox) row(files, 0).findViewById(R.id.list_check)).setChecked(false);
 		click(editor, R.id.btn_title_left_back);
-		returnResult(editor, comments, 3);
+		handBack(editor, comments, 3);
 
 		input.setText("사진 한 장만 남깁니다.");
 		click(comments, R.id.btn_send);

@@ -67,7 +67,7 @@ public class NoticeViewTest extends AppTestCase {
 		waitUntil(() -> view.isFinishing());
 		assertEquals("F", server.received("P087").get(0).json.getString("boardKind"));
 		assertNull(post("3"));
-		returnResult(view, list, NoticeListActivity.REQUEST_VIEW);
+		handBack(view, list, NoticeListActivity.REQUEST_VIEW);
 		assertEquals(List.of("점심 맛집 추천"), subjects(posts));
 	}
 
@@ -129,7 +129,7 @@ public class NoticeViewTest extends AppTestCase {
 	}
 
 	/** Hands the result of a finished screen to the screen that started it with that request code. */
-	static void returnResult(Activity finished, Activity caller, int requestCode) throws Exception {
+	static void handBack(Activity finished, Activity caller, int requestCode) throws Exception {
 		ShadowActivity done = shadowOf(finished);
 		java.lang.reflect.Method result = caller.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
 		result.setAccessible(true);

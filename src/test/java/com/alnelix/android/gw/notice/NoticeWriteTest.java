@@ -2,7 +2,7 @@ package com.alnelix.android.gw.notice;
 
 import static com.alnelix.android.gw.notice.NoticeListTest.row;
 import static com.alnelix.android.gw.notice.NoticeListTest.subjects;
-import static com.alnelix.android.gw.notice.NoticeViewTest.returnResult;
+import static com.alnelix.android.gw.notice.NoticeViewTest.handBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class NoticeWriteTest extends AppTestCase {
 		click(setting, R.id.notice_set_alltime_yn);
 		((android.widget.CheckBox) setting.findViewById(R.id.notice_set_alarm_msg)).setChecked(true);
 		click(setting, R.id.btn_title_right_confirm);
-		returnResult(setting, write, 10);
+		handBack(setting, write, 10);
 
 		// two files from the file picker
 		File course = file("코스.txt", "북한산성 - 백운대");
@@ -80,7 +80,7 @@ public class NoticeWriteTest extends AppTestCase {
 		assertEquals("photo.jpg", post.getJSONArray("files").getJSONObject(1).getString("fname"));
 
 		// back on the list, the new post comes in on top after the refresh
-		returnResult(write, list, NoticeListActivity.REQUEST_WRITE);
+		handBack(write, list, NoticeListActivity.REQUEST_WRITE);
 		waitFor(1500);
 		waitUntil(() -> subjects(posts).size() == 3);
 		assertEquals("산행 사진 공유", subjects(posts).get(0));
