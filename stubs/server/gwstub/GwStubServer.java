@@ -62,6 +62,8 @@ public class GwStubServer {
 		public JSONObject json;
 		/** the logged-in account, null for GetProtocolCheck and P065 */
 		public JSONObject user;
+		/** the body's bytes as sent (P023's multipart parts) */
+		public byte[] raw = new byte[0];
 
 		Request(String code, String body) {
 			this.code = code;
@@ -94,6 +96,7 @@ public class GwStubServer {
 	public GwStubServer(State state) {
 		this.state = state;
 		LoginServices.register(this);
+		NoteServices.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at a free port, seeded from stubs/server/data.json. */
@@ -175,17 +178,20 @@ public class GwStubServer {
 			}
 			String code;
 			String body;
+			byte[] raw = new byte[0];
 			if (path.equals(GATEWAY_PATH + "/Intro/GetProtocolCheck")) {
 				code = "GetProtocolCheck";
 				body = ex.getRequestURI().getRawQuery();
 			} else if (path.startsWith("/gw/")) {
 				code = path.substring("/gw/".length());
-				body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+				raw = readAll(ex.getRequestBody());
+				body = new String(raw, StandardCharsets.UTF_8);
 			} else {
 				send(ex, 404, new byte[0], "text/plain");
 				return;
 			}
 			Request req = parse(code, body == null ? "" : body);
+			req.raw = raw;
 			for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
 				req.headers.put(h.getKey(), h.getValue().get(0));
 			}

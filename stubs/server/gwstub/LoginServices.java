@@ -1,7 +1,7 @@
 /*
  * The stand-in groupware server's start-up services (not the real server's): GetProtocolCheck, P065 login,
- * P084 push id, P036 organization file, P015 my groups, P002 main counters, and the P059 note sync that
- * the login and Home's note receiver run.
+ * P084 push id, P036 organization file, P015 my groups, P002 main counters (the P059 note sync that the
+ * login and Home's note receiver run is in NoteServices).
  */
 package gwstub;
 
@@ -121,65 +121,6 @@ class LoginServices {
 			return new JSONObject().put("NOTE_CNT", unread(st.notes, eid, "to")).put("APPROVAL_CNT", 0)
 					.put("MAIL_CNT", unreadMails(st, eid));
 		});
-
-		server.register("P059", req -> {
-			String eid = req.user.getString("eid");
-			long rx = number(req.param("recieveMsgid"));
-			long tx = number(req.param("sendMsgid"));
-			JSONArray list = new JSONArray();
-			long rxLast = rx;
-			long txLast = tx;
-			for (int i = 0; i < st.notes.length(); i++) {
-				JSONObject n = st.notes.getJSONObject(i);
-				long mid = n.getLong("mid");
-				if (State.contains(n.getJSONArray("to"), eid) && mid > rx) {
-					list.put(noteRow(st, n, "0", eid));
-					rxLast = Math.max(rxLast, mid);
-				}
-				if (n.getString("from").equals(eid) && mid > tx) {
-					list.put(noteRow(st, n, "1", eid));
-					txLast = Math.max(txLast, mid);
-				}
-			}
-			int reportCount = 0;
-			int refCount = 0;
-			for (int i = 0; i < st.reports.length(); i++) {
-				JSONObject r = st.reports.getJSONObject(i);
-				if (!State.contains(r.optJSONArray("read"), eid)) {
-					reportCount += State.contains(r.optJSONArray("to"), eid) ? 1 : 0;
-					refCount += State.contains(r.optJSONArray("ref"), eid) ? 1 : 0;
-				}
-			}
-			return new JSONObject().put("recivelastmid", rxLast).put("sendlastmid", txLast).put("report_count", reportCount)
-					.put("report_refcount", refCount).put("mail_count", unreadMails(st, eid)).put("LIST", list);
-		});
-	}
-
-	/** A P059 row of a note, as received ("0") or sent ("1") by eid. */
-	static JSONObject noteRow(State st, JSONObject n, String type, String eid) throws JSONException {
-		JSONObject from = st.employee(n.getString("from"));
-		JSONArray to = n.getJSONArray("to");
-		StringBuilder ids = new StringBuilder();
-		StringBuilder names = new StringBuilder();
-		StringBuilder comps = new StringBuilder();
-		StringBuilder depts = new StringBuilder();
-		for (int i = 0; i < to.length(); i++) {
-			JSONObject e = st.employee(to.getString(i));
-			String sep = i == 0 ? "" : "|";
-			ids.append(sep).append(e.get("eid"));
-			names.append(sep).append(e.get("ename"));
-			comps.append(sep).append(e.get("cid"));
-			depts.append(sep).append(e.get("pid"));
-		}
-		boolean read = "1".equals(type) || State.contains(n.optJSONArray("read"), eid);
-		return new JSONObject().put("mid", n.getLong("mid")).put("type", type).put("sdate", n.getString("date"))
-				.put("stime", n.getString("time")).put("senderid", from.get("eid")).put("person", from.get("ename"))
-				.put("personcoid", from.get("cid")).put("persondeptid", from.get("pid")).put("subscriberid", ids.toString())
-				.put("subscriber", names.toString()).put("subscribercoid", comps.toString())
-				.put("subscriberdeptid", depts.toString()).put("num", String.valueOf(to.length()))
-				.put("mtext", n.getString("text")).put("fileYn", n.optJSONArray("files") == null ? "N" : "Y")
-				.put("recYn", "1").put("secu_Yn", "N").put("fmid", "0").put("fdid", "0").put("fuid", "0")
-				.put("readYn", read ? "1" : "0").put("revDetail", "").put("flag", "").put("docLinkYn", "N");
 	}
 
 	static boolean notesAfter(State st, String eid, long mid) throws JSONException {

@@ -21,7 +21,7 @@ public class State {
 	public final JSONArray companies;
 	public final JSONArray parts;
 	public final JSONArray employees;
-	/** notes: {mid, from, to:[eid], text, date yyyyMMdd, time HHmmss, read:[eid]} */
+	/** notes: {mid, from, to:[eid], text, date yyyyMMdd, time HHmmss, read:[eid]; more in NoteServices} */
 	public final JSONArray notes;
 	/** reports: {id, from, to:[eid], ref:[eid], title, read:[eid]} */
 	public final JSONArray reports;

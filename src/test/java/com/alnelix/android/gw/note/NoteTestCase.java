@@ -1,7 +1,11 @@
 package com.alnelix.android.gw.note;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,6 +48,15 @@ public abstract class NoteTestCase extends AppTestCase {
 		d.findViewById(ok ? R.id.btn_confirm : R.id.btn_cancel).performClick();
 		ShadowDialog.reset();
 		idle();
+	}
+
+	/** The message of the warning shown last, closed with its OK button as the app expects. */
+	protected String warning() {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		String message = shadowOf(d).getMessage().toString();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return message;
 	}
 
 	/** The row view of a list's item. */
