@@ -264,7 +264,7 @@ public class NoteViewActivity extends CommonActivity implements View.OnClickList
 	//[기능]상세정보 -> 수신처 조회버튼
 	public void onReceiptClick(View v) {
 		Intent intent = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.NOTE_RECEIPT");
-		intent.putExtra("msg_id", mNoteInfo.getMid());
+		intent.putExtra("msg_id", String.valueOf(mNoteInfo.getMid()));
 		intent.setType("alnelix/groupware");
 		startActivity(intent);
 	}

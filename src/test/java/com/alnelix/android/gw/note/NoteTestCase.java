@@ -64,8 +64,10 @@ public abstract class NoteTestCase extends AppTestCase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** A screen's list (R.id.list), inside the pull-to-refresh view where there is one. */
 	protected static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
+		View v = a.findViewById(R.id.list);
+		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
 	}
 
 	/** The notes and groups a note list shows. */
