@@ -77,6 +77,37 @@ public class NoteWriteTest extends NoteTestCase {
 		assertArrayEquals(big, download(attached.getJSONObject(1).getString("url")));
 	}
 
+	@Test
+	public void checksTheTextAndRetriesAFailedSend() throws Exception {
+		Activity groups = openGroups();
+		clickHandler(groups, "goWrite");
+		Activity write = next();
+		click(write, R.id.btn_person_add);
+		IntentForResult pick = shadowOf(write).getNextStartedActivityForResult();
+		// a colleague who joined after the server's directory was last loaded
+		ArrayList<NotePerson> picked = new ArrayList<>();
+		picked.add(new NotePerson("정하늘", "C100", "D120", "jung"));
+		shadowOf(write).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(OrganizationMainActivity.EXTRA_RECEIVER_NOTE, picked));
+		EditText input = write.findViewById(R.id.et_input_msg);
+		input.setText(new String(new char[3001]).replace('\0', '가'));
+		click(write, R.id.btn_send);
+		assertEquals(write.getString(R.string.error_note_mtext_limit), warning());
+
+		input.setText("환영합니다.");
+		click(write, R.id.btn_send);
+		// the server refuses the unknown recipient: the send fails and may be retried
+		waitUntil(() -> server.received("P006").size() == 1 && write.findViewById(R.id.btn_send).isEnabled());
+		assertEquals(3, server.state.notes.length());
+		// the server learns of the colleague; the user resends from the failed row
+		server.state.employees.put(new JSONObject(server.state.employee("park").toString()).put("eid", "jung").put("ename", "정하늘"));
+		clickHandler(write, "onSendRetry");
+		ShadowDialog.getLatestDialog().findViewById(0).performClick();
+		waitUntil(() -> server.state.notes.length() == 4);
+		assertEquals("환영합니다.", server.state.notes.getJSONObject(3).getString("text"));
+		assertEquals(2, server.received("P006").size());
+	}
+
 	private Intent waitForStart(String action) {
 		Intent[] found = new Intent[1];
 		waitUntil(() -> {
