@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.note.vo.Note;
 import com.alnelix.android.gw.note.vo.NoteGroup;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+
+import gwstub.GwStubServer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -61,6 +70,26 @@ public class NoteGroupTest extends NoteTestCase {
 		// the server keeps the notes and their unread state
 		assertEquals(3, server.state.notes.length());
 		assertTrue(server.state.notes.getJSONObject(0).optJSONArray("read") == null);
+	}
+
+	@Test
+	public void aReloadPullsNewNotesWithTheRefreshShown() throws Exception {
+		Activity groups = openGroups();
+		server.state.notes.put(new JSONObject().put("mid", 5).put("from", "choi").put("to", new JSONArray().put("hong"))
+				.put("text", "문의 드립니다.").put("date", "20261205").put("time", "090000"));
+		// what the write screen sends back once a note has gone
+		Intent reload = new Intent("com.alnelix.android.gw.action.NOTE_GROUP_LIST").putExtra(NoteGroupActivity.EXTRA_DATA_RELOAD, true);
+		ReflectionHelpers.callInstanceMethod(groups, "onNewIntent", ClassParameter.from(Intent.class, reload));
+		idle();
+		View refresh = ((ViewGroup) groups.findViewById(R.id.list)).getChildAt(0);
+		assertEquals(View.VISIBLE, refresh.getVisibility());
+		waitUntil(() -> rows(groups).size() == 4);
+		assertEquals("|choi|", ((NoteGroup) rows(groups).get(0)).getEids());
+		waitFor(600);
+		assertEquals(View.GONE, refresh.getVisibility());
+		// the sync asked only for what came after the notes kept on the phone
+		GwStubServer.Request last = server.received("P059").get(server.received("P059").size() - 1);
+		assertEquals("2/4", last.param("recieveMsgid") + "/" + last.param("sendMsgid"));
 	}
 
 	private void box(Activity groups, int id) {
