@@ -48,6 +48,12 @@ public class NoteFileLoadTest extends NoteTestCase {
 		openFile(files, 0);
 		confirm(false);
 		assertEquals(viewer.getData(), waitForViewer().getData());
+
+		// a phone with no viewer for the file
+		shadowOf(app).checkActivities(true);
+		openFile(files, 0);
+		confirm(false);
+		assertEquals(app.getString(R.string.error_nosupport_app), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
