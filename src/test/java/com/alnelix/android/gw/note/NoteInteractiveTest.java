@@ -18,8 +18,11 @@ import com.alnelix.android.gw.note.vo.SendNote;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,12 +38,23 @@ public class NoteInteractiveTest extends NoteTestCase {
 		click(talk, R.id.btn_send);
 		assertEquals(talk.getString(R.string.error_note_mtext), warning());
 		((EditText) talk.findViewById(R.id.et_input_msg)).setText("네, 확인했습니다 + 50% 완료");
+		// the reply carries a file picked from the phone
+		File file = new File(talk.getFilesDir(), "답변.txt");
+		Files.write(file.toPath(), "수정본".getBytes("UTF-8"));
+		click(talk, R.id.btn_attachfile);
+		ShadowDialog.getLatestDialog().findViewById(0).performClick();
+		IntentForResult files = shadowOf(talk).getNextStartedActivityForResult();
+		shadowOf(talk).receiveResult(files.intent, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] {file.getPath()}));
 		click(talk, R.id.btn_send);
 		waitUntil(() -> notes(talk).size() == 2 && notes(talk).get(1).getMid() == 5);
+		assertEquals("P032 P023 P006", String.join(" ", server.receivedCodes().subList(server.receivedCodes().indexOf("P032"),
+				server.receivedCodes().indexOf("P006") + 1)));
 		JSONObject sent = server.state.notes.getJSONObject(3);
 		assertEquals("hong", sent.getString("from"));
 		assertEquals("[\"kim\"]", sent.getJSONArray("to").toString());
 		assertEquals("네, 확인했습니다 + 50% 완료", sent.getString("text"));
+		assertEquals("답변.txt", sent.getJSONArray("files").getJSONObject(0).getString("name"));
+		assertEquals("Y", notes(talk).get(1).getFileYn());
 
 		// a long press on a message copies it
 		row((ListView) talk.findViewById(R.id.list), 0).findViewById(R.id.tv_msg).performLongClick();
