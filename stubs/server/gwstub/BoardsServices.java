@@ -2,7 +2,7 @@
  * The stand-in groupware server's board services (not the real server's): P024 board tree, P025 post list
  * (look-ahead paging), P033 rolling list, P026 post detail, P087 delete, P086 write / answer / modify,
  * P088-P090 replies (P090 shared with the diary day counts, told apart by the body), and the attachment
- * upload P032 / P023 that the write screens run before P086 / P089.
+ * upload (NoteServices' P032 / P023) that the write screens run before P086 / P089.
  */
 package gwstub;
 
@@ -10,22 +10,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 class BoardsServices {
 
 	static void register(final GwStubServer server) {
 		final State st = server.state;
-		// upload sessions of P032: uid -> the announced file names, and uid -> file number -> bytes received
-		final Map<String, List<String>> names = new HashMap<String, List<String>>();
-		final Map<String, Map<Integer, ByteArrayOutputStream>> parts = new HashMap<String, Map<Integer, ByteArrayOutputStream>>();
 
 		server.register("P024", req -> {
 			JSONArray list = new JSONArray();
@@ -136,7 +130,7 @@ class BoardsServices {
 			p.put("subject", b.getString("subject")).put("content", b.getString("content")).put("top_dt", b.optString("top_dt"))
 					.put("alarmtype", b.optString("alarmtype")).put("print_yn", yn("1".equals(b.optString("print_yn"))))
 					.put("reply_yn", yn("1".equals(b.optString("reply_yn"))));
-			attach(p.getJSONArray("files"), b, names, parts);
+			attach(p.getJSONArray("files"), b, st);
 			return new JSONObject();
 		});
 
@@ -167,7 +161,7 @@ class BoardsServices {
 				r = mine(replies, b.getString("reply_id"), req.user.getString("eid"));
 			}
 			r.put("content", b.getString("content"));
-			attach(r.getJSONArray("files"), b, names, parts);
+			attach(r.getJSONArray("files"), b, st);
 			return new JSONObject();
 		});
 
@@ -185,37 +179,10 @@ class BoardsServices {
 			}
 			return new JSONObject().put("send_id", "1");
 		});
-
-		server.register("P032", req -> {
-			JSONObject info = new JSONObject(req.decoded("SendFileInfo"));
-			String uid = "U" + System.nanoTime();
-			names.put(uid, java.util.Arrays.asList(info.getString("sFileNMs").split("\\?")));
-			parts.put(uid, new HashMap<Integer, ByteArrayOutputStream>());
-			return new JSONObject().put("uid", uid).put("mid", uid).put("did", "1").put("blocksize", "1048576");
-		});
-
-		// multipart: each part of each file is its own request; the body was read as UTF-8 text
-		server.register("P023", req -> {
-			String uid = field(req.body, "uid");
-			int filenum = Integer.parseInt(field(req.body, "filenum"));
-			String body = req.body;
-			int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"userfile\"")) + 4;
-			byte[] data = body.substring(start, body.lastIndexOf("\r\n--")).getBytes(StandardCharsets.UTF_8);
-			Map<Integer, ByteArrayOutputStream> files = parts.get(uid);
-			if (files == null) {
-				throw new GwStubServer.Fail("UC2301", "upload " + uid + " unknown");
-			}
-			if (!files.containsKey(filenum)) {
-				files.put(filenum, new ByteArrayOutputStream());
-			}
-			files.get(filenum).write(data);
-			return new JSONObject();
-		});
 	}
 
 	/** Adds the files uploaded under attachUid and drops those named in delAttachId. */
-	private static void attach(JSONArray files, JSONObject b, Map<String, List<String>> names,
-			Map<String, Map<Integer, ByteArrayOutputStream>> parts) throws JSONException {
+	private static void attach(JSONArray files, JSONObject b, State st) throws JSONException {
 		for (String id : b.optString("delAttachId").split("\\|")) {
 			for (int i = files.length() - 1; i >= 0; i--) {
 				if (files.getJSONObject(i).getString("id").equals(id)) {
@@ -223,15 +190,10 @@ class BoardsServices {
 				}
 			}
 		}
-		String uid = b.optString("attachUid");
-		if (names.containsKey(uid)) {
-			List<String> fnames = names.remove(uid);
-			Map<Integer, ByteArrayOutputStream> received = parts.remove(uid);
-			for (int i = 0; i < fnames.size(); i++) {
-				byte[] data = received.containsKey(i + 1) ? received.get(i + 1).toByteArray() : new byte[0];
-				files.put(new JSONObject().put("id", "F" + System.nanoTime()).put("fname", fnames.get(i))
-						.put("text", new String(data, StandardCharsets.UTF_8)));
-			}
+		NoteServices.Upload u = st.uploads.remove(b.optString("attachUid"));
+		for (int i = 0; u != null && i < u.names.length; i++) {
+			files.put(new JSONObject().put("id", "F" + System.nanoTime()).put("fname", u.names[i])
+					.put("text", new String(u.data(i + 1), StandardCharsets.UTF_8)));
 		}
 	}
 
@@ -323,11 +285,6 @@ class BoardsServices {
 		return max + 1;
 	}
 
-	/** A form field of a multipart body. */
-	private static String field(String body, String name) {
-		int i = body.indexOf("\r\n\r\n", body.indexOf("name=\"" + name + "\"")) + 4;
-		return body.substring(i, body.indexOf("\r\n", i));
-	}
 
 	private static String yn(boolean b) {
 		return b ? "Y" : "N";

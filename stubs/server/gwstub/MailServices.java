@@ -1,6 +1,6 @@
 /*
  * The stand-in groupware server's web mail services (not the real server's): P077 boxes, P078 list and search,
- * P079 content, P083 read flags, P082 move, P080 delete, P085/P081 send, and the attachment upload P032 + P023
+ * P079 content, P083 read flags, P082 move, P080 delete, P085/P081 send (the attachments come from NoteServices' upload)
  * that a mail with attachments goes through. Mails live in State.mails, one copy per owner and box.
  */
 package gwstub;
@@ -12,12 +12,8 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,8 +24,6 @@ class MailServices {
 
 	static void register(final GwStubServer server) {
 		final State st = server.state;
-		// upload uid -> {names:[..], data:{filenum: text so far}}
-		final Map<String, JSONObject> uploads = new HashMap<String, JSONObject>();
 
 		server.register("P077", req -> {
 			String eid = req.user.getString("eid");
@@ -127,33 +121,11 @@ class MailServices {
 			return new JSONObject().put("send_id", "1");
 		});
 
-		server.register("P032", req -> {
-			JSONObject info = new JSONObject(req.decoded("SendFileInfo"));
-			String uid = UUID.randomUUID().toString().substring(0, 8);
-			uploads.put(uid, new JSONObject().put("names", new JSONArray(Arrays.asList(info.getString("sFileNMs").split("\\?"))))
-					.put("data", new JSONObject()));
-			return new JSONObject().put("uid", uid).put("mid", String.valueOf(uploads.size())).put("did", "1")
-					.put("blocksize", String.valueOf(BLOCKSIZE));
-		});
-
-		server.register("P023", req -> {
-			JSONObject upload = uploads.get(field(req.body, "uid"));
-			if (upload == null) {
-				throw new GwStubServer.Fail("UC2301", "upload not found");
-			}
-			int start = req.body.indexOf("\r\n\r\n", req.body.indexOf("name=\"userfile\"")) + 4;
-			String part = req.body.substring(start, req.body.lastIndexOf("\r\n--"));
-			JSONObject data = upload.getJSONObject("data");
-			String file = field(req.body, "filenum");
-			data.put(file, data.optString(file) + part);
-			return new JSONObject();
-		});
-
 		GwStubServer.Service send = req -> {
 			JSONObject mail = "P085".equals(req.code) ? new JSONObject(req.decoded("SendMail")) : fields(req);
 			String eid = req.user.getString("eid");
 			String from = req.user.getJSONObject("profile").optString("email");
-			JSONArray files = files(st, uploads.remove(mail.optString("attachUid")), mail.optString("mail_key"), eid);
+			JSONArray files = files(st, st.uploads.get(mail.optString("attachUid")), mail.optString("mail_key"), eid);
 			String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 			// the sender's copy in the sent box, then one in the inbox of each receiver in the directory
 			List<String> owners = new ArrayList<String>();
@@ -236,13 +208,12 @@ class MailServices {
 	}
 
 	/** The attachments of a sent mail: the uploaded files, else those of the forwarded mail (mail_key). */
-	static JSONArray files(State st, JSONObject upload, String key, String eid) throws JSONException {
+	static JSONArray files(State st, NoteServices.Upload upload, String key, String eid) throws JSONException {
 		JSONArray files = new JSONArray();
 		if (upload != null) {
-			JSONArray names = upload.getJSONArray("names");
-			for (int i = 0; i < names.length(); i++) {
-				files.put(new JSONObject().put("name", names.getString(i))
-						.put("data", upload.getJSONObject("data").optString(String.valueOf(i + 1))));
+			for (int i = 0; i < upload.names.length; i++) {
+				files.put(new JSONObject().put("name", upload.names[i])
+						.put("data", new String(upload.data(i + 1), StandardCharsets.UTF_8)));
 			}
 		} else if (!key.isEmpty() && mail(st, eid, key) != null && mail(st, eid, key).optJSONArray("files") != null) {
 			files = mail(st, eid, key).getJSONArray("files");
@@ -288,9 +259,4 @@ class MailServices {
 		return -1;
 	}
 
-	/** A form field of a multipart body. */
-	static String field(String body, String name) {
-		Matcher m = Pattern.compile("name=\"" + name + "\"\r\n\r\n([^\r]*)\r\n").matcher(body);
-		return m.find() ? m.group(1) : "";
-	}
 }

@@ -21,7 +21,7 @@ public class State {
 	public final JSONArray companies;
 	public final JSONArray parts;
 	public final JSONArray employees;
-	/** notes: {mid, from, to:[eid], text, date yyyyMMdd, time HHmmss, read:[eid]} */
+	/** notes: {mid, from, to:[eid], text, date yyyyMMdd, time HHmmss, read:[eid]; more in NoteServices} */
 	public final JSONArray notes;
 	/** reports: {id, from, to:[eid], ref:[eid], title, read:[eid]}, and tp, sts, date, contents, comment (ReportServices) */
 	public final JSONArray reports;
@@ -34,6 +34,8 @@ public class State {
 	/** board posts: {m_id, menu_id, from, subject, content, reg_dt yyyyMMddHHmmss, top_dt, parent, depth, reply_yn,
 	 *  read:[eid], files:[{id, fname, text}], replies:[{reply_id, from, content, reg_dt, files}]} */
 	public final JSONArray posts;
+	/** attachment uploads (P032 + P023) by their uid and their mid, for the send that follows */
+	public final Map<String, NoteServices.Upload> uploads = new HashMap<String, NoteServices.Upload>();
 	/** session token -> the employee logged in with it */
 	public final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 	/** eid -> push id */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alnelix.android.gw.activity.LoginActivity;
 import com.alnelix.android.gw.c2dm.service.FcmInstanceIDListenerService;
+import com.alnelix.android.gw.preference.GroupwarePreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.ContentHandler;
@@ -75,6 +77,8 @@ public abstract class AppTestCase {
 		server = GwStubServer.start();
 		System.setProperty("gw.gateway", server.gatewayUrl());
 		app = RuntimeEnvironment.getApplication();
+		// each run is a new process, whose preferences are read anew
+		ReflectionHelpers.setStaticField(GroupwarePreferences.class, "mInstance", null);
 		// the device has free storage (downloads check it)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
