@@ -94,6 +94,7 @@ public class GwStubServer {
 	public GwStubServer(State state) {
 		this.state = state;
 		LoginServices.register(this);
+		SettingServices.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at a free port, seeded from stubs/server/data.json. */

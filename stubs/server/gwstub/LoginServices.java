@@ -56,7 +56,7 @@ class LoginServices {
 					.put("UPORGANIZTION_YN", st.orgStamp.equals(req.decoded("lastorderdt")) ? "0" : "1")
 					.put("UPNOTE_YN", notesAfter(st, eid, Long.parseLong("0" + req.decoded("Msgid").replaceAll("\\D", ""))) ? "1" : "0")
 					.put("UPDOC_YN", "0").put("contentVersion", new JSONArray()).put("logoData", new JSONArray())
-					.put("pushYnData", pushYn).put("MT2_Auth", 0).put("BaseData", "").put("EA_YN", "Y")
+					.put("pushYnData", pushYn).put("MT2_Auth", emp.optInt("mt2Auth")).put("BaseData", "").put("EA_YN", "Y")
 					.put("is_Push", true).put("emailid", eid).put("Email_Address", emp.getJSONObject("profile").optString("email"));
 		});
 

@@ -105,7 +105,7 @@ public class KeyHolderActivity extends CommonActivity {
 			}
 
 			mListAdapter.notifyDataSetChanged();
-		} else if ("KEY_HOLDER_OPEN100".equals(tag)) {
+		} else if ("P094".equals(tag)) {
 			// 도어홀더 문열기
 			try {
 				JSONObject jsonObject;
