@@ -9,7 +9,7 @@ import com.alnelix.android.gw.preference.GroupwarePreferences;
 import org.json.JSONObject;
 
 /**
- * Uses the same service code, P045, as DocListRequest. Only the parameters sent differ.
+ * Asks the box counts (P044); DocListRequest (P045) sends the same parameters and more.
  */
 public class DocBoxCountRequest extends CommonRequest {
 
@@ -30,7 +30,7 @@ public class DocBoxCountRequest extends CommonRequest {
      */
 	@Override
 	public String getServiceCode() {
-		return "P045";
+		return "P044";
 	}
 
     /**

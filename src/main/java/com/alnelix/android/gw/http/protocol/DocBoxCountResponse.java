@@ -45,6 +45,9 @@ public class DocBoxCountResponse {
 		private String boxName;
 		private int count;
 
+		public DocBoxInfo() {
+		}
+
 		public DocBoxInfo(String boxType, String boxName, int count) {
 			this.boxType = boxType;
 			this.boxName = boxName;
