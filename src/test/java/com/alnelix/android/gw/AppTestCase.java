@@ -133,6 +133,14 @@ public abstract class AppTestCase {
 		return (T) start(started[0]);
 	}
 
+	/** Waits for the next intent the app sends and hands it to a running screen's onNewIntent (CLEAR_TOP/SINGLE_TOP). */
+	protected void nextTo(Activity running) {
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		controllers.get(running).newIntent(started[0]);
+		idle();
+	}
+
 	/** Builds the activity that an intent of the app resolves to in the manifest. */
 	protected Activity start(Intent intent) {
 		try {
