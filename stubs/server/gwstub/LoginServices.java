@@ -1,7 +1,7 @@
 /*
  * The stand-in groupware server's start-up services (not the real server's): GetProtocolCheck, P065 login,
  * P084 push id, P036 organization file, P015 my groups, P002 main counters, and the P059 note sync that
- * the login and Home's note receiver run.
+ * the login and Home's note receiver run; the login names the hybrid content zip while there is content.
  */
 package gwstub;
 
@@ -13,7 +13,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class LoginServices {
 
@@ -55,8 +61,9 @@ class LoginServices {
 					.put("phone_reg", st.pushIds.containsKey(eid) ? st.pushIds.get(eid) : "")
 					.put("UPORGANIZTION_YN", st.orgStamp.equals(req.decoded("lastorderdt")) ? "0" : "1")
 					.put("UPNOTE_YN", notesAfter(st, eid, Long.parseLong("0" + req.decoded("Msgid").replaceAll("\\D", ""))) ? "1" : "0")
-					.put("UPDOC_YN", "0").put("contentVersion", new JSONArray()).put("logoData", new JSONArray())
-					.put("pushYnData", pushYn).put("MT2_Auth", emp.optInt("mt2Auth")).put("BaseData", "").put("EA_YN", "Y")
+					.put("UPDOC_YN", "0").put("contentVersion", content(server, st)).put("logoData", new JSONArray())
+					.put("pushYnData", pushYn).put("MT2_Auth", emp.optInt("mt2Auth")).put("BaseData", st.contentVersion == null ? ""
+							: new JSONObject().put("userId", eid).put("userName", emp.getString("ename")).put("companyId", comp.getString("cid")).toString()).put("EA_YN", "Y")
 					.put("is_Push", true).put("emailid", eid).put("Email_Address", emp.getJSONObject("profile").optString("email"));
 		});
 
@@ -153,6 +160,24 @@ class LoginServices {
 			return new JSONObject().put("recivelastmid", rxLast).put("sendlastmid", txLast).put("report_count", reportCount)
 					.put("report_refcount", refCount).put("mail_count", unreadMails(st, eid)).put("LIST", list);
 		});
+	}
+
+	/** The hybrid content the login names: one zip made from stubs/server/hybrid, while the stand-in has a content version. */
+	static JSONArray content(GwStubServer server, State st) throws JSONException, IOException {
+		JSONArray list = new JSONArray();
+		if (st.contentVersion == null) {
+			return list;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out); DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/hybrid"))) {
+			for (Path f : files) {
+				zip.putNextEntry(new ZipEntry(f.getFileName().toString()));
+				zip.write(Files.readAllBytes(f));
+				zip.closeEntry();
+			}
+		}
+		return list.put(new JSONObject().put("contentType", "html").put("version", st.contentVersion).put("path", "hybrid")
+				.put("contentUrl", server.putFile("hybrid.zip", out.toByteArray())));
 	}
 
 	/** A P059 row of a note, as received ("0") or sent ("1") by eid. */

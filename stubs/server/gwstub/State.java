@@ -36,6 +36,8 @@ public class State {
 	/** LAST_DT of the organization chart: changes whenever the directory changes */
 	public String orgStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	public int sqnum = 1;
+	/** the version of the hybrid content (stubs/server/hybrid); while set, the login names its zip */
+	public String contentVersion;
 
 	State(JSONObject data) throws JSONException {
 		this.data = data;

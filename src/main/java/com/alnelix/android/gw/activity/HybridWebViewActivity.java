@@ -3,6 +3,7 @@ package com.alnelix.android.gw.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -98,12 +99,6 @@ public class HybridWebViewActivity extends Activity {
 
 		String webPath = webView.getLoadPage(initLoadPage);
 		if (webPath != null) {
-			// When the name lacks a leading separator, the separator is joined to webPath. The
-			// result is appended to WEB_HTML_DIR for the existence check.
-			if (!initLoadPage.startsWith(File.separator)) {
-				initLoadPage = File.separator + webPath;
-			}
-
 			// Creates the HTML directory when absent; a freshly created directory holds no page,
 			// so the check below then fails.
 			File file = new File(GroupwareApp.WEB_HTML_DIR);
@@ -111,7 +106,7 @@ public class HybridWebViewActivity extends Activity {
 				file.mkdirs();
 			}
 
-			file = new File(GroupwareApp.WEB_HTML_DIR + initLoadPage);
+			file = new File(Uri.parse(webPath).getPath());
 			if (file.isFile()) {
 				webView.setVisibility(View.VISIBLE);
 				webView.loadUrl(webPath);
@@ -127,8 +122,7 @@ public class HybridWebViewActivity extends Activity {
 			messagingHandler.goErrorActivity(new TmozErrorInfo(null, -1000, getString(R.string.error_web_path_not_found)), null, null);
 		}
 
-		// Resolved again from initLoadPage as possibly rewritten above; a null result throws
-		// NullPointerException.
+		// Resolved again from initLoadPage; a null result throws NullPointerException.
 		initLoadPage = webView.getLoadPage(initLoadPage);
 		if (initLoadPage != null) {
 			webView.loadUrl(initLoadPage);
