@@ -1,7 +1,8 @@
 /*
  * The stand-in groupware server's start-up services (not the real server's): GetProtocolCheck, P065 login,
  * P084 push id, P036 organization file, P015 my groups, P002 main counters, and the P059 note sync that
- * the login and Home's note receiver run; the login names the hybrid content zip while there is content.
+ * the login and Home's note receiver run; the login names the hybrid content zip while there is content,
+ * and the company logo where the company has one.
  */
 package gwstub;
 
@@ -9,6 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,8 @@ import java.nio.file.Paths;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 class LoginServices {
 
@@ -61,7 +65,7 @@ class LoginServices {
 					.put("phone_reg", st.pushIds.containsKey(eid) ? st.pushIds.get(eid) : "")
 					.put("UPORGANIZTION_YN", st.orgStamp.equals(req.decoded("lastorderdt")) ? "0" : "1")
 					.put("UPNOTE_YN", notesAfter(st, eid, Long.parseLong("0" + req.decoded("Msgid").replaceAll("\\D", ""))) ? "1" : "0")
-					.put("UPDOC_YN", "0").put("contentVersion", content(server, st)).put("logoData", new JSONArray())
+					.put("UPDOC_YN", "0").put("contentVersion", content(server, st)).put("logoData", logos(server, comp, eid))
 					.put("pushYnData", pushYn).put("MT2_Auth", emp.optInt("mt2Auth")).put("BaseData", st.contentVersion == null ? ""
 							: new JSONObject().put("userId", eid).put("userName", emp.getString("ename")).put("companyId", comp.getString("cid")).toString()).put("EA_YN", "Y")
 					.put("is_Push", true).put("emailid", eid).put("Email_Address", emp.getJSONObject("profile").optString("email"));
@@ -178,6 +182,22 @@ class LoginServices {
 		}
 		return list.put(new JSONObject().put("contentType", "html").put("version", st.contentVersion).put("path", "hybrid")
 				.put("contentUrl", server.putFile("hybrid.zip", out.toByteArray())));
+	}
+
+	/** The company's logo for each display type, while the company has one ("logo": its version); a small PNG made here. */
+	static JSONArray logos(GwStubServer server, JSONObject comp, String eid) throws JSONException, IOException {
+		JSONArray list = new JSONArray();
+		if (!comp.has("logo")) {
+			return list;
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		String url = server.putFile(comp.getString("cid") + ".png", png.toByteArray());
+		for (String type : new String[] {"hdpi", "xhdpi"}) {
+			list.put(new JSONObject().put("SKT_ID", comp.getString("gwid")).put("USER_ID", eid).put("display_type", type)
+					.put("url", url).put("version", comp.getString("logo")));
+		}
+		return list;
 	}
 
 	/** A P059 row of a note, as received ("0") or sent ("1") by eid. */

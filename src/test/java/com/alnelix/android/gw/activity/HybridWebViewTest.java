@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.GroupwareApp;
 import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.config.ActionConfig;
+import com.alnelix.android.gw.preference.GroupwarePreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -24,7 +27,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J43: the hybrid pages the login downloads, shown in the app's web view; their links go to the app's WebViewClient. */
+/** J43: the hybrid pages the login downloads, shown in the app's web view (their links go to the app's WebViewClient), and the company logo. */
 public class HybridWebViewTest extends AppTestCase {
 
 	private Activity openPage(String page) {
@@ -80,5 +83,15 @@ public class HybridWebViewTest extends AppTestCase {
 		openPage("/hybrid/missing.html");
 		assertEquals(ErrorActivity.class, next().getClass());
 		assertTrue(dialogMessages().toString().contains(app.getString(R.string.error_web_path_not_found)));
+	}
+
+	@Test
+	public void homeFetchesTheCompanysLogo() {
+		Activity home = loginToHome("alnelix", "choi", "choi1234");
+		File logo = new File(GroupwareApp.DOWNLOAD_CACHE_DIR, "alnelix.png");
+		waitUntil(() -> GroupwarePreferences.getInstance(app).getKeyCustomLogoData() != null);
+		assertTrue(logo.length() > 0);
+		assertTrue(GroupwarePreferences.getInstance(app).getKeyCustomLogoData().contains("xhdpi"));
+		assertTrue(((ImageView) home.findViewById(R.id.img_logo)).getDrawable() instanceof BitmapDrawable);
 	}
 }
