@@ -103,6 +103,7 @@ public class GwStubServer {
 		BoardsServices.register(this);
 		ReportServices.register(this);
 		NoteServices.register(this);
+		SettingServices.register(this);
 		// last: the schedule's codes P090/P093/P094 hand the other bodies on to the board's and the door's
 		DiaryServices.register(this);
 	}

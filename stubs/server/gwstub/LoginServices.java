@@ -1,7 +1,8 @@
 /*
  * The stand-in groupware server's start-up services (not the real server's): GetProtocolCheck, P065 login,
  * P084 push id, P036 organization file, P015 my groups, P002 main counters (the P059 note sync that the
- * login and Home's note receiver run is in NoteServices).
+ * login and Home's note receiver run is in NoteServices); the login names the hybrid content zip while
+ * there is content, and the company logo where the company has one.
  */
 package gwstub;
 
@@ -9,11 +10,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 class LoginServices {
 
@@ -58,8 +68,9 @@ class LoginServices {
 					.put("phone_reg", st.pushIds.containsKey(eid) ? st.pushIds.get(eid) : "")
 					.put("UPORGANIZTION_YN", st.orgStamp.equals(req.decoded("lastorderdt")) ? "0" : "1")
 					.put("UPNOTE_YN", notesAfter(st, eid, Long.parseLong("0" + req.decoded("Msgid").replaceAll("\\D", ""))) ? "1" : "0")
-					.put("UPDOC_YN", "0").put("contentVersion", new JSONArray()).put("logoData", new JSONArray())
-					.put("pushYnData", pushYn).put("MT2_Auth", 0).put("BaseData", "").put("EA_YN", "Y")
+					.put("UPDOC_YN", "0").put("contentVersion", content(server, st)).put("logoData", logos(server, comp, eid))
+					.put("pushYnData", pushYn).put("MT2_Auth", emp.optInt("mt2Auth")).put("BaseData", st.contentVersion == null ? ""
+							: new JSONObject().put("userId", eid).put("userName", emp.getString("ename")).put("companyId", comp.getString("cid")).toString()).put("EA_YN", "Y")
 					.put("is_Push", pushYn.toString().contains("\"1\"")).put("emailid", eid).put("Email_Address", emp.getJSONObject("profile").optString("email"));
 		});
 
@@ -124,6 +135,67 @@ class LoginServices {
 			return new JSONObject().put("NOTE_CNT", unread(st.notes, eid, "to")).put("APPROVAL_CNT", 0)
 					.put("MAIL_CNT", unreadMails(st, eid));
 		});
+	}
+
+	/** The hybrid content the login names: one zip made from stubs/server/hybrid, while the stand-in has a content version. */
+	static JSONArray content(GwStubServer server, State st) throws JSONException, IOException {
+		JSONArray list = new JSONArray();
+		if (st.contentVersion == null) {
+			return list;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out); DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/hybrid"))) {
+			for (Path f : files) {
+				zip.putNextEntry(new ZipEntry(f.getFileName().toString()));
+				zip.write(Files.readAllBytes(f));
+				zip.closeEntry();
+			}
+		}
+		return list.put(new JSONObject().put("contentType", "html").put("version", st.contentVersion).put("path", "hybrid")
+				.put("contentUrl", server.putFile("hybrid.zip", out.toByteArray())));
+	}
+
+	/** The company's logo for each display type, while the company has one ("logo": its version); a small PNG made here. */
+	static JSONArray logos(GwStubServer server, JSONObject comp, String eid) throws JSONException, IOException {
+		JSONArray list = new JSONArray();
+		if (!comp.has("logo")) {
+			return list;
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		String url = server.putFile(comp.getString("cid") + ".png", png.toByteArray());
+		for (String type : new String[] {"hdpi", "xhdpi"}) {
+			list.put(new JSONObject().put("SKT_ID", comp.getString("gwid")).put("USER_ID", eid).put("display_type", type)
+					.put("url", url).put("version", comp.getString("logo")));
+		}
+		return list;
+	}
+
+	/** A P059 row of a note, as received ("0") or sent ("1") by eid. */
+	static JSONObject noteRow(State st, JSONObject n, String type, String eid) throws JSONException {
+		JSONObject from = st.employee(n.getString("from"));
+		JSONArray to = n.getJSONArray("to");
+		StringBuilder ids = new StringBuilder();
+		StringBuilder names = new StringBuilder();
+		StringBuilder comps = new StringBuilder();
+		StringBuilder depts = new StringBuilder();
+		for (int i = 0; i < to.length(); i++) {
+			JSONObject e = st.employee(to.getString(i));
+			String sep = i == 0 ? "" : "|";
+			ids.append(sep).append(e.get("eid"));
+			names.append(sep).append(e.get("ename"));
+			comps.append(sep).append(e.get("cid"));
+			depts.append(sep).append(e.get("pid"));
+		}
+		boolean read = "1".equals(type) || State.contains(n.optJSONArray("read"), eid);
+		return new JSONObject().put("mid", n.getLong("mid")).put("type", type).put("sdate", n.getString("date"))
+				.put("stime", n.getString("time")).put("senderid", from.get("eid")).put("person", from.get("ename"))
+				.put("personcoid", from.get("cid")).put("persondeptid", from.get("pid")).put("subscriberid", ids.toString())
+				.put("subscriber", names.toString()).put("subscribercoid", comps.toString())
+				.put("subscriberdeptid", depts.toString()).put("num", String.valueOf(to.length()))
+				.put("mtext", n.getString("text")).put("fileYn", n.optJSONArray("files") == null ? "N" : "Y")
+				.put("recYn", "1").put("secu_Yn", "N").put("fmid", "0").put("fdid", "0").put("fuid", "0")
+				.put("readYn", read ? "1" : "0").put("revDetail", "").put("flag", "").put("docLinkYn", "N");
 	}
 
 	static boolean notesAfter(State st, String eid, long mid) throws JSONException {

@@ -49,6 +49,8 @@ public class State {
 	public int sqnum = 1;
 	/** the company mail server the login answer names (Email_Protocol, Receive_Host, ...); none by default (web mail) */
 	public JSONObject mailServer = null;
+	/** the version of the hybrid content (stubs/server/hybrid); while set, the login names its zip */
+	public String contentVersion;
 
 	State(JSONObject data) throws JSONException {
 		this.data = data;
