@@ -53,7 +53,7 @@ public class SettingMainTest extends AppTestCase {
 	@Test
 	public void autoLoginAndRestoringTheNotesFromTheServer() {
 		Activity settings = openSettings("hong", "hong1234");
-		waitUntil(() -> localNotes() == 2);
+		waitUntil(() -> localNotes() == 3); // two received, one sent
 		assertEquals("hong", text(settings, R.id.setting_main_id));
 		settings.findViewById(R.id.setting_main_auto).performClick();
 		assertTrue(GroupwarePreferences.getInstance(app).isAutoLogin());
@@ -69,7 +69,7 @@ public class SettingMainTest extends AppTestCase {
 
 		// back on Home the notes come down again from the start
 		leaveAndReturn(home);
-		waitUntil(() -> localNotes() == 2);
+		waitUntil(() -> localNotes() == 3); // two received, one sent
 
 		// deleting them all keeps the screen and the place of the sync
 		((HomeActivity) home).onSettingClick(null);
