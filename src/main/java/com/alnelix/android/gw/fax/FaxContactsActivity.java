@@ -144,7 +144,7 @@ public class FaxContactsActivity extends CommonActivity {
 			contact = (TextView) layout.findViewById(R.id.organize_list_part);
 			contact.setText(item.getFaxNumber());
 			
-			CheckBox chkbox = (CheckBox) layout.findViewById(R.id.organize_list_check);
+			View chkbox = layout.findViewById(R.id.organize_list_check);
 			// The checkbox is hidden because rows here are not multi-select.
 			chkbox.setVisibility(View.GONE);
 			

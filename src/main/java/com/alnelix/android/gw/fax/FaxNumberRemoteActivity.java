@@ -67,7 +67,7 @@ public class FaxNumberRemoteActivity extends CommonActivity {
 			tv = (TextView) mainLayout.findViewById(R.id.organize_list_part);
 			tv.setText(strPart);
 			
-			CheckBox cb = (CheckBox) mainLayout.findViewById(R.id.organize_list_check);
+			View cb = mainLayout.findViewById(R.id.organize_list_check);
 			cb.setVisibility(View.GONE);
 			
 			mainLayout.setOnClickListener(new View.OnClickListener() {
