@@ -41,6 +41,11 @@ public class GwStubServer {
 		JSONObject handle(Request req) throws Exception;
 	}
 
+	/** A service that answers with raw bytes (an image fetched by its URL, no session); null is a 404. */
+	public interface RawService {
+		byte[] handle(Request req) throws Exception;
+	}
+
 	/** A non-"0" result code with its message. */
 	public static class Fail extends Exception {
 		public final String code;
@@ -86,6 +91,7 @@ public class GwStubServer {
 
 	public final State state;
 	private final Map<String, Service> services = new LinkedHashMap<String, Service>();
+	private final Map<String, RawService> rawServices = new LinkedHashMap<String, RawService>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final List<Request> received = new ArrayList<Request>();
 	private HttpServer http;
@@ -94,6 +100,7 @@ public class GwStubServer {
 	public GwStubServer(State state) {
 		this.state = state;
 		LoginServices.register(this);
+		OrganizeServices.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at a free port, seeded from stubs/server/data.json. */
@@ -122,6 +129,11 @@ public class GwStubServer {
 
 	public void register(String code, Service service) {
 		services.put(code, service);
+	}
+
+	/** Registers a service code whose URL is fetched with a query string and answers raw bytes. */
+	public void registerRaw(String code, RawService service) {
+		rawServices.put(code, service);
 	}
 
 	/** Serves bytes at a capability URL (downloads carry no session headers) and returns it. */
@@ -159,7 +171,9 @@ public class GwStubServer {
 	/** GetProtocolCheck's map: each service code at its own URL on this server. */
 	JSONArray protocolMap() throws JSONException {
 		JSONArray list = new JSONArray();
-		for (String code : services.keySet()) {
+		List<String> codes = new ArrayList<String>(services.keySet());
+		codes.addAll(rawServices.keySet());
+		for (String code : codes) {
 			list.put(new JSONObject().put("TASK_CD", code).put("PROTOCOL_URL", base + "/gw/" + code));
 		}
 		return list;
@@ -178,6 +192,17 @@ public class GwStubServer {
 			if (path.equals(GATEWAY_PATH + "/Intro/GetProtocolCheck")) {
 				code = "GetProtocolCheck";
 				body = ex.getRequestURI().getRawQuery();
+			} else if (path.startsWith("/gw/") && rawServices.containsKey(path.substring(4))) {
+				Request req = parse(path.substring(4), ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+				synchronized (this) {
+					received.add(req);
+				}
+				byte[] data;
+				synchronized (state) {
+					data = rawServices.get(req.code).handle(req);
+				}
+				send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "image/png");
+				return;
 			} else if (path.startsWith("/gw/")) {
 				code = path.substring("/gw/".length());
 				body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
