@@ -201,7 +201,8 @@ public class GwStubServer {
 				synchronized (state) {
 					data = rawServices.get(req.code).handle(req);
 				}
-				send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "image/png");
+				// untyped, as URL.getContent() on Android hands back the stream (a desktop JVM would decode image/*)
+				send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
 				return;
 			} else if (path.startsWith("/gw/")) {
 				code = path.substring("/gw/".length());

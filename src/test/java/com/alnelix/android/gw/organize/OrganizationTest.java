@@ -25,6 +25,7 @@ import com.alnelix.android.gw.organize.vo.EmployeeInfo;
 import com.alnelix.android.gw.organize.vo.PartInfo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -32,11 +33,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 look up a colleague, J12 a colleague's profile. */
+/** J11 look up a colleague in the chart the login imported. */
 public class OrganizationTest extends AppTestCase {
 
 	/** Home's organization menu, on the tab it opens with. */
-	private OrganizationMainActivity openOrganization() {
+	OrganizationMainActivity openOrganization() {
 		Activity home = loginToHome("alnelix", "hong", "hong1234");
 		((HomeActivity) home).onOrganizationClick(home.findViewById(R.id.home_organization_layout));
 		return next();
