@@ -1,7 +1,6 @@
 package com.alnelix.android.gw.organize;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,16 +20,10 @@ import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.organize.vo.EmployeeInfo;
-import com.alnelix.android.gw.organize.vo.PartInfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J12 a colleague's profile (on a Korean phone, which shows numbers without dashes). */
 @Config(qualifiers = "ko-rKR")

@@ -1,22 +1,15 @@
 package com.alnelix.android.gw.organize;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
@@ -25,8 +18,6 @@ import com.alnelix.android.gw.organize.vo.EmployeeInfo;
 import com.alnelix.android.gw.organize.vo.PartInfo;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 

@@ -1,7 +1,6 @@
 package com.alnelix.android.gw.organize;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -94,6 +93,13 @@ public class SelectRecipientTest extends AppTestCase {
 		// colleagues from the chart, in its mail mode
 		addMenu(picker, 1);
 		OrganizationMainActivity org = next();
+		// it opens on the recent contacts: the colleagues whose notes came in, the latest first
+		ListView recent = org.getLocalActivityManager().getActivity("1").findViewById(R.id.list);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < recent.getAdapter().getCount(); i++) {
+			titles.add(((com.alnelix.android.gw.organize.vo.RecentContactSet) recent.getAdapter().getItem(i)).getTitle());
+		}
+		assertEquals("[이철수 부장, 김영희 대리]", titles.toString());
 		Activity names = tab(org, "3");
 		check(names, "김영희");
 		check(names, "이철수");
