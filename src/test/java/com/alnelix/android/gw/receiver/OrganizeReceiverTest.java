@@ -42,17 +42,26 @@ public class OrganizeReceiverTest extends AppTestCase {
 		String older = pref.getLastorderdt();
 		assertEquals(server.state.orgStamp, older);
 
-		// a colleague joins the finance team, and the chart gets a later LAST_DT
-		server.state.employees.put(new JSONObject().put("eid", "jung").put("password", "jung1234").put("cid", "C100")
-				.put("pid", "D112").put("ename", "정다은").put("position", "사원").put("duty", "")
+		// a colleague joins, and the chart gets a later LAST_DT; but the server cannot build the file yet
+		// (the new colleague's department is missing)
+		JSONObject jung = new JSONObject();
+		server.state.employees.put(jung.put("eid", "jung").put("password", "jung1234").put("cid", "C100")
+				.put("pid", "D119").put("ename", "정다은").put("position", "사원").put("duty", "")
 				.put("profile", new JSONObject().put("email", "jung@alnelix.example").put("phone", "010-2222-3333")));
 		server.state.orgStamp = String.valueOf(Long.parseLong(older) + 1);
 
-		// the next log-in keeps the chart it has and Home fetches the newer one into the temp tables
+		// the next log-in keeps the chart it has and Home's fetch fails: nothing changes
 		Activity home = loginToHome("alnelix", "hong", "hong1234");
+		waitUntil(() -> server.received("P036").size() == 2 && !OrganizeReceiver.isUpdateRunning());
+		assertEquals(older, pref.getTemporaryLastorderdt());
+		assertEquals(1, server.received("P015").size());
+
+		// on Home's next return it fetches the newer chart into the temp tables
+		jung.put("pid", "D112");
+		leaveAndReturn(home);
 		waitUntil(() -> server.received("P015").size() == 2 && !OrganizeReceiver.isUpdateRunning());
 		assertEquals("", server.received("P015").get(1).param("sqnum"));
-		assertEquals(older, server.received("P036").get(1).param("LastUp_dt"));
+		assertEquals(older, server.received("P036").get(2).param("LastUp_dt"));
 		assertEquals(server.state.orgStamp, pref.getTemporaryLastorderdt());
 		assertEquals(older, pref.getLastorderdt());
 		assertEquals(0, UcDataBaseHelper.getInstance(app).searchEmployee("jung").getCount());
