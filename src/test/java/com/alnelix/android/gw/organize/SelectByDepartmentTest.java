@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +25,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J13's rule for departments: checking one picks everyone under it; one without members cannot be checked. */
+/**
+ * J13's rule for departments: checking one picks everyone under it, one without members cannot be checked; the
+ * selection tab drops an unchecked person.
+ */
 public class SelectByDepartmentTest extends AppTestCase {
 
 	/** Checks the department tab's row of that department. */
@@ -62,12 +66,22 @@ public class SelectByDepartmentTest extends AppTestCase {
 
 		checkPart(groups, "인사팀");
 		idle();
+		// the selection tab lists them; unchecking one there drops it
+		org.findViewById(R.id.organize_top_menu).findViewWithTag("5").performClick();
+		ListView picked = org.getLocalActivityManager().getActivity("5").findViewById(R.id.list);
+		assertEquals(2, picked.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			View row = picked.getAdapter().getView(i, null, picked);
+			if (((TextView) row.findViewById(R.id.organize_list_name)).getText().toString().equals("홍길동")) {
+				row.findViewById(R.id.organize_member_layout).performClick();
+			}
+		}
 		org.goConfirm(null);
 		List<String> names = new ArrayList<String>();
 		for (NotePerson p : shadowOf(org).getResultIntent().<NotePerson>getParcelableArrayListExtra("receiver_note")) {
 			names.add(p.name);
 		}
 		Collections.sort(names);
-		assertEquals("[김영희, 홍길동]", names.toString());
+		assertEquals("[김영희]", names.toString());
 	}
 }
