@@ -43,7 +43,7 @@ import gwstub.GwStubServer;
  * LoginActivity, and each next screen is built from the intent the app itself sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowDialogActivity.class, ShadowSdkSandboxActivityAuthority.class})
+@Config(shadows = ShadowDialogActivity.class)
 public abstract class AppTestCase {
 
 	protected GwStubServer server;

@@ -15,8 +15,7 @@ import java.util.Map;
 
 /**
  * Android's showDialog(id, args) hands args to onCreateDialog(id, args); Robolectric's shadow calls
- * onCreateDialog(id) and drops them. This shadow does what Android does. It also gives a tab that
- * an ActivityGroup's LocalActivityManager started the parent Android attached it to.
+ * onCreateDialog(id) and drops them. This shadow does what Android does.
  */
 @Implements(Activity.class)
 public class ShadowDialogActivity extends ShadowActivity {
@@ -42,12 +41,5 @@ public class ShadowDialogActivity extends ShadowActivity {
 		ReflectionHelpers.setField(this, "lastShownDialogId", id);
 		dialog.show();
 		return true;
-	}
-
-	@Implementation
-	@Override
-	protected Activity getParent() {
-		Activity parent = super.getParent();
-		return parent != null ? parent : (Activity) ReflectionHelpers.getField(activity, "mParent");
 	}
 }

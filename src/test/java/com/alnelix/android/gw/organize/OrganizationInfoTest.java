@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.ShadowDialogActivity;
+import com.alnelix.android.gw.ShadowLocalActivityManager;
 import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.organize.vo.EmployeeInfo;
 
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J12 a colleague's profile (on a Korean phone, which shows numbers without dashes). */
-@Config(qualifiers = "ko-rKR")
+@Config(qualifiers = "ko-rKR", shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class OrganizationInfoTest extends AppTestCase {
 
 	/** Home's organization menu, on the tab it opens with. */

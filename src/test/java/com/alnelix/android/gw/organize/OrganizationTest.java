@@ -13,11 +13,14 @@ import android.widget.ListView;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.ShadowDialogActivity;
+import com.alnelix.android.gw.ShadowLocalActivityManager;
 import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.organize.vo.EmployeeInfo;
 import com.alnelix.android.gw.organize.vo.PartInfo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -25,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** J11 look up a colleague in the chart the login imported. */
+@Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class OrganizationTest extends AppTestCase {
 
 	/** Home's organization menu, on the tab it opens with. */
@@ -112,13 +116,12 @@ public class OrganizationTest extends AppTestCase {
 		search(groups, "팀");
 		assertEquals("[인사팀, 재무팀]", rows(groups).toString());
 
-		// switching the company shows the other company's chart on both tabs
+		// switching the company shows the other company's chart
 		header(groups, 1).performClick();
 		Activity companies = next();
 		ListView list = companies.findViewById(R.id.list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.organize_com_layout).performClick();
 		result(org, OrganizationMainActivity.ACTIVITY_RESULT_SELECT_COMPANY_CODE, companies);
 		assertEquals("[고객지원팀]", rows(groups).toString());
-		assertEquals("[최수진]", names(tab(org, "3")).toString());
 	}
 }

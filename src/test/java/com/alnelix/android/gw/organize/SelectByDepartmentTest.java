@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.ShadowDialogActivity;
+import com.alnelix.android.gw.ShadowLocalActivityManager;
 import com.alnelix.android.gw.note.vo.NotePerson;
 import com.alnelix.android.gw.organize.vo.PartInfo;
 import com.ixriren.android.common.util.IntentBuilder;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -29,6 +32,7 @@ import java.util.List;
  * J13's rule for departments: checking one picks everyone under it, one without members cannot be checked; the
  * selection tab drops an unchecked person.
  */
+@Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class SelectByDepartmentTest extends AppTestCase {
 
 	/** Checks the department tab's row of that department. */

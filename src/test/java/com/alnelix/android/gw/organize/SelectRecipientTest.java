@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.ShadowDialogActivity;
+import com.alnelix.android.gw.ShadowLocalActivityManager;
 import com.alnelix.android.gw.mail.SelectRecipientActivity;
 import com.alnelix.android.gw.note.vo.NotePerson;
 import com.alnelix.android.gw.organize.vo.EmployeeInfo;
@@ -24,6 +26,7 @@ import com.android.providers.contacts.ContactsProvider;
 import com.ixriren.android.common.util.IntentBuilder;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** J13: picking recipients (typed addresses, the chart, the phone's contacts, my groups) for the mail writer. */
+@Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class SelectRecipientTest extends AppTestCase {
 
 	/** Hands the result of a finished screen to the one that started it for that request. */

@@ -9,6 +9,8 @@ import android.widget.ExpandableListView;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.ShadowDialogActivity;
+import com.alnelix.android.gw.ShadowLocalActivityManager;
 import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.organize.OrganizationMainActivity;
 import com.alnelix.android.gw.organize.vo.EmployeeInfo;
@@ -17,11 +19,13 @@ import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J14: a newer chart is fetched in the background into the temp tables and swapped in when the chart opens. */
+@Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class OrganizeReceiverTest extends AppTestCase {
 
 	private static List<String> names(Activity nameTab) {
