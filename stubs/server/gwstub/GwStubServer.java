@@ -41,6 +41,11 @@ public class GwStubServer {
 		JSONObject handle(Request req) throws Exception;
 	}
 
+	/** A service that answers with raw bytes (an image fetched by its URL, no session); null is a 404. */
+	public interface RawService {
+		byte[] handle(Request req) throws Exception;
+	}
+
 	/** A non-"0" result code with its message. */
 	public static class Fail extends Exception {
 		public final String code;
@@ -88,6 +93,7 @@ public class GwStubServer {
 
 	public final State state;
 	private final Map<String, Service> services = new LinkedHashMap<String, Service>();
+	private final Map<String, RawService> rawServices = new LinkedHashMap<String, RawService>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final List<Request> received = new ArrayList<Request>();
 	private HttpServer http;
@@ -104,6 +110,7 @@ public class GwStubServer {
 		ReportServices.register(this);
 		NoteServices.register(this);
 		SettingServices.register(this);
+		OrganizeServices.register(this);
 		// last: the schedule's codes P090/P093/P094 hand the other bodies on to the board's and the door's
 		DiaryServices.register(this);
 	}
@@ -141,6 +148,11 @@ public class GwStubServer {
 		return services.get(code);
 	}
 
+	/** Registers a service code whose URL is fetched with a query string and answers raw bytes. */
+	public void registerRaw(String code, RawService service) {
+		rawServices.put(code, service);
+	}
+
 	/** Serves bytes at a capability URL (downloads carry no session headers) and returns it. */
 	public String putFile(String name, byte[] data) {
 		String key = UUID.randomUUID().toString().substring(0, 8) + "/" + name;
@@ -176,7 +188,9 @@ public class GwStubServer {
 	/** GetProtocolCheck's map: each service code at its own URL on this server. */
 	JSONArray protocolMap() throws JSONException {
 		JSONArray list = new JSONArray();
-		for (String code : services.keySet()) {
+		List<String> codes = new ArrayList<String>(services.keySet());
+		codes.addAll(rawServices.keySet());
+		for (String code : codes) {
 			list.put(new JSONObject().put("TASK_CD", code).put("PROTOCOL_URL", base + "/gw/" + code));
 		}
 		return list;
@@ -197,6 +211,18 @@ public class GwStubServer {
 			if (path.equals(GATEWAY_PATH + "/Intro/GetProtocolCheck")) {
 				code = "GetProtocolCheck";
 				body = ex.getRequestURI().getRawQuery();
+			} else if (path.startsWith("/gw/") && rawServices.containsKey(path.substring(4))) {
+				Request req = parse(path.substring(4), ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+				synchronized (this) {
+					received.add(req);
+				}
+				byte[] data;
+				synchronized (state) {
+					data = rawServices.get(req.code).handle(req);
+				}
+				// untyped, as URL.getContent() on Android hands back the stream (a desktop JVM would decode image/*)
+				send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
+				return;
 			} else if (path.startsWith("/gw/")) {
 				code = path.substring("/gw/".length());
 				raw = readAll(ex.getRequestBody());

@@ -39,9 +39,10 @@ public class ShadowLocalActivityManager {
 			Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 			org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			// attach() (in create) sets the parent, to null here; the group is set before the tab starts
+			// (the shadow's parent already in onCreate, where a tab may ask for its group)
+			Shadows.shadowOf(c.get()).setParent(parent);
 			c.create();
 			ReflectionHelpers.setField(Activity.class, c.get(), "mParent", parent);
-			Shadows.shadowOf(c.get()).setParent(parent);
 			c.start().postCreate(null).resume();
 			activity = c.get();
 			activities.put(id, activity);
