@@ -171,33 +171,6 @@ class LoginServices {
 		return list;
 	}
 
-	/** A P059 row of a note, as received ("0") or sent ("1") by eid. */
-	static JSONObject noteRow(State st, JSONObject n, String type, String eid) throws JSONException {
-		JSONObject from = st.employee(n.getString("from"));
-		JSONArray to = n.getJSONArray("to");
-		StringBuilder ids = new StringBuilder();
-		StringBuilder names = new StringBuilder();
-		StringBuilder comps = new StringBuilder();
-		StringBuilder depts = new StringBuilder();
-		for (int i = 0; i < to.length(); i++) {
-			JSONObject e = st.employee(to.getString(i));
-			String sep = i == 0 ? "" : "|";
-			ids.append(sep).append(e.get("eid"));
-			names.append(sep).append(e.get("ename"));
-			comps.append(sep).append(e.get("cid"));
-			depts.append(sep).append(e.get("pid"));
-		}
-		boolean read = "1".equals(type) || State.contains(n.optJSONArray("read"), eid);
-		return new JSONObject().put("mid", n.getLong("mid")).put("type", type).put("sdate", n.getString("date"))
-				.put("stime", n.getString("time")).put("senderid", from.get("eid")).put("person", from.get("ename"))
-				.put("personcoid", from.get("cid")).put("persondeptid", from.get("pid")).put("subscriberid", ids.toString())
-				.put("subscriber", names.toString()).put("subscribercoid", comps.toString())
-				.put("subscriberdeptid", depts.toString()).put("num", String.valueOf(to.length()))
-				.put("mtext", n.getString("text")).put("fileYn", n.optJSONArray("files") == null ? "N" : "Y")
-				.put("recYn", "1").put("secu_Yn", "N").put("fmid", "0").put("fdid", "0").put("fuid", "0")
-				.put("readYn", read ? "1" : "0").put("revDetail", "").put("flag", "").put("docLinkYn", "N");
-	}
-
 	static boolean notesAfter(State st, String eid, long mid) throws JSONException {
 		for (int i = 0; i < st.notes.length(); i++) {
 			JSONObject n = st.notes.getJSONObject(i);

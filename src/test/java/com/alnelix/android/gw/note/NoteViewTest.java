@@ -49,9 +49,9 @@ public class NoteViewTest extends NoteTestCase {
 
 		clickHandler(view, "onReceiptClick");
 		Activity receipt = next();
-		assertEquals("3", server.received("P005").get(0).param("msgid"));
 		ListView list = receipt.findViewById(R.id.list);
 		waitUntil(() -> list.getAdapter() != null);
+		assertEquals("3", server.received("P005").get(0).param("msgid"));
 		ReceiptInfo hong = (ReceiptInfo) list.getAdapter().getItem(0);
 		ReceiptInfo kim = (ReceiptInfo) list.getAdapter().getItem(1);
 		assertEquals("홍길동/Y", hong.getUsernm() + "/" + hong.getYn());

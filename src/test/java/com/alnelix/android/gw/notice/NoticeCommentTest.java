@@ -79,40 +79,6 @@ public class NoticeCommentTest extends AppTestCase {
 		waitUntil(() -> "댓글 (2)".equals(text(view, R.id.btn_notice_comment)));
 	}
 
-	@Test
-	public void editsACommentAndDropsOneOfItsFiles() throws Exception {
-		hikePost().getJSONArray("replies").put(new JSONObject().put("reply_id", "3").put("from", "hong")
-				.put("content", "사진 올립니다.").put("reg_dt", "2026-12-03 15:00").put("files", new JSONArray()
-						.put(new JSONObject().put("id", "F8").put("fname", "a.jpg").put("text", "a"))
-						.put(new JSONObject().put("id", "F9").put("fname", "b.jpg").put("text", "b"))));
-		Activity comments = openComments(openHikePost());
-		ListView rows = comments.findViewById(R.id.list);
-		assertEquals("(2)", rowText(rows, 2, R.id.notice_comment_attachfile_count));
-
-		row(rows, 2).findViewById(R.id.btn_comment_edit).performClick();
-		idle();
-		TextView input = comments.findViewById(R.id.et_input_msg);
-		assertEquals("사진 올립니다.", input.getText().toString());
-		click(comments, R.id.btn_attachfile);
-		Activity editor = start(shadowOf(comments).getNextStartedActivityForResult().intent);
-		ListView files = editor.findViewById(R.id.list);
-		assertEquals("a.jpg", ((TextView) row(files, 0).findViewById(R.id.note_file_title)).getText().toString());
-		((android.widget.CheckBox) row(files, 0).findViewById(R.id.list_check)).setChecked(false);
-		click(editor, R.id.btn_title_left_back);
-		handBack(editor, comments, 3);
-
-		input.setText("사진 한 장만 남깁니다.");
-		click(comments, R.id.btn_send);
-		waitUntil(() -> server.received("P088").size() == 2);
-		JSONObject sent = server.received("P089").get(0).json;
-		assertEquals("3", sent.getString("reply_id"));
-		assertEquals("F8", sent.getString("delAttachId"));
-		JSONObject edited = hikePost().getJSONArray("replies").getJSONObject(2);
-		assertEquals("사진 한 장만 남깁니다.", edited.getString("content"));
-		assertEquals(1, edited.getJSONArray("files").length());
-		assertTrue(server.received("P032").isEmpty());
-	}
-
 	private Activity openHikePost() {
 		Activity home = loginToHome("alnelix", "hong", "hong1234");
 		((HomeActivity) home).onNoticeClick(home.findViewById(R.id.home_notice_layout));

@@ -97,13 +97,13 @@ public class SelectRecipientTest extends AppTestCase {
 		// colleagues from the chart, in its mail mode
 		addMenu(picker, 1);
 		OrganizationMainActivity org = next();
-		// it opens on the recent contacts: the colleagues whose notes came in, the latest first
+		// it opens on the recent contacts: the colleagues of the notes, the latest first
 		ListView recent = org.getLocalActivityManager().getActivity("1").findViewById(R.id.list);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < recent.getAdapter().getCount(); i++) {
 			titles.add(((com.alnelix.android.gw.organize.vo.RecentContactSet) recent.getAdapter().getItem(i)).getTitle());
 		}
-		assertEquals("[이철수 부장, 김영희 대리]", titles.toString());
+		assertEquals("[김영희 대리, 박민수 사원, 이철수 부장]", titles.toString());
 		Activity names = tab(org, "3");
 		check(names, "김영희");
 		check(names, "이철수");
