@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.alnelix.android.gw.activity.LoginActivity;
 import com.alnelix.android.gw.c2dm.service.FcmInstanceIDListenerService;
 import com.alnelix.android.gw.preference.GroupwarePreferences;
+import com.alnelix.android.gw.receiver.NoteReceiver;
+import com.ixriren.android.common.http.MessagingController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +81,7 @@ public abstract class AppTestCase {
 		app = RuntimeEnvironment.getApplication();
 		// each run is a new process, whose preferences are read anew
 		ReflectionHelpers.setStaticField(GroupwarePreferences.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(NoteReceiver.class, "isUpdateRunning", false);
 		// the device has free storage (downloads check it)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -91,6 +94,9 @@ public abstract class AppTestCase {
 			destroy(c);
 		}
 		controllers.clear();
+		// the requests still queued or running end with the process, unanswered
+		MessagingController.getInstance(app).close();
+		ReflectionHelpers.setStaticField(MessagingController.class, "mInstance", null);
 		server.stop();
 	}
 

@@ -18,6 +18,7 @@ import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.activity.LoginActivity;
 import com.alnelix.android.gw.c2dm.service.FcmListenerService;
 import com.alnelix.android.gw.note.NoteGroupActivity;
+import com.alnelix.android.gw.permission.CheckPermissionActivity;
 import com.alnelix.android.gw.sign.SignMainActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -104,7 +105,7 @@ public class PushTest extends AppTestCase {
 
 		// the auto-login reaches Home, which hands the push on again
 		start(login);
-		next(); // the permission screen, granted already
+		assertEquals(CheckPermissionActivity.class, next().getClass()); // granted already
 		assertEquals(HomeActivity.class, next().getClass());
 		waitFor(600);
 		Intent replay = shadowOf(app).getNextStartedActivity();
