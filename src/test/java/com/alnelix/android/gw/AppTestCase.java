@@ -81,7 +81,6 @@ public abstract class AppTestCase {
 		app = RuntimeEnvironment.getApplication();
 		// each run is a new process, whose preferences are read anew
 		ReflectionHelpers.setStaticField(GroupwarePreferences.class, "mInstance", null);
-		ReflectionHelpers.setStaticField(NoteReceiver.class, "isUpdateRunning", false);
 		// the device has free storage (downloads check it)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -94,9 +93,10 @@ public abstract class AppTestCase {
 			destroy(c);
 		}
 		controllers.clear();
-		// the requests still queued or running end with the process, unanswered
+		// the requests still queued or running end with the process, unanswered (the note receiver's among them)
 		MessagingController.getInstance(app).close();
 		ReflectionHelpers.setStaticField(MessagingController.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(NoteReceiver.class, "isUpdateRunning", false);
 		server.stop();
 	}
 
