@@ -185,28 +185,30 @@ public class MailBoxDataBaseHelper {
 	
 	/**
 	 * These wrappers do nothing while closed. Work between begin and end is rolled back by
-	 * endTransaction unless setTransactionSuccessful was called first.
+	 * endTransaction unless setTransactionSuccessful was called first. They and the queries take
+	 * no lock of their own: SQLiteDatabase serialises its connection, and a lock held while waiting
+	 * for it would deadlock against another thread's open transaction.
 	 */
-	public synchronized void beginTransaction() {
+	public void beginTransaction() {
 		if(mDb == null) return;
 		
 		mDb.beginTransaction();
 	}
 	
-	public synchronized void endTransaction() {
+	public void endTransaction() {
 		if(mDb == null) return;
 		
 		mDb.endTransaction();
 	}
 	
-	public synchronized void setTransactionSuccessful() {
+	public void setTransactionSuccessful() {
 		if(mDb == null) return;
 		
 		mDb.setTransactionSuccessful();
 	}
 	
 	/** DB명령어실행(INSERT, UPDATE, DELETE) */
-	public synchronized boolean execSQL(String sql){
+	public boolean execSQL(String sql){
 		if(mDb == null) return false;
 		
 		try {
@@ -224,7 +226,7 @@ public class MailBoxDataBaseHelper {
 	 * returning -1. Re-inserting an already stored mail or folder therefore yields -1 here rather
 	 * than an exception.
 	 */
-	private synchronized long insertSQL(String table, ContentValues initialValues){
+	private long insertSQL(String table, ContentValues initialValues){
 		try {
 			if(mDb == null) return -1;
 			
@@ -236,7 +238,7 @@ public class MailBoxDataBaseHelper {
 	}
 	
 	/** DB명령어실행(SELECT) */
-	public synchronized Cursor rawQuery(String sql){
+	public Cursor rawQuery(String sql){
 		if(mDb == null) return null;
 		
 		Cursor cursor = null;

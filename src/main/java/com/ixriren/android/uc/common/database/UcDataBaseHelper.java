@@ -140,27 +140,27 @@ public class UcDataBaseHelper {
 		return mDb;
 	}
 
-	/** These wrappers do nothing while closed, as in MailBoxDataBaseHelper. */
-	public synchronized void beginTransaction() {
+	/** These wrappers do nothing while closed and take no lock, as in MailBoxDataBaseHelper. */
+	public void beginTransaction() {
 		if (mDb == null) return;
 
 		mDb.beginTransaction();
 	}
 
-	public synchronized void endTransaction() {
+	public void endTransaction() {
 		if (mDb == null) return;
 
 		mDb.endTransaction();
 	}
 
-	public synchronized void setTransactionSuccessful() {
+	public void setTransactionSuccessful() {
 		if (mDb == null) return;
 
 		mDb.setTransactionSuccessful();
 	}
 
 	/** DB명령어실행(SELECT); null when the query fails */
-	public synchronized Cursor rawQuery(String sql) {
+	public Cursor rawQuery(String sql) {
 		Cursor cursor = null;
 		try {
 			cursor = getDatabase().rawQuery(sql, null);
@@ -171,7 +171,7 @@ public class UcDataBaseHelper {
 	}
 
 	/** -1 when the row is rejected */
-	public synchronized long insertSQL(String table, ContentValues values) {
+	public long insertSQL(String table, ContentValues values) {
 		try {
 			return getDatabase().insert(table, null, values);
 		} catch (Exception e) {
@@ -180,7 +180,7 @@ public class UcDataBaseHelper {
 		}
 	}
 
-	public synchronized SQLiteStatement getSQLiteStatement(String sql) {
+	public SQLiteStatement getSQLiteStatement(String sql) {
 		return getDatabase().compileStatement(sql);
 	}
 
@@ -196,7 +196,7 @@ public class UcDataBaseHelper {
 	 * 테이블 관리
 	 *****************************************************************************************/
 	/** 테이블 존재 여부 */
-	public synchronized boolean isExsitTable(String tableName) {
+	public boolean isExsitTable(String tableName) {
 		return isExistTable(getDatabase(), tableName);
 	}
 
@@ -211,31 +211,31 @@ public class UcDataBaseHelper {
 	}
 
 	/** 테이블의 데이터를 모두 삭제 (the table stays) */
-	public synchronized void deleteTable(String tableName) {
+	public void deleteTable(String tableName) {
 		getDatabase().delete(tableName, null, null);
 	}
 
-	public synchronized void deleteAllGroupCompany() {
+	public void deleteAllGroupCompany() {
 		deleteTable(TABLE_GROUP_COMPANY);
 	}
 
 	/** COMP 또는 COMP_TEMP 생성 */
-	public synchronized void createCompanyTable(String tableName) {
+	public void createCompanyTable(String tableName) {
 		createTable(getDatabase(), tableName, COMPANY_COLUMNS);
 	}
 
 	/** PART 또는 PART_TEMP 생성 */
-	public synchronized void createPartTable(String tableName) {
+	public void createPartTable(String tableName) {
 		createTable(getDatabase(), tableName, PART_COLUMNS);
 	}
 
 	/** EMPLOYEE 또는 EMPLOYEE_TEMP 생성 */
-	public synchronized void createEmployeeTable(String tableName) {
+	public void createEmployeeTable(String tableName) {
 		createTable(getDatabase(), tableName, EMPLOYEE_COLUMNS);
 	}
 
 	/** PROFILE 또는 PROFILE_TEMP 생성 */
-	public synchronized void createProfileTable(String tableName) {
+	public void createProfileTable(String tableName) {
 		createTable(getDatabase(), tableName, PROFILE_COLUMNS);
 	}
 
@@ -363,7 +363,7 @@ public class UcDataBaseHelper {
 	 * table without a _TEMP twin (the update sent no rows for it) is kept as it is.
 	 * @return false when the swap failed and nothing was changed
 	 */
-	public synchronized boolean changeOrgFromTempTableToOriginalTable() {
+	public boolean changeOrgFromTempTableToOriginalTable() {
 		SQLiteDatabase db = getDatabase();
 		db.beginTransaction();
 		try {
@@ -383,7 +383,7 @@ public class UcDataBaseHelper {
 	 * puts gid_index back on mymember (the index name is shared by both member tables).
 	 * @return false when the swap failed and nothing was changed
 	 */
-	public synchronized boolean changeMyGroupFromTempTableToOriginalTable() {
+	public boolean changeMyGroupFromTempTableToOriginalTable() {
 		SQLiteDatabase db = getDatabase();
 		db.beginTransaction();
 		try {
@@ -409,7 +409,7 @@ public class UcDataBaseHelper {
 	}
 
 	/** 조직도/My 그룹 임시 테이블 삭제 */
-	public synchronized void dropTemporaryTable() {
+	public void dropTemporaryTable() {
 		SQLiteDatabase db = getDatabase();
 		for (String table : ORG_TABLES) {
 			db.execSQL("DROP TABLE IF EXISTS " + table + ORG_TEMP_SUFFIX);
@@ -426,34 +426,34 @@ public class UcDataBaseHelper {
 	 * 사원의 eid, bmark
 	 * @param onlyBookMark true: 즐겨찾기(bmark=1)한 사원만, false: 전체
 	 */
-	public synchronized Cursor searchAllEmployeeOfBookMark(boolean onlyBookMark) {
+	public Cursor searchAllEmployeeOfBookMark(boolean onlyBookMark) {
 		return getDatabase().query(TABLE_EMPLOYEE, new String[] { "eid", "bmark" }, onlyBookMark ? "bmark=?" : null,
 				onlyBookMark ? new String[] { "1" } : null, null, null, null);
 	}
 
 	/** 회사 전체 */
-	public synchronized Cursor searchCompany() {
+	public Cursor searchCompany() {
 		return getDatabase().query(TABLE_COMPANY, null, null, null, null, null, null);
 	}
 
 	/** 회사 하나 */
-	public synchronized Cursor searchCompany(String cid) {
+	public Cursor searchCompany(String cid) {
 		return getDatabase().query(TABLE_COMPANY, null, "cid=?", new String[] { cid }, null, null, null);
 	}
 
 	/** 회사의 최상위 부서 (parent 가 없는 부서) */
-	public synchronized Cursor searchRootDepartment(String cid) {
+	public Cursor searchRootDepartment(String cid) {
 		return getDatabase().query(TABLE_PART, null, "cid=? AND (parent='' OR parent IS NULL)", new String[] { cid },
 				null, null, null);
 	}
 
 	/** 부서(pid)의 하위 부서 */
-	public synchronized Cursor searchDepartment(String cid, String pid) {
+	public Cursor searchDepartment(String cid, String pid) {
 		return getDatabase().query(TABLE_PART, null, "cid=? AND parent=?", new String[] { cid, pid }, null, null, null);
 	}
 
 	/** 부서 자신 (pid) */
-	public synchronized Cursor searchInfoDepartment(String pid) {
+	public Cursor searchInfoDepartment(String pid) {
 		return getDatabase().query(TABLE_PART, null, "pid=?", new String[] { pid }, null, null, null);
 	}
 
@@ -461,7 +461,7 @@ public class UcDataBaseHelper {
 	 * 부서 이름 검색 (이름 어디든 일치)
 	 * @param cid 회사 id, null 이면 전체 회사
 	 */
-	public synchronized Cursor searchDepartmentFromPartName(String cid, String name) {
+	public Cursor searchDepartmentFromPartName(String cid, String name) {
 		String selection = "pname LIKE ?";
 		String[] args = new String[] { "%" + name + "%" };
 		if (cid != null) {
@@ -472,12 +472,12 @@ public class UcDataBaseHelper {
 	}
 
 	/** 부서(pid)에 속한 사원 */
-	public synchronized Cursor searchEmployeeInDepartment(String pid) {
+	public Cursor searchEmployeeInDepartment(String pid) {
 		return getDatabase().query(TABLE_EMPLOYEE, null, "pid=?", new String[] { pid }, null, null, ORDER_BY_ENAME);
 	}
 
 	/** 사원 (eid); one row per department the person belongs to */
-	public synchronized Cursor searchEmployee(String eid) {
+	public Cursor searchEmployee(String eid) {
 		return searchEmployee(eid, false);
 	}
 
@@ -485,13 +485,13 @@ public class UcDataBaseHelper {
 	 * 사원 (eid)
 	 * @param onlyBookMark true: 즐겨찾기(bmark=1)한 경우만
 	 */
-	public synchronized Cursor searchEmployee(String eid, boolean onlyBookMark) {
+	public Cursor searchEmployee(String eid, boolean onlyBookMark) {
 		return getDatabase().query(TABLE_EMPLOYEE, null, onlyBookMark ? "eid=? AND bmark=?" : "eid=?",
 				onlyBookMark ? new String[] { eid, "1" } : new String[] { eid }, null, null, ORDER_BY_ENAME);
 	}
 
 	/** 사원 여러 명 (eid 목록) */
-	public synchronized Cursor searchEmployee(String[] eids) {
+	public Cursor searchEmployee(String[] eids) {
 		return getDatabase().query(TABLE_EMPLOYEE, null, "eid IN (" + placeholders(eids.length) + ")", eids, null, null,
 				ORDER_BY_ENAME);
 	}
@@ -501,7 +501,7 @@ public class UcDataBaseHelper {
 	 * @param cid 회사 id, null 이면 전체 회사
 	 * @param onlyBookMark true: 즐겨찾기(bmark=1)한 사원만
 	 */
-	public synchronized Cursor searchEmployeeNameInEmployee(String cid, String name, boolean onlyBookMark) {
+	public Cursor searchEmployeeNameInEmployee(String cid, String name, boolean onlyBookMark) {
 		StringBuilder selection = new StringBuilder("ename LIKE ?");
 		List<String> args = new ArrayList<String>();
 		args.add("%" + name + "%");
@@ -518,12 +518,12 @@ public class UcDataBaseHelper {
 	}
 
 	/** 사원(eid)의 프로필 */
-	public synchronized Cursor searchProfile(String eid) {
+	public Cursor searchProfile(String eid) {
 		return getDatabase().query(TABLE_PROFILE, null, "eid=?", new String[] { eid }, null, null, null);
 	}
 
 	/** 이메일 목록에 해당하는 프로필의 eid, email */
-	public synchronized Cursor searchProfileInfoFromEmail(String[] emails) {
+	public Cursor searchProfileInfoFromEmail(String[] emails) {
 		return getDatabase().query(TABLE_PROFILE, new String[] { "eid", "email" },
 				"email IN (" + placeholders(emails.length) + ")", emails, null, null, null);
 	}
