@@ -201,13 +201,14 @@ class LoginServices {
 		return count;
 	}
 
-	/** The |-joined path of a department from the root, of its ids or names, ending with "|". */
+	/** The path of a department from the root, as the app reads it: ids |-joined ending with "|", names "-"-joined. */
 	static String path(State st, String pid, String key) {
+		String sep = key.equals("pid") ? "|" : "-";
 		String path = "";
 		for (JSONObject p = st.part(pid); p != null; p = st.part(p.optString("parent"))) {
-			path = p.optString(key) + "|" + path;
+			path = p.optString(key) + sep + path;
 		}
-		return path;
+		return sep.equals("|") || path.isEmpty() ? path : path.substring(0, path.length() - 1);
 	}
 
 	static long number(String s) {

@@ -493,8 +493,8 @@ public class ReadMailImap extends ReadMail {
 			String temp = data[i];
 			if (temp == null || temp.length() == 0)
 				continue;
-			// Each header value is split on commas and every piece is handled separately. Pieces
-			// without '<' add nothing to the result.
+			// Each header value is split on commas and every piece is handled separately. A piece
+			// without '<' is a bare address with an empty name.
 			String[] emails = temp.split("\\,");
 			for (int j = 0; j < emails.length; j++) {
 				if (emails[j] == null)
@@ -529,6 +529,8 @@ public class ReadMailImap extends ReadMail {
 					else
 						address = emails[j].substring(startMailAddressIndex + 1, endMailAddressIndex);
 					result.add(new AddressInfo(type, address, name));
+				} else {
+					result.add(new AddressInfo(type, emails[j], ""));
 				}
 			}
 		}

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,8 @@ public abstract class AppTestCase {
 		// the device has free storage (downloads check it)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		// Android keeps the public folders (Download) under external storage
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 	}
 
 	/** Ends the screens and the server, as the app's process ends between two runs. */

@@ -637,7 +637,7 @@ public class HomeActivity extends CommonActivity {
 			MessagingController controller = MessagingController.getInstance(this);
 			DoorHolderListResponse.KeyListData terminalCode = (DoorHolderListResponse.KeyListData) listRespone.getList().get(0);
 			DoorHolderCommandOpenRequest request = new DoorHolderCommandOpenRequest(this, sessionData, terminalCode.getCdTerminal());
-			controller.request(request, null);
+			controller.request(request, getResponseHandler());
 		}
 		else if ("P094".equals(protocolId)) {
 			try {

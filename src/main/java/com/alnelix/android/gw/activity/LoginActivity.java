@@ -608,9 +608,12 @@ public class LoginActivity extends CommonActivity {
 			boolean autoLogin = mLoginCheckBox.isSelected();
 			boolean saveLoginId = mSaveLoginIdCheckBox.isSelected();
 			// The clear must come before saveAccount. If the order were swapped, the account just
-			// saved would be erased along with the previous user's stored data.
+			// saved would be erased along with the previous user's stored data. This login's
+			// protocol data, stored just before, outlives it.
 			if(mIsResetLogin) {
+				String protocolCheckData = pref.getProtocolCheckData();
 				pref.clear();
+				pref.setProtocolCheckData(protocolCheckData);
 			}
 			pref.saveAccount(mTxtCom.getText().toString(), mTxtId.getText().toString(), mTxtPw.getText().toString(), autoLogin, saveLoginId);
 			GroupwareApp.setLoginResponse((LoginResponse) JSONUtils.toBeanObject(data.toString(), LoginResponse.class));

@@ -52,6 +52,7 @@ public class ShareActionActivity extends Activity {
 			if(path == null) 
 			{
 				Toast.makeText(this,  getString(R.string.error_share_action), 3000).show();
+				finish();
 				return;
 			}
 			

@@ -247,7 +247,7 @@ public class NoticeCommentListActivity extends CommonActivity
         else
         {
             // Only the back key returns boardInfo to the caller, carrying the reply count set when
-            // the list was loaded.
+            // the list was loaded or a comment deleted.
             Intent intentRet = new Intent();
             intentRet.putExtra( EXTRA_BOARD_INFO, boardInfo );
             setResult( RESULT_OK, intentRet );
@@ -438,6 +438,7 @@ public class NoticeCommentListActivity extends CommonActivity
             // The deleted row is found through the adapter's selection, which the delete button
             // sets before sending.
             mListAdapter.remove( mListAdapter.getSelectObjet() );
+            boardInfo.setReplyCount( Integer.toString( mListAdapter.getCount() ) );
             mListAdapter.notifyDataSetChanged();
         }
         else if( "P089".equals( requestCode ) )

@@ -13,6 +13,7 @@ import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,10 +65,15 @@ public class KeyHolderTest extends AppTestCase {
 		assertEquals("T01", server.state.data.getJSONArray("doorOpens").getJSONObject(0).getString("cd_terminal"));
 		assertNull(ShadowToast.getTextOfLatestToast());
 
+		// the door does not open: Home says so
+		server.register("P094", req -> new JSONObject().put("Result", "0"));
+		((HomeActivity) home).onKeyOpenClick(home.findViewById(R.id.btn_key));
+		waitUntil(() -> home.getString(R.string.error_open_door).equals(ShadowToast.getTextOfLatestToast()));
+
 		server.state.data.getJSONObject("doors").put("kim", new JSONArray());
 		((HomeActivity) home).onKeyOpenClick(home.findViewById(R.id.btn_key));
 		waitUntil(() -> home.getString(R.string.error_not_exsit_door).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, server.received("P093").size());
-		assertEquals(1, server.received("P094").size());
+		assertEquals(3, server.received("P093").size());
+		assertEquals(2, server.received("P094").size());
 	}
 }

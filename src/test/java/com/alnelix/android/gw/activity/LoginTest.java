@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.config.ActionConfig;
 import com.alnelix.android.gw.preference.GroupwarePreferences;
 import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 
@@ -28,6 +29,11 @@ public class LoginTest extends AppTestCase {
 		assertEquals(1, UcDataBaseHelper.getInstance(home).searchEmployee("kim").getCount());
 		assertTrue(server.state.pushIds.get("hong").length() > 0);
 		assertEquals("2", GroupwarePreferences.getInstance(home).getRevMsgId());
+
+		// right after this first login, a call back to Home finds the stored login and goes on to the notes
+		ActionConfig.goHomeRedirect(home, "com.alnelix.android.gw.action.NOTE_MAIN", null);
+		nextTo(home);
+		assertEquals("com.alnelix.android.gw.action.NOTE_MAIN", shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class ShareActionTest extends AppTestCase {
 		Files.write(own.toPath(), "x".getBytes());
 		Activity screen = share(own);
 		assertEquals(app.getString(R.string.error_share_action), ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
 		assertTrue(!new File(GroupwareApp.FILE_DIR_PATH, "secret.db").exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

@@ -146,8 +146,11 @@ public class DiaryTest extends AppTestCase {
 		assertEquals(String.valueOf(year + 1), added.getString("edate").substring(0, 4));
 		assertEquals("application/json; charset=utf-8", server.received("P093").get(0).headers.get("Content-type"));
 
+		// back on the schedule, the calendar tab reloads the day with the new entry
+		leaveAndReturn(main);
+		waitUntil(() -> titles(detail).contains("거래처 방문"));
+
 		// the day's entry opens, is changed by its author and deleted
-		waitUntil(() -> titles(detail).contains("개인 일정"));
 		detail.getChildAt(titles(detail).indexOf("개인 일정")).findViewById(R.id.view_touch_layout).performClick();
 		DiaryViewActivity view = next();
 		waitUntil(() -> text(view, R.id.tv_diary_subject).equals("개인 일정"));

@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.activity.HomeActivity;
+import com.alnelix.android.gw.notice.data.BoardInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +44,8 @@ public class NoticeCommentTest extends AppTestCase {
 		row(rows, 1).findViewById(R.id.btn_comment_delete).performClick();
 		waitUntil(() -> rows.getAdapter().getCount() == 2);
 		assertEquals(1, hikePost().getJSONArray("replies").length());
+		// the count that goes back to the post follows
+		assertEquals(1, ((BoardInfo) ReflectionHelpers.getField(comments, "boardInfo")).getReplyCount());
 
 		// nothing typed
 		click(comments, R.id.btn_send);

@@ -107,8 +107,10 @@ public class OrganizationTest extends AppTestCase {
 		// the department tab opens on the user's own team; its history row goes up a level
 		Activity groups = tab(org, "2");
 		assertEquals("[김영희, 홍길동]", rows(groups).toString());
-		// the history's own row goes up to the division; a department row goes down into it
-		((android.view.ViewGroup) header(groups, 2)).getChildAt(1).performClick();
+		// the history's own row, named by the last part of its path, goes up to the division; a department row goes down into it
+		View own = ((android.view.ViewGroup) header(groups, 2)).getChildAt(1);
+		assertEquals("인사팀", ((android.widget.TextView) own.findViewById(R.id.organize_history_name)).getText().toString());
+		own.performClick();
 		assertEquals("[인사팀, 재무팀]", rows(groups).toString());
 		clickRow(groups, "재무팀");
 		assertEquals("[이철수]", rows(groups).toString());
@@ -123,5 +125,7 @@ public class OrganizationTest extends AppTestCase {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.organize_com_layout).performClick();
 		result(org, OrganizationMainActivity.ACTIVITY_RESULT_SELECT_COMPANY_CODE, companies);
 		assertEquals("[고객지원팀]", rows(groups).toString());
+		// the name tab, selected again, lists the other company's colleagues
+		assertEquals("[최수진]", names(tab(org, "3")).toString());
 	}
 }

@@ -66,6 +66,12 @@ public class SignViewTest extends SignTestCase {
 		// a link to a file the app cannot show
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/doc/plan.hwp");
 		assertEquals(doc.getString(R.string.error_nosupport_file), ShadowToast.getTextOfLatestToast());
+		// a PDF link is saved to the Download folder and handed to a viewer through the file provider
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.putFile("plan.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+		idle();
+		android.content.Intent viewer = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/pdf", viewer.getType());
+		assertEquals("content://com.alnelix.android.gw.provider/external_files/Download/plan.pdf", viewer.getData().toString());
 
 		// a document without files or comments says so
 		doc.finish();

@@ -1041,7 +1041,7 @@ if (this.mSendRequest == null) {
 	if (mRecvType == null) {
 	    this.mSendRequest.setNormalMail();
 	} else {
-	    if (this.mRecvType.equals(WRITE_REPLY)) {
+	    if (this.mRecvType.equals(WRITE_REPLY) || this.mRecvType.equals(WRITE_REPLY_ALL)) {
 	        this.mSendRequest.setReplyMail();
 	        if( this.mRecieveInfo != null )
 	            this.mSendRequest.addMailContent(this.mRecieveInfo);

@@ -77,7 +77,7 @@ public class ImapMailTest extends AppTestCase {
 	/** A mail arriving in the inbox; dated that many minutes after a fixed time, so the newest sorts first. */
 	void deliver(String from, String name, String subject, String text, String attachName, int minute) throws Exception {
 		MimeMessage msg = new MimeMessage(Session.getInstance(new Properties()));
-		msg.setFrom(new InternetAddress(from, name, "UTF-8"));
+		msg.setFrom(name == null ? new InternetAddress(from) : new InternetAddress(from, name, "UTF-8"));
 		msg.setRecipient(Message.RecipientType.TO, new InternetAddress(ME, "홍길동", "UTF-8"));
 		msg.setSubject(subject, "UTF-8");
 		msg.setSentDate(new Date(1765000000000L + minute * 60000L));
@@ -234,7 +234,11 @@ public class ImapMailTest extends AppTestCase {
 
 	@Test
 	public void repliesAndForwardsGoOutBySmtpAndBadAddressOrEmptySubjectIsRefused() throws Exception {
-		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
+		deliver("lee@outside.example", null, "문의", "문의드립니다.", null, 0);
+		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 3);
+		// a mail from a bare address (no name) is answered to it
+		click(openMessage(list, 2), R.id.btn_reply);
+		assertEquals("lee@outside.example", text(next(), R.id.et_receiver));
 		Activity content = openMessage(list, 1);
 
 		click(content, R.id.btn_reply);
@@ -249,12 +253,12 @@ public class ImapMailTest extends AppTestCase {
 		((TextView) reply.findViewById(R.id.et_subject)).setText("");
 		clickHandler(reply, "goSend");
 		assertTrue(dialogMessages().contains(reply.getString(R.string.error_subject)));
-		assertEquals(2, mailServer.getReceivedMessages().length);
+		assertEquals(3, mailServer.getReceivedMessages().length);
 
 		((TextView) reply.findViewById(R.id.et_subject)).setText("Re:주간 회의");
 		clickHandler(reply, "goSend");
 		waitUntil(() -> dialogMessages().contains(reply.getString(R.string.mail_send_success)));
-		MimeMessage sent = mailServer.getReceivedMessages()[2];
+		MimeMessage sent = mailServer.getReceivedMessages()[3];
 		assertEquals("Re:주간 회의", sent.getSubject());
 		assertEquals("kim@alnelix.example", ((InternetAddress) sent.getRecipients(Message.RecipientType.TO)[0]).getAddress());
 		assertEquals(ME, ((InternetAddress) sent.getFrom()[0]).getAddress());
@@ -266,8 +270,8 @@ public class ImapMailTest extends AppTestCase {
 		assertEquals("Fwd:견적서 송부", text(forward, R.id.et_subject));
 		((TextView) forward.findViewById(R.id.et_receiver)).setText("이영수<lee@alnelix.example>");
 		clickHandler(forward, "goSend");
-		waitUntil(() -> mailServer.getReceivedMessages().length == 4);
-		MimeMessage fwd = mailServer.getReceivedMessages()[3];
+		waitUntil(() -> mailServer.getReceivedMessages().length == 5);
+		MimeMessage fwd = mailServer.getReceivedMessages()[4];
 		assertEquals("lee@alnelix.example", ((InternetAddress) fwd.getRecipients(Message.RecipientType.TO)[0]).getAddress());
 		Multipart parts = (Multipart) fwd.getContent();
 		assertEquals("견적서.txt", javax.mail.internet.MimeUtility.decodeText(parts.getBodyPart(1).getFileName()));

@@ -210,6 +210,10 @@ public class MailWriteTest extends AppTestCase {
 		assertEquals("1", sent.getString("remail"));
 		assertEquals("0|1|1", sent.getString("addContents"));
 		assertEquals("Re: 견적 요청", mails("choi", "0").get(0).getString("subject"));
+		// a reply to all is sent as a reply too
+		click(content, R.id.btn_reply_all);
+		send(next());
+		assertEquals("1", new JSONObject(server.received("P085").get(1).decoded("SendMail")).getString("remail"));
 		content.finish();
 
 		// the forward carries the original's attachment without uploading it again
@@ -222,7 +226,7 @@ public class MailWriteTest extends AppTestCase {
 		assertEquals(forward.getString(R.string.forward_file), text(forward, R.id.et_attachfile));
 		addReceivers(forward, "park@alnelix.example");
 		send(forward);
-		assertEquals("3", new JSONObject(server.received("P085").get(1).decoded("SendMail")).getString("mail_key"));
+		assertEquals("3", new JSONObject(server.received("P085").get(2).decoded("SendMail")).getString("mail_key"));
 		assertTrue(server.received("P032").isEmpty());
 		assertEquals("budget.txt", mails("park", "0").get(0).getJSONArray("files").getJSONObject(0).getString("name"));
 	}
