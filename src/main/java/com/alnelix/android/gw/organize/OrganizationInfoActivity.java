@@ -8,7 +8,6 @@ import android.os.Vibrator;
 import android.text.ClipboardManager;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,13 +109,14 @@ public class OrganizationInfoActivity extends CommonActivity
             {
                 extend.setVisibility(View.VISIBLE);
 
-                ImageView ivCall = new ImageView(mContext);
+                TextView ivCall = new TextView(mContext);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The 5dp right margin is converted to pixels for the screen density; at density
                 // 2.0 it becomes 10px.
                 lp.setMargins(0, 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, mContext.getResources().getDisplayMetrics()), 0);
                 ivCall.setLayoutParams(lp);
                 ivCall.setBackgroundResource(R.drawable.btn_call_selector);
+                ivCall.setText(R.string.btn_call);
                 // The call button dials through processLinkIntent as soon as call permission is
                 // granted, with no confirm dialog. If permission is denied, nothing happens.
                 ivCall.setOnClickListener(new View.OnClickListener()
@@ -142,8 +142,9 @@ public class OrganizationInfoActivity extends CommonActivity
                 });
                 extend.addView(ivCall);
 
-                ImageView ivMsg = new ImageView(mContext);
+                TextView ivMsg = new TextView(mContext);
                 ivMsg.setBackgroundResource(R.drawable.btn_sms_selector);
+                ivMsg.setText(R.string.btn_sms);
                 ivMsg.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
