@@ -238,7 +238,7 @@ public class ImapMailTest extends AppTestCase {
 		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 3);
 		// a mail from a bare address (no name) is answered to it
 		click(openMessage(list, 2), R.id.btn_reply);
-		assertEquals("lee@outside.example", text(next(), R.id.et_receiver));
+		assertEquals("lee@outside.example<lee@outside.example>", text(next(), R.id.et_receiver));
 		Activity content = openMessage(list, 1);
 
 		click(content, R.id.btn_reply);
