@@ -579,6 +579,16 @@ public class HomeActivity extends CommonActivity {
 		startActivity(myQrIntent);
 	}
 
+	public void onDocBoxClick(View v) {// 문서함
+		if (!MenuConfig.isEnableMenu(MenuConfig.KEY_MENUFUNC_DOC)) {
+			showUnuseMenuDialog();
+			return;
+		}
+		Intent docIntent = IntentBuilder.gotoAction(true, ActionConfig.ACTION_DOC_BOX);
+		docIntent.setType(mAppType);
+		startActivity(docIntent);
+	}
+
 	public void onDiaryClick(View v) {// 보고
 		if (!(MenuConfig.isEnableMenu(MenuConfig.KEY_MENUFUNC_DIARY) || MenuConfig.isEnableMenu(MenuConfig.KEY_MENUFUNC_REPORT))) {
 			showUnuseMenuDialog();

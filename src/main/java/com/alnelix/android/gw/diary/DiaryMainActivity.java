@@ -12,6 +12,8 @@ import com.ixriren.android.common.util.IntentBuilder;
 import com.ixriren.android.common.view.GroupLinearLayout;
 import com.ixriren.android.common.view.activity.ActivityGroupController;
 import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.config.ActionConfig;
+import com.alnelix.android.gw.config.MenuConfig;
 import com.alnelix.android.gw.dialog.SelectMenuItem;
 import com.alnelix.android.gw.dialog.SelectMenuPopup;
 import com.alnelix.android.gw.diary.data.DiaryRequestType;
@@ -42,6 +44,9 @@ public class DiaryMainActivity extends ActivityGroupController {
 
 	public static final String KEY_BUNDLE_REFRESH = "bundle_refresh";
 	public static final String KEY_BUNDLE_CHANGE_DIARYTYPE = "bundle_change_diarytype";
+
+	/** 보고서 종류 선택 (ReportSelectReportKindActivity) */
+	private static final int REQUEST_REPORT_KIND = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +103,37 @@ public class DiaryMainActivity extends ActivityGroupController {
 				menuPopup.show();
 			}
 		});
+		// 보고: the report boxes and report writing, where the company has the Report function
+		View report = findViewById(R.id.btn_report_select);
+		report.setVisibility(MenuConfig.isEnableMenu(MenuConfig.KEY_MENUFUNC_REPORT) ? View.VISIBLE : View.GONE);
+		report.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				SelectMenuPopup menuPopup = new SelectMenuPopup(v);
+				menuPopup.setHeightWrapContent(true);
+				menuPopup.addActionItem(new SelectMenuItem(ActionConfig.ACTION_REPORT_LIST_RECEIVED, getString(R.string.report_recv)));
+				menuPopup.addActionItem(new SelectMenuItem(ActionConfig.ACTION_REPORT_LIST_SEND, getString(R.string.report_send)));
+				menuPopup.addActionItem(new SelectMenuItem(ActionConfig.ACTION_REPORT_LIST_REFERENCE, getString(R.string.report_refer)));
+				menuPopup.addActionItem(new SelectMenuItem(ActionConfig.ACTION_REPORT_LIST_SAVED, getString(R.string.report_save)));
+				menuPopup.addActionItem(new SelectMenuItem(ActionConfig.ACTION_REPORT_SELECT_KIND, getString(R.string.report_write)));
+				menuPopup.setListener(new SelectMenuPopup.OnSelectMenuPopupListener() {
+
+					@Override
+					public void onSelectMenuChecked(SelectMenuItem menuItem) {
+						// each item's id is the action it opens; writing asks for the kind first
+						Intent intent = IntentBuilder.gotoAction(true, menuItem.getId());
+						intent.setType("alnelix/groupware");
+						if (ActionConfig.ACTION_REPORT_SELECT_KIND.equals(menuItem.getId())) {
+							startActivityForResult(intent, REQUEST_REPORT_KIND);
+						} else {
+							startActivity(intent);
+						}
+					}
+				});
+				menuPopup.show();
+			}
+		});
 		mContentView = (FrameLayout) findViewById(R.id.tabcontent);
 		initTabInfo();
 
@@ -109,6 +145,17 @@ public class DiaryMainActivity extends ActivityGroupController {
 		// The calendar tab is selected at start, not the list.
 		mIndicator.setCheckViewWithTag(TOP_MENU_CAL);
 		refreshIndicator();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_REPORT_KIND && resultCode == RESULT_OK && data != null) {
+			Intent intent = IntentBuilder.gotoAction(true, ActionConfig.ACTION_REPORT_WRITE);
+			intent.setType("alnelix/groupware");
+			intent.putExtra(ReportWriteActivity.EXTRA_REPORT_TYPE, data.getIntExtra(ReportSelectReportKindActivity.EXTRA_REPORT_SELECT, 1));
+			startActivity(intent);
+		}
 	}
 
 	public void goAdd(View v) {

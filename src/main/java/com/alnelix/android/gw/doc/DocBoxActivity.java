@@ -39,7 +39,7 @@ public class DocBoxActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setGWTitle(R.string.fax_main);
+		super.setGWTitle(R.string.doc_main);
 		super.setGWContent(R.layout.activity_fax_main);
 		super.setGWTitleButton(R.id.btn_title_left_back, 0);
 		

@@ -81,6 +81,10 @@ public class SettingMainActivity extends CommonActivity {
 	 * @param v
 	 */
 	public void onAboutClick(View v) {
+
+		Intent intent = IntentBuilder.gotoAction(false, "com.alnelix.android.gw.action.SETTING_ABOUT");
+		intent.setType("alnelix/groupware");
+		startActivity(intent);
 	}
 
 	/**

@@ -16,18 +16,23 @@ import android.widget.TextView;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
+import com.alnelix.android.gw.ShadowDialogActivity;
+import com.alnelix.android.gw.ShadowLocalActivityManager;
+import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.diary.data.ReportListInfo;
 import com.alnelix.android.gw.note.vo.NotePerson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23, J24: the report boxes; writing, saving, sending, viewing, commenting on and deleting a report. */
+/** J23, J24: the report boxes; writing, saving, sending, viewing, commenting on and deleting a report; from the schedule's 보고 menu. */
+@Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class ReportTest extends AppTestCase {
 
 	private void addReport(String id, String from, String to, String ref, String tp, String sts, String title, boolean read)
@@ -38,9 +43,31 @@ public class ReportTest extends AppTestCase {
 				.put("contents", new JSONArray().put("본문 " + title).put("특이 없음")));
 	}
 
-	/** Opens a box by its action after login, as the host would. */
-	private ReportSearchListActivity box(String name) {
-		return (ReportSearchListActivity) start(new Intent("com.alnelix.android.gw.action.REPORT_LIST_" + name).setType("alnelix/groupware"));
+	/** The schedule screen that Home's 일정/보고 menu opens. */
+	private Activity diary(Activity home) {
+		((HomeActivity) home).onDiaryClick(home.findViewById(R.id.home_diary_layout));
+		return next();
+	}
+
+	/** Picks an item of the schedule screen's 보고 menu: the received, sent, reference and saved boxes, then writing. */
+	private void reportMenu(Activity diary, int item) {
+		click(diary, R.id.btn_report_select);
+		ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.checkListView);
+		menu.getAdapter().getView(item, null, menu).performClick();
+	}
+
+	private ReportSearchListActivity box(Activity diary, int item) {
+		reportMenu(diary, item);
+		return next();
+	}
+
+	/** Writing from the 보고 menu: the kind (its row in the kind screen), then the report screen. */
+	private ReportWriteActivity write(Activity diary, int kindRow) {
+		reportMenu(diary, 4);
+		Activity kinds = nextForResult(diary);
+		kinds.findViewById(kindRow).findViewById(R.id.main_layout).performClick();
+		backTo(diary, kinds);
+		return next();
 	}
 
 	private List<String> rows(Activity box) {
@@ -87,8 +114,9 @@ public class ReportTest extends AppTestCase {
 		addReport("5", "hong", "kim", null, "1", "1", "작성 중인 보고", false);
 		Activity home = loginToHome("alnelix", "hong", "hong1234");
 		waitUntil(() -> "2".equals(text(home, R.id.home_diary_number)));
+		Activity diary = diary(home);
 
-		ReportSearchListActivity received = box("RECEIVED");
+		ReportSearchListActivity received = box(diary, 0);
 		waitUntil(() -> rows(received).size() == 2);
 		assertEquals("[현장 점검 결과, 주간 업무 보고]", rows(received).toString());
 		click(received, R.id.btn_sort_daily);
@@ -101,7 +129,7 @@ public class ReportTest extends AppTestCase {
 		assertEquals("[현장 점검 결과]", rows(received).toString());
 		assertEquals("박민수", server.received("P027").get(1).params.get("reportFrom"));
 
-		ReportSearchListActivity sent = box("SEND");
+		ReportSearchListActivity sent = box(diary, 1);
 		waitUntil(() -> rows(sent).size() == 1);
 		assertEquals("[장비 구매 건]", rows(sent).toString());
 		// a sent report its recipient has read can no longer be deleted
@@ -110,10 +138,10 @@ public class ReportTest extends AppTestCase {
 		waitUntil(() -> text(read, R.id.tv_subject).equals("장비 구매 건"));
 		assertEquals(View.GONE, read.findViewById(R.id.delete).getVisibility());
 		assertEquals("승인합니다.", text(read, R.id.tv_comment_text));
-		ReportSearchListActivity saved = box("SAVED");
+		ReportSearchListActivity saved = box(diary, 3);
 		waitUntil(() -> rows(saved).size() == 1);
 		assertEquals("[작성 중인 보고]", rows(saved).toString());
-		ReportSearchListActivity refer = box("REFERENCE");
+		ReportSearchListActivity refer = box(diary, 2);
 		waitUntil(() -> rows(refer).size() == 1);
 
 		// the referee reads the report: it is read on the server and Home counts one less
@@ -129,9 +157,8 @@ public class ReportTest extends AppTestCase {
 
 	@Test
 	public void writesSavesSendsCommentsAndDeletesReports() throws Exception {
-		loginToHome("alnelix", "hong", "hong1234");
-		ReportWriteActivity write = (ReportWriteActivity) start(new Intent("com.alnelix.android.gw.action.REPORT_WRITE")
-				.setType("alnelix/groupware"));
+		Activity diary = diary(loginToHome("alnelix", "hong", "hong1234"));
+		ReportWriteActivity write = write(diary, R.id.write_message);
 		// no recipient, then no subject: refused
 		clickHandler(write, "goSend");
 		assertEquals(write.getString(R.string.error_note_recipient), lastMessage());
@@ -168,11 +195,7 @@ public class ReportTest extends AppTestCase {
 		assertEquals("2", sentReport.getString("sts"));
 
 		// an ad hoc report is saved as a draft, then opened from the saved box and sent
-		Activity kinds = start(new Intent("com.alnelix.android.gw.action.REPORT_SELECT_KIND").setType("alnelix/groupware"));
-		kinds.findViewById(R.id.rev_massage_box).findViewById(R.id.main_layout).performClick();
-		int kind = shadowOf(kinds).getResultIntent().getIntExtra("extra_report_select", 0);
-		ReportWriteActivity draft = (ReportWriteActivity) start(new Intent("com.alnelix.android.gw.action.REPORT_WRITE")
-				.setType("alnelix/groupware").putExtra("extra_type", kind));
+		ReportWriteActivity draft = write(diary, R.id.rev_massage_box);
 		assertEquals(View.VISIBLE, draft.findViewById(R.id.report_any).getVisibility());
 		clickHandler(draft, "onSearchPersonClick");
 		shadowOf(draft).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK,
@@ -188,7 +211,7 @@ public class ReportTest extends AppTestCase {
 		waitUntil(() -> server.state.reports.length() == 4);
 		assertEquals("1", server.state.reports.getJSONObject(3).getString("sts"));
 		assertEquals("4", server.state.reports.getJSONObject(3).getString("tp"));
-		ReportSearchListActivity saved = box("SAVED");
+		ReportSearchListActivity saved = box(diary, 3);
 		waitUntil(() -> rows(saved).size() == 1);
 		open(saved, 0);
 		ReportWriteActivity again = next();
@@ -200,7 +223,7 @@ public class ReportTest extends AppTestCase {
 		assertEquals("2", server.state.reports.getJSONObject(3).getString("sts"));
 
 		// the sender deletes the first one while it is unread
-		ReportSearchListActivity sent = box("SEND");
+		ReportSearchListActivity sent = box(diary, 1);
 		waitUntil(() -> rows(sent).size() == 3);
 		open(sent, 1);
 		ReportViewActivity view = next();
@@ -212,7 +235,7 @@ public class ReportTest extends AppTestCase {
 		assertEquals(3, server.state.reports.length());
 
 		// the recipient of kim's report gives an opinion
-		ReportSearchListActivity received = box("RECEIVED");
+		ReportSearchListActivity received = box(diary, 0);
 		waitUntil(() -> rows(received).size() == 1);
 		open(received, 0);
 		ReportViewActivity got = next();

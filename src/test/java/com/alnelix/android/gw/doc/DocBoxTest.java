@@ -3,7 +3,6 @@ package com.alnelix.android.gw.doc;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,12 +12,12 @@ import com.alnelix.android.gw.R;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** J37: the document box counts, opened by its action after login as the host would. */
+/** J37: the document box counts, opened from Home's 문서함 menu. */
 public class DocBoxTest extends AppTestCase {
 
 	private Activity openDocBox(String id, String password) {
-		loginToHome("alnelix", id, password);
-		return start(new Intent("com.alnelix.android.gw.action.DOC_BOX").setType("alnelix/groupware"));
+		clickHandler(loginToHome("alnelix", id, password), "onDocBoxClick");
+		return next();
 	}
 
 	private String row(ListView list, int position, int id) {
@@ -28,6 +27,7 @@ public class DocBoxTest extends AppTestCase {
 	@Test
 	public void listsTheBoxesWithTheirUnreadCounts() {
 		Activity box = openDocBox("hong", "hong1234");
+		assertEquals(box.getString(R.string.doc_main), text(box, R.id.txt_title_word));
 		ListView list = box.findViewById(R.id.list);
 		waitUntil(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(2, list.getAdapter().getCount());

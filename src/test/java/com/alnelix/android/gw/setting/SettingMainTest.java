@@ -21,7 +21,7 @@ import com.ixriren.mail.database.MailBoxDataBaseHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41: the local settings and maintenance, and my profile. */
+/** J41: the local settings and maintenance, my profile, and about. */
 public class SettingMainTest extends AppTestCase {
 
 	private Activity home;
@@ -107,7 +107,7 @@ public class SettingMainTest extends AppTestCase {
 	}
 
 	@Test
-	public void myProfileShowsTheOwnEntry() {
+	public void myProfileShowsTheOwnEntryAndTheVersionRowOpensAbout() {
 		Activity settings = openSettings("kim", "kim1234");
 		clickHandler(settings, "onProfileClick");
 		Activity profile = next();
@@ -116,5 +116,9 @@ public class SettingMainTest extends AppTestCase {
 		assertEquals("(kim)", text(profile, R.id.organize_info_id));
 		assertEquals("kim@alnelix.example", text(profile, R.id.setting_profile_mail));
 		assertEquals("서울시 종로구 1", text(profile, R.id.setting_profile_address));
+
+		// the version row opens the about screen
+		clickHandler(settings, "onAboutClick");
+		assertEquals(SettingAboutActivity.class, next().getClass());
 	}
 }
