@@ -277,7 +277,8 @@ class BoardsServices {
 		return r;
 	}
 
-	private static int nextId(JSONArray list, String key) {
+	/** One past the largest id under the key (ids held as numbers or numeric strings). */
+	static int nextId(JSONArray list, String key) {
 		int max = 0;
 		for (int i = 0; i < list.length(); i++) {
 			max = Math.max(max, list.optJSONObject(i).optInt(key));

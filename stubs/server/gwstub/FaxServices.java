@@ -86,12 +86,8 @@ class FaxServices {
 			JSONObject send = req.json;
 			JSONArray to = send.getJSONArray("receivelist");
 			String reserve = send.optString("reserve_dt");
-			int last = 0;
-			for (int i = 0; i < st.faxes.length(); i++) {
-				last = Math.max(last, st.faxes.getJSONObject(i).getInt("faxid"));
-			}
 			for (int i = 0; i < to.length(); i++) {
-				st.faxes.put(new JSONObject().put("faxid", String.valueOf(++last)).put("owner", req.user.get("eid"))
+				st.faxes.put(new JSONObject().put("faxid", String.valueOf(BoardsServices.nextId(st.faxes, "faxid"))).put("owner", req.user.get("eid"))
 						.put("box", reserve.isEmpty() ? "2" : "4")
 						.put("fax_dt", reserve.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : reserve)
 						.put("send_num", send.getString("send_num")).put("receive_num", to.getJSONObject(i).getString("reciveNum"))
