@@ -152,9 +152,10 @@ public abstract class CommonTabActivity extends CommonActivity implements OnTapL
 			mTitleView.setTitleText((String)title);
 		}else if(title instanceof Integer){
 			int typeId = (Integer)title;
-			// The id is tried as a drawable before a string. This override never sets a click
-			// listener.
-			if(getResources().getDrawable(typeId) != null){
+			// A string id is shown as text; any other id is tried as a drawable. This override
+			// never sets a click listener.
+			if(!"string".equals(getResources().getResourceTypeName(typeId))
+					&& getResources().getDrawable(typeId) != null){
 				mTitleView.setTitleImage((Integer)title);
 			}else if(getResources().getString(typeId) != null){
 				mTitleView.setTitleText((Integer)title);
