@@ -201,7 +201,7 @@ public class CustomWebView extends WebView{
 	
 	private String getServerResponseDataReplace(String s) {
 		if(s == null || s.length() == 0) return s;
-		return s.replace("\\", "\\\\").replace("'", "\\'");
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
 	}
 	
 	
@@ -516,7 +516,7 @@ public class CustomWebView extends WebView{
 				url = params[0];//app://goto
 				String type = params[1];//Page
 				String pageUrl = getLoadPage(params[2]);
-				boolean isPush = (params[3] != null && params[3].equals("push") ? true : false);
+				boolean isPush = (params.length > 3 && params[3] != null && params[3].equals("push") ? true : false);
 				
 				if(pageUrl == null) return true;
 				
@@ -537,7 +537,7 @@ public class CustomWebView extends WebView{
 				url = params[0];//app://goto
 				String command = params[1];//File
 				String type = params[2];//map(지도), file(파일)
-				String param = params[3];
+				String param = (params.length >= 4 ? params[3] : null);
 				String fileName = (params.length >= 5 ? params[4] : null);
 				
 				Intent intent = null;
@@ -592,11 +592,12 @@ public class CustomWebView extends WebView{
 				
 				url = params[0];//app://call
 				String type = params[1];//Server
+				if(params.length < 5) return true;
 				
 				String connectUrl = params[2];
 				String reqeustParam = params[3];
 				String callBackFunction = params[4];
-				String callBackTid = params[5];
+				String callBackTid = (params.length > 5 ? params[5] : "");
 				
 				execCallWebReqeustData(connectUrl, reqeustParam, callBackFunction, callBackTid);
 			}else if(url.startsWith(CustomWebView.APP_CALL_GPS)) {
@@ -668,10 +669,17 @@ public class CustomWebView extends WebView{
 					}
 				})
 				.setCancelable(true)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				})
 				.create()
 				.show();
 			} catch (Exception e) {
 					e.printStackTrace();
+					result.cancel();
 			}
 			return true;
 		}
@@ -695,6 +703,7 @@ public class CustomWebView extends WebView{
 				.show();
 			} catch (Exception e) {
 					e.printStackTrace();
+					result.confirm();
 			}
 			return true;
 	    }
@@ -742,7 +751,7 @@ public class CustomWebView extends WebView{
 		
 		File directory = new File(GroupwareApp.WEB_HTML_DIR);
 		if(directory != null && directory.exists() == false) directory.mkdirs();
-		if(url.startsWith("http://") == false && url.startsWith("file://") == false) {
+		if(url.startsWith("http://") == false && url.startsWith("https://") == false && url.startsWith("file://") == false) {
 			if(url.startsWith(File.separator) == false) url = File.separator + url;
 			url = "file://" + GroupwareApp.WEB_HTML_DIR + url;
 		}
