@@ -176,11 +176,12 @@ public class GroupwareApp extends Application {
         }
 
         if (OrganizeReceiver.isMyGroupUpdateState(context)) {
-            result = dbHelper.changeMyGroupFromTempTableToOriginalTable();
-            if (result) {
+            boolean myGroupResult = dbHelper.changeMyGroupFromTempTableToOriginalTable();
+            if (myGroupResult) {
                 // 성공한 경우는 임시 Sqnum 을 Sqnum 에 set
                 preferences.setSqNum(preferences.getTemporarySqNum());
             }
+            result = result && myGroupResult;
         }
 
         UcDbInsertConverter.fillGroupCompTable(context);
