@@ -283,9 +283,14 @@ public class GwWebView extends WebView{
 					public void onClick(DialogInterface dialog, int which) {
 						result.cancel();
 					}})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}})
 				.setCancelable(true).create().show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.cancel();
 			}
 			return true;
 		}
@@ -309,6 +314,7 @@ public class GwWebView extends WebView{
 				.setCancelable(false).create().show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.confirm();
 			}
 			return true;
 		}
