@@ -166,14 +166,15 @@ public class HtmlContentUpdateProcess {
 			return;
 		}
 		
-		// An item with no URL is dropped and its directory emptied. No further download is started
-		// from here.
+		// An item with no URL is dropped and its directory emptied. The next one is tried straight
+		// away.
 		if(contentVersion.getContentUrl() == null || contentVersion.getContentUrl().length() == 0) {
 			/**
 			 * 다운로드 해야될 컨텐츠 정보가 없는 경우에는 스택에서 빼고, 해당 디렉토리의 파일들을 지운다.<br>
 			 */
 			downloadStack.remove(contentVersion);
 			FileUtils.deleteFileInDirectory(unCompPathFile, false, null);
+			requestHtmlContentDownload();
 			return;
 		} 
 		
