@@ -76,11 +76,14 @@ public class CallActionMGWActivity extends Activity {
 		if (uri.getScheme().equalsIgnoreCase ("content")) {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cs_file = getContentResolver().query(uri, projection, null, null, null);
-			if (cs_file.getCount() > 0) {
-				cs_file.moveToFirst();
-				realPath = cs_file.getString(cs_file.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			try {
+				if (cs_file.getCount() > 0) {
+					cs_file.moveToFirst();
+					realPath = cs_file.getString(cs_file.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				}
+			} finally {
+				cs_file.close();
 			}
-			cs_file.close();
 		} else if (uri.getScheme().equalsIgnoreCase ("file")) {
 			realPath = uri.getPath();
 		}
