@@ -91,13 +91,14 @@ public class ErrorActivity extends Activity {
 						String afterAction = intent.getStringExtra(EXTRA_AFTER_ACTION);
 						String afterActionType = intent.getStringExtra(EXTRA_AFTER_ACTION_TYPE);
 						
-						// With a follow-up action this activity is not finished here; without one,
-						// OK simply closes it. overridePendingTransition(0, 0) switches without
-						// animation.
+						// With a follow-up action that action is started and this activity is
+						// finished; without one, OK simply closes it. overridePendingTransition(0, 0)
+						// switches without animation.
 						if(afterAction != null) {
 							Intent openPassIntent = IntentBuilder.gotoAction(false, afterAction);
 							openPassIntent.setType(afterActionType);
 							startActivity (openPassIntent);
+							finish();
 							overridePendingTransition(0, 0);
 						} else {
 							finish();

@@ -46,5 +46,6 @@ public class SessionTest extends AppTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(LoginActivity.class, next().getClass());
+		assertTrue(error.isFinishing()); // not left under the login as an empty screen
 	}
 }
