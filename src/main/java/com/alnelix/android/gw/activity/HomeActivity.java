@@ -523,7 +523,8 @@ public class HomeActivity extends CommonActivity {
 			in.setType("alnelix/groupware");
 			startActivity(in);
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "mail open failed", e);
+			Toast.makeText(this, getString(R.string.error_cannot_use_mail), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -650,12 +651,17 @@ public class HomeActivity extends CommonActivity {
 			controller.request(request, getResponseHandler());
 		}
 		else if ("P094".equals(protocolId)) {
+			if(data == null) {
+				Toast.makeText(this, getString(R.string.error_open_door), Toast.LENGTH_LONG).show();
+				return;
+			}
 			try {
 				JSONObject openCommand = new JSONObject(data.toString());
 				if(!"1".equals(openCommand.getString("Result")))
 					Toast.makeText(this, getString(R.string.error_open_door), Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, getString(R.string.error_open_door), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
