@@ -44,10 +44,11 @@ public class HybridWebViewActivity extends Activity {
 			sessionData = groupwareApp.getSessionData();
 		}
 
-		// finish() does not return from onCreate, so the setup below still runs.
+		// finish() does not return from onCreate, so return here to skip the setup below.
 		if (null == sessionData) {
 			ActionConfig.goLogin(this, true);
 			finish();
+			return;
 		}
 
 		// Intent로 부터 로딩페이지를 가져온다.
@@ -122,14 +123,8 @@ public class HybridWebViewActivity extends Activity {
 			messagingHandler.goErrorActivity(new TmozErrorInfo(null, -1000, getString(R.string.error_web_path_not_found)), null, null);
 		}
 
-		// Resolved again from initLoadPage; a null result throws NullPointerException.
-		initLoadPage = webView.getLoadPage(initLoadPage);
-		if (initLoadPage != null) {
-			webView.loadUrl(initLoadPage);
-		}
-		else {
-			throw new NullPointerException("initWebPage is null~!!");
-		}
+		// Keeps the resolved page; it was loaded above, or the error screen was shown.
+		initLoadPage = webPath;
 	}
 
 
