@@ -112,13 +112,14 @@ public class KeyHolderActivity extends CommonActivity {
 				jsonObject = new JSONObject(result.toString());
 				String nResult = jsonObject.getString("Result");
 				// Only Result "1" counts as opened; anything else shows a toast. A malformed reply
-				// is only logged.
+				// is logged and also shows the toast.
 				if (!("1".equals(nResult))) {
 					Toast.makeText(this, getString(R.string.error_open_door), Toast.LENGTH_LONG).show();
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, getString(R.string.error_open_door), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
