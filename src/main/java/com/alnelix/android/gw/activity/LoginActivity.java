@@ -198,11 +198,11 @@ public class LoginActivity extends CommonActivity {
 
 		if(intent == null) return;
 
-		parsingGetIntent(intent);
+		// This reset runs before parsingGetIntent, so a new intent re-enables auto login on the
+		// next onStart unless the logout extra is set.
+		bLogined = false;
 
-		// This reset runs after parsingGetIntent, so a new intent re-enables auto login on the
-		// next onStart whatever the logout extra held.
-		bLogined = false;		
+		parsingGetIntent(intent);
 	}
 
 	private void parsingGetIntent(Intent intent) {
@@ -648,8 +648,8 @@ public class LoginActivity extends CommonActivity {
 			SetPushIdUpdateResponse res = (SetPushIdUpdateResponse) JSONUtils.toBeanObject(data.toString(), SetPushIdUpdateResponse.class);
 			loginResponseProcess(pref);
 		} else if("P036".equals(request_code)) {
-			// A missing File_Path or a failed download start is only printed here, and the
-			// progress chain is not advanced.
+			// A missing File_Path or a failed download start shows the error screen and
+			// continues to HANDLER_END, like the download error paths.
 			JSONObject obj = (JSONObject) data;
 			String filePath;
 			try {
@@ -657,6 +657,8 @@ public class LoginActivity extends CommonActivity {
 				parsingOrganization(filePath);
 			} catch (Exception e) {
 				e.printStackTrace();
+				new MessagingHandler(LoginActivity.this).goErrorActivity(new TmozErrorInfo(null, -1000, getString(R.string.error_update_organize)), null, null);
+				mOrganizeProgressHandler.sendEmptyMessage(HANDLER_END);
 			}
 		} else if("P015".equals(request_code)) {
 			OrganizationMyGroupResponse res = (OrganizationMyGroupResponse) JSONUtils.toBeanObject(String.valueOf(data), OrganizationMyGroupResponse.class);
