@@ -172,11 +172,19 @@ public class ShareActionActivity extends Activity {
 		if (uri.getScheme().equalsIgnoreCase ("content")) {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cs_file = getContentResolver().query(uri, projection, null, null, null);
-			if (cs_file.getCount() > 0) {
-				cs_file.moveToFirst();
-				realPath = cs_file.getString(cs_file.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			if (cs_file != null) {
+				try {
+					if (cs_file.getCount() > 0) {
+						cs_file.moveToFirst();
+						int dataIndex = cs_file.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (dataIndex >= 0) {
+							realPath = cs_file.getString(dataIndex);
+						}
+					}
+				} finally {
+					cs_file.close();
+				}
 			}
-			cs_file.close();
 		} else if (uri.getScheme().equalsIgnoreCase ("file")) {
 			realPath = uri.getPath();
 		}
