@@ -59,9 +59,14 @@ public class UploadFileListEditActivity extends CommonActivity {
 	 */
 	private String cameraImagePath = null;
 
+	private static final String STATE_CAMERA_IMAGE_PATH = "cameraImagePath";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+
+		if (savedInstanceState != null)
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
 
 		super.setGWTitle(getString(R.string.attachfile_edit));
 		super.setGWTitleButton(R.id.btn_title_left_back, R.id.btn_title_right_add);
@@ -75,6 +80,12 @@ public class UploadFileListEditActivity extends CommonActivity {
 
 	@Override
 	protected void onHttpReceive(String requestId, Object resultData) {
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
 	}
 
 	private void initDetail(ArrayList<String> list) {
@@ -365,8 +376,10 @@ public class UploadFileListEditActivity extends CommonActivity {
 						// The DATA column holds the image's file path, which is what addSelectItem
 						// expects.
 						int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-						String albumPath = cursor.getString(column_index);
-						addSelectItem(albumPath);
+						if (column_index >= 0) {
+							String albumPath = cursor.getString(column_index);
+							addSelectItem(albumPath);
+						}
 					}
 					cursor.close();
 				}
