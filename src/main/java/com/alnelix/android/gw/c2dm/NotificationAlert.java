@@ -17,6 +17,8 @@ import java.util.TimerTask;
  * the screen-off timeout has passed.
  */
 public class NotificationAlert extends Activity {
+	private Timer timer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,6 +36,7 @@ public class NotificationAlert extends Activity {
 		AlertDialog.Builder ab = new AlertDialog.Builder(this);
 		ab.setPositiveButton("닫기", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
+				timer.cancel();
 				PushWakeLock.releaseCpuLock();
 				finish();
 			}
@@ -42,6 +45,7 @@ public class NotificationAlert extends Activity {
 		ab.setNegativeButton("보기", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				startActivity(new Intent().setClassName(getPackageName(), getPackageName() + ".TestC2dm"));
+				timer.cancel();
 				PushWakeLock.releaseCpuLock();
 				finish();
 			}
@@ -62,9 +66,9 @@ public class NotificationAlert extends Activity {
 			}
 		};
 
-		// The timer is never cancelled, so it still fires after a button press has already
-		// released the lock.
-		Timer timer = new Timer();
+		// The timer is cancelled by either button, so it only fires if no button was pressed
+		// before the timeout.
+		timer = new Timer();
 		timer.schedule(task, srcTime);
 	}
 }
