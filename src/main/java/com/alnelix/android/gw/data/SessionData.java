@@ -103,13 +103,13 @@ public class SessionData implements Parcelable {
 			return;
 		}
 		// RequestToken
-		setToken(GroupwareApp.getLoginResponse().getToken());
-		setGwID(GroupwareApp.getLoginResponse().getGroupId());
-		setUserID(GroupwareApp.getLoginResponse().getUserId());
+		setToken(res.getToken());
+		setGwID(res.getGroupId());
+		setUserID(res.getUserId());
 
 		// GW UserInfo
-		setCompanyID(GroupwareApp.getLoginResponse().getCompanyID());
-		setDeptID(GroupwareApp.getLoginResponse().getDeptID());
+		setCompanyID(res.getCompanyID());
+		setDeptID(res.getDeptID());
 	}
 
 	@Override
