@@ -188,6 +188,7 @@ public class SelectMenuPopup extends CommonPopupWindow {
             int nArrowHeight = arrow.getMeasuredHeight();
             //메뉴 아이템 한개의 높이는 같으므로 하나만 가져와
             view = inflater.inflate(R.layout.popup_select_menu_action_item, null);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int nMenuHeight = view.getMeasuredHeight();
             //메뉴높이에 화살표 높이 더하기
             int nTotalHeight = nMenuHeight * count + nArrowHeight;
@@ -198,7 +199,7 @@ public class SelectMenuPopup extends CommonPopupWindow {
                 // 640.
                 yPos = nTop-nTotalHeight; //화살표 영역, 전체 메뉴 아이템의 높이 더한것
             } else {
-                yPos = nTop+nArrowHeight; //화살표 높이 만큼만 더해서 위에 세팅
+                yPos = anchorRect.bottom; //앵커 하단에 세팅
             }
 
             mainReLayout.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -282,7 +283,8 @@ public class SelectMenuPopup extends CommonPopupWindow {
             }
         }
 
-        window.update(xPos, yPos, rootWidth, rootHeight);
+        root.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.update(xPos, yPos, rootWidth, root.getMeasuredHeight());
     }
 
     private void setAnimationStyle(int screenWidth, int requestedX, boolean onTop) {
@@ -434,8 +436,11 @@ public class SelectMenuPopup extends CommonPopupWindow {
 
                         // Single selection: the previously checked item is cleared before the new
                         // one is set.
-                        if (selectPosition >= 0) {
-                            getItem(selectPosition).setChecked(false);
+                        for (int i = 0; i < getCount(); i++) {
+                            SelectMenuItem other = getItem(i);
+                            if (other != null) {
+                                other.setChecked(false);
+                            }
                         }
 
                         item.setChecked(true);
