@@ -111,7 +111,7 @@ public class DiaryViewActivity extends CommonActivity {
 			btnModify.setEnabled(true);
 			btnDelete.setEnabled(true);
 		}
-		((TextView)findViewById(R.id.tv_diary_gubun)).setText(diaryItem.getDiaryType().getName() + getString(R.string.diary_title));
+		((TextView)findViewById(R.id.tv_diary_gubun)).setText((diaryItem.getDiaryType() != null ? diaryItem.getDiaryType().getName() : "") + getString(R.string.diary_title));
 		TextView tvDiaryType = (TextView)findViewById(R.id.tv_diary_type);
 		StringBuilder sb = new StringBuilder();
 		sb.append(diaryItem.getDiaryGubun().getName());
@@ -195,7 +195,10 @@ public class DiaryViewActivity extends CommonActivity {
 
 				}
 			});
-		} 
+		} else {
+			tvAttach.setText("");
+			tvAttach.setOnClickListener(null);
+		}
 	}
 	
 
