@@ -166,8 +166,8 @@ public class DiaryWriteActivity extends CommonActivity {
 
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        // Only losing focus copies the ETC text into mSendInfoSet, and only while
-                        // ETC is the chosen gubun. goConfirm does not read this field itself.
+                        // Losing focus copies the ETC text into mSendInfoSet, but only while
+                        // ETC is the chosen gubun. goConfirm copies it again before sending.
                         if (!hasFocus
                                 && DiaryGubun.ETC.equals(mSendInfoSet
                                         .getDiaryGubun())) {
@@ -444,6 +444,7 @@ public class DiaryWriteActivity extends CommonActivity {
                     termText.setEnabled(true);
                 } else {
                     termText.setEnabled(false);
+                    mSendInfoSet.setRepeatEndDate(null);
                 }
             }
 
@@ -605,7 +606,16 @@ public class DiaryWriteActivity extends CommonActivity {
         // enabled state of the type buttons follow the stored flag.
         resId = mSendInfoSet.isRepeat() ? R.id.btn_repeat_ok
                 : R.id.btn_repeat_no;
+        DiaryRepeatType storedRepeatType = mSendInfoSet.getRepeatType();
         group.check(resId);
+        if (mSendInfoSet.isRepeat() && storedRepeatType != null) {
+            String tag = DiaryRepeatType.WEEK.equals(storedRepeatType) ? "2"
+                    : DiaryRepeatType.MON.equals(storedRepeatType) ? "3"
+                    : DiaryRepeatType.YEAR.equals(storedRepeatType) ? "4" : "1";
+            ((GroupLinearLayout) findViewById(R.id.diary_repeat_type))
+                    .setCheckViewWithTag(tag);
+            mSendInfoSet.setRepeatType(storedRepeatType);
+        }
 
         // 반복 구분
         if (mSendInfoSet.isRepeat()) {
@@ -859,13 +869,13 @@ public class DiaryWriteActivity extends CommonActivity {
                         public void setResult(Calendar calendar) {
                             TextView weekButton = (TextView) findViewById(R.id.btn_select_repeat_day_of_week);
                             weekButton
-                                    .setText(STR_WEEKS[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                                    .setText(STR_WEEKS[(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7]);
                             mSendInfoSet
                                     .getRepeatType()
                                     .setRepeatInfo(
                                             DiaryRepeatType.RepeatDay
-                                                    .convertStringToRepeatDay(STR_WEEKCODES[calendar
-                                                            .get(Calendar.DAY_OF_WEEK) - 1]));
+                                                    .convertStringToRepeatDay(STR_WEEKCODES[(calendar
+                                                            .get(Calendar.DAY_OF_WEEK) + 5) % 7]));
                         }
                     });
             break;
@@ -894,13 +904,13 @@ public class DiaryWriteActivity extends CommonActivity {
                         public void setResult(Calendar calendar) {
                             TextView weekButton = (TextView) findViewById(R.id.tv_diary_repeat_day_of_week);
                             weekButton
-                                    .setText(STR_WEEKS[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                                    .setText(STR_WEEKS[(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7]);
                             mSendInfoSet
                                     .getRepeatType()
                                     .setRepeatInfo2(
                                             DiaryRepeatType.RepeatDay
-                                                    .convertStringToRepeatDay(STR_WEEKCODES[calendar
-                                                            .get(Calendar.DAY_OF_WEEK) - 1]));
+                                                    .convertStringToRepeatDay(STR_WEEKCODES[(calendar
+                                                            .get(Calendar.DAY_OF_WEEK) + 5) % 7]));
 
                         }
                     });
@@ -983,6 +993,10 @@ public class DiaryWriteActivity extends CommonActivity {
         // All optional fields are copied into mSendInfoSet before the title check, so they are
         // kept even when validation stops the send.
         mSendInfoSet.setIsKey(markCheckBox.isChecked());
+        if (DiaryGubun.ETC.equals(mSendInfoSet.getDiaryGubun())) {
+            mSendInfoSet.setDiaryGubunText(((TextView) findViewById(R.id.et_gubun_etc_value))
+                    .getText().toString());
+        }
 
         /**
          * 장소 클릭(option)
@@ -1138,6 +1152,13 @@ public class DiaryWriteActivity extends CommonActivity {
                         });
                 errorDialog.show();
             } else if (!errorDialog.isShowing()) {
+                errorDialog.setMessage(errorMsg);
+                // setMessage only reaches the view when the dialog is created, so the shown
+                // text is replaced here.
+                TextView messageView = (TextView) errorDialog.findViewById(R.id.message);
+                if (messageView != null) {
+                    messageView.setText(errorMsg);
+                }
                 errorDialog.show();
             }
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alnelix.android.gw.AppTestCase;
@@ -20,6 +21,7 @@ import com.alnelix.android.gw.ShadowLocalActivityManager;
 import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.diary.data.DiaryListInfo;
 import com.alnelix.android.gw.view.wheelview.WheelView;
+import com.ixriren.android.common.view.GroupLinearLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,8 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** J21, J22: the schedule calendar and list, and writing, viewing and deleting an entry. */
 @Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
@@ -138,8 +142,16 @@ public class DiaryTest extends AppTestCase {
 		wheel = ShadowDialog.getLatestDialog();
 		((WheelView) wheel.findViewById(1)).setCurrentValue(year - 2000 + 1);
 		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		// repeated weekly on the weekday the wheel opens on, today's
+		((RadioGroup) write.findViewById(R.id.group_dairy_repeat)).check(R.id.btn_repeat_ok);
+		((GroupLinearLayout) write.findViewById(R.id.diary_repeat_type)).setCheckViewWithTag("2");
+		write.onDateButtonClick(write.findViewById(R.id.btn_select_repeat_day_of_week));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wheelview_confirm).performClick();
+		assertEquals(new SimpleDateFormat("EEEE", Locale.KOREAN).format(new Date()), text(write, R.id.btn_select_repeat_day_of_week));
 		clickHandler(write, "goConfirm");
 		waitUntil(write::isFinishing);
+		assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.DAY_OF_WEEK)),
+				server.received("P093").get(0).params.get("repeat_info1"));
 		JSONObject added = server.state.data.getJSONArray("diaries").getJSONObject(3);
 		assertEquals("거래처 방문", added.getString("title"));
 		assertEquals("hong", added.getString("user_id"));
