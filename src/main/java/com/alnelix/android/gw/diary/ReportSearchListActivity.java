@@ -165,14 +165,17 @@ public class ReportSearchListActivity extends CommonActivity  {
                 // request.
                 switch(checkedId){
                     case R.id.btn_sort_total:
+                        mSortType = SELECT_TOTAL;
                         mListView.setAdapter(mTotalListAdapter);
                         mTotalListAdapter.notifyDataSetChanged();
                         break;
                     case R.id.btn_sort_daily:
+                        mSortType = SELECT_DAILY;
                         mListView.setAdapter(mDailyListAdapter);
                         mDailyListAdapter.notifyDataSetChanged();
                         break;
                     case R.id.btn_sort_spot:
+                        mSortType = SELECT_SPOT;
                         mListView.setAdapter(mSpotListAdapter);
                         mSpotListAdapter.notifyDataSetChanged();
                         break;
@@ -513,10 +516,11 @@ public class ReportSearchListActivity extends CommonActivity  {
 			// 받은보고 이거나 참조 보고 이거나 임시저장 보고의 경우
 			if (mReportType == TYPE_REPORT_RECEIVE || mReportType == TYPE_REPORT_REFER || mReportType == TYPE_REPORT_SAVED) {
 				if (detailSelectListInfo != null) {
+					boolean wasRead = detailSelectListInfo.isRead();
 					// 읽음 상태로 변환
 					detailSelectListInfo.setRead(true);
 					// 읽지 않는 보고 개수 감소
-					if (unReadReportCount > 0) {
+					if (!wasRead && unReadReportCount > 0) {
 						unReadReportCount--;
 					}
 
@@ -528,11 +532,14 @@ public class ReportSearchListActivity extends CommonActivity  {
 		}
 		case RESULT_CODE_REPORT_WRITE:
 		{
-			// A saved report that came back with RESULT_OK is removed from the adapter chosen by
-			// mSortType.
+			// A saved report that came back with RESULT_OK is removed from all three adapters.
 			if (arg1 != RESULT_OK || detailSelectListInfo == null) {
 				return ;
 			}
+
+			mTotalListAdapter.remove(detailSelectListInfo);
+			mDailyListAdapter.remove(detailSelectListInfo);
+			mSpotListAdapter.remove(detailSelectListInfo);
 
 			// Handler 처리 안하고 바로 처리
             switch (mSortType) {
