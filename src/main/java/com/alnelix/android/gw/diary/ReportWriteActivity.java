@@ -229,6 +229,9 @@ public class ReportWriteActivity extends CommonActivity {
 		};
 		// The picker opens on the date currently shown in the field.
 		Calendar cal = getCalendar(DATEFORMAT,dateStr);
+		if (cal == null) {
+			cal = Calendar.getInstance();
+		}
 		int year = cal.get(Calendar.YEAR);
 
 		int month = cal.get(Calendar.MONTH);
@@ -497,11 +500,17 @@ public class ReportWriteActivity extends CommonActivity {
 		deleteConfirmDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 			@Override
 			public void onConfirmClick(View view, Object obj) {
+				boolean valid = mReportData.getReportRecipient() != null
+						&& StringUtils.isNotNullString(mReportData.getSubject())
+						&& mReportData.getSubject().length() > 0;
 				saveProcess();
+				if (!valid) {
+					deleteConfirmDialog.setOnDismissListener(null);
+				}
 				deleteConfirmDialog.dismiss();
 			}
 		});
-		// Any dismissal finishes the activity, including cancel and the dismiss after confirm. On
+		// Dismissal finishes the activity, including cancel and the dismiss after a valid confirm. On
 		// confirm, saveProcess has already queued its request before the dismiss.
 		deleteConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override

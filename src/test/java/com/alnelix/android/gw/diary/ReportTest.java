@@ -197,6 +197,13 @@ public class ReportTest extends AppTestCase {
 		// an ad hoc report is saved as a draft, then opened from the saved box and sent
 		ReportWriteActivity draft = write(diary, R.id.rev_massage_box);
 		assertEquals(View.VISIBLE, draft.findViewById(R.id.report_any).getVisibility());
+		// saving it with no recipient yet is refused, and the draft stays open
+		clickHandler(draft, "goBack");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_group_confirm_cancel).findViewById(R.id.btn_confirm).performClick();
+		idle();
+		assertEquals(draft.getString(R.string.error_note_recipient), lastMessage());
+		assertFalse(draft.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		clickHandler(draft, "onSearchPersonClick");
 		shadowOf(draft).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putParcelableArrayListExtra("receiver_note", lee));
