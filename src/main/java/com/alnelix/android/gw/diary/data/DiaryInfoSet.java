@@ -124,9 +124,9 @@ public class DiaryInfoSet implements Parcelable
 	{
     	mSeq = info.getSeqId();
     	if(info.getDiaryType() != null)
-		    mDiaryRequestType = DiaryRequestType.stringToDiaryType(info.getDiaryType().getValue());
+		    setDiaryRequestType(DiaryRequestType.stringToDiaryType(info.getDiaryType().getValue()));
     	else
-    		mDiaryRequestType = null;
+    		mDiaryRequestType = DiaryRequestType.ALL;
     	mDiaryGubun = info.getDiaryGubun();
     	mDiaryGubunText = info.getGubunText();
     	mDiaryTitle = info.getTitle();
@@ -352,10 +352,10 @@ public class DiaryInfoSet implements Parcelable
 	{
 		StringBuilder sb = new StringBuilder();
 
-		for(String str : mJoinIds)
+		for(int i = 0; i < mJoinIds.size(); i++)
 		{
-			sb.append(str);
-			if((mJoinIds.size()-1) > mJoinIds.indexOf(str))
+			sb.append(mJoinIds.get(i));
+			if((mJoinIds.size()-1) > i)
 				sb.append(",");
 		}
 		
@@ -401,10 +401,10 @@ public class DiaryInfoSet implements Parcelable
 	{
 		StringBuilder sb = new StringBuilder();
 
-		for(String str : mJoinPartIds)
+		for(int i = 0; i < mJoinPartIds.size(); i++)
 		{
-			sb.append(str);
-			if((mJoinPartIds.size()-1) > mJoinPartIds.indexOf(str))
+			sb.append(mJoinPartIds.get(i));
+			if((mJoinPartIds.size()-1) > i)
 				sb.append(",");
 		}
 
