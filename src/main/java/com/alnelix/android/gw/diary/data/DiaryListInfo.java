@@ -53,7 +53,10 @@ public class DiaryListInfo implements Parcelable{
 		// Gubun and type are rebuilt from their code strings through the setters, so the same
 		// fallbacks apply as in JSON parsing.
 		setDiaryGubun(_in.readString());
-		setDiaryType(_in.readString());
+		String typeCode = _in.readString();
+		if (typeCode != null) {
+			setDiaryType(typeCode);
+		}
 		mStime = _in.readString();
 		mSdate = _in.readString();
 		mShour = _in.readString();
@@ -213,10 +216,10 @@ public class DiaryListInfo implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mSeq);
 		dest.writeString(mTitle);
-		// mGubun and mType are dereferenced here, so both must be non-null before writing. mType
-		// is null if setDiaryType received an unrecognised code.
+		// mGubun is dereferenced here, so it must be non-null before writing. mType is null if
+		// setDiaryType received an unrecognised code, and is then written as a null string.
 		dest.writeString(mGubun.getValue());
-		dest.writeString(mType.getValue());
+		dest.writeString(mType == null ? null : mType.getValue());
 		dest.writeString(mStime);
 		dest.writeString(mSdate);
 		dest.writeString(mShour);
