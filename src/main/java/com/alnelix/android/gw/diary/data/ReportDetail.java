@@ -68,10 +68,10 @@ public class ReportDetail implements Parcelable {
         
         // Parcel은 Parcelable[]을 돌려주므로 NotePerson[]으로 복사한다.
         Parcelable[] refs = in.readParcelableArray(NotePerson.class.getClassLoader());
-        // Arrays.asList returns a fixed-size list. After unparceling, addReportRef,
-        // addReportRefers and clearReportReferList throw UnsupportedOperationException on it.
-        this.report_ref = Arrays.asList(
-        		Arrays.copyOf(refs, refs.length, NotePerson[].class) );
+        // Copied into an ArrayList so that addReportRef, addReportRefers and
+        // clearReportReferList can still change it after unparceling.
+        this.report_ref = new ArrayList<NotePerson>(Arrays.asList(
+        		Arrays.copyOf(refs, refs.length, NotePerson[].class) ));
         // Any value other than "2" becomes SAVE.
         this.doc_type = in.readString().equals(DOC_TYPE.REPORT.toString()) ? DOC_TYPE.REPORT : DOC_TYPE.SAVE;
         this.reportDate = in.readLong();
@@ -336,8 +336,8 @@ public class ReportDetail implements Parcelable {
 	public void writeToParcel(Parcel dest, int flag) {
         dest.writeString(reportID);
         dest.writeParcelable(report_recipient, flag); 
-        // report_ref must be non-null here, otherwise this throws NullPointerException.
-        dest.writeParcelableArray(report_ref.toArray(new NotePerson[0]), flag);
+        // A null report_ref is written as an empty array.
+        dest.writeParcelableArray(report_ref == null ? new NotePerson[0] : report_ref.toArray(new NotePerson[0]), flag);
         dest.writeString(doc_type.toString());
         dest.writeLong(reportDate);
         
