@@ -129,6 +129,7 @@ public class DocBoxActivity extends CommonActivity {
 			String boxType = item.getBoxType();
 
 			ImageView icon = (ImageView) layout.findViewById(R.id.main_icon);
+			icon.setVisibility(View.VISIBLE);
 			// The icon depends on the box type code "0" to "5". Any other code hides the icon.
 			if(WRITE_FAX.equals(boxType)){icon.setImageResource(R.drawable.icon_fax00_selector);}
 			else if (RECV_FAX.equals(boxType)){icon.setImageResource(R.drawable.icon_fax01_selector);}
