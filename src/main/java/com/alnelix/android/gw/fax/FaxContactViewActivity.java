@@ -118,8 +118,9 @@ public class FaxContactViewActivity extends CommonActivity {
 						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, 
 						ContactsContract.CommonDataKinds.Phone.NUMBER}, 
 				ContactsContract.Data.RAW_CONTACT_ID + " = ? AND " + 
+				ContactsContract.Data.MIMETYPE + " = ? AND " + 
 				ContactsContract.CommonDataKinds.Phone.TYPE + " in ('" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK + "', '" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME + "')", 
-				new String[]{ String.valueOf(mFaxContact.getContactsID()) }, 
+				new String[]{ String.valueOf(mFaxContact.getContactsID()), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE }, 
 				ContactsContract.Data.RAW_CONTACT_ID + " DESC");
 		try {
 			int columnCompany = 0;
