@@ -79,8 +79,8 @@ public class FaxContactsActivity extends CommonActivity {
 		Cursor contact = getContentResolver()
 				.query(ContactsContract.Data.CONTENT_URI, 
 						new String[]{ContactsContract.Data.RAW_CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, 
-						ContactsContract.CommonDataKinds.Phone.TYPE + " in ('" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK + "', '" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME + "')", 
-						null, 
+						ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.CommonDataKinds.Phone.TYPE + " in ('" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK + "', '" + ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME + "')", 
+						new String[]{ ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE }, 
 						ContactsContract.Data.RAW_CONTACT_ID + " DESC");
 
 		try {
