@@ -189,11 +189,15 @@ public class FaxListActivity extends CommonActivity {
 				return;
 			}
 			
-			// Any empty page, including one fetched by the more button, hides the whole list with
-			// its footer and shows the empty view.
+			// An empty first page hides the whole list with its footer and shows the empty view.
+			// An empty later page only hides the footer and keeps the loaded rows.
 			if (response.getList() == null || response.getList().size() < 1) {
-				findViewById(R.id.sign_empty).setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
+				if (mAdapter != null && mFaxListRequest.getPage() > 1) {
+					mListMoreButton.setVisibility(View.GONE);
+				} else {
+					findViewById(R.id.sign_empty).setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+				}
 			} else {
 				findViewById(R.id.sign_empty).setVisibility(View.GONE);
 				
@@ -210,10 +214,10 @@ public class FaxListActivity extends CommonActivity {
 				}
 				
 				listView.setVisibility(View.VISIBLE);	// 팩스 목록
-				// The total comes from the FaxBoxInfo passed in, not from this response, and it
-				// must parse as a long. Example: total 40 with 30 rows loaded shows the footer;
-				// with 40 rows loaded it is hidden.
-				moreViewVisible(mAdapter.getCount(), Long.parseLong(mFaxBox.getFaxCount()));
+				// A page shorter than PAGE_ROW_COUNT hides the footer. Otherwise the total comes
+				// from the FaxBoxInfo passed in, and it must parse as a long. Example: total 40 with
+				// 30 rows loaded shows the footer; with 40 rows loaded it is hidden.
+				moreViewVisible(mAdapter.getCount(), response.getList().size() < PAGE_ROW_COUNT ? mAdapter.getCount() : Long.parseLong(mFaxBox.getFaxCount()));
 				
 				// list
 				mAdapter.notifyDataSetChanged();
