@@ -68,6 +68,7 @@ public class FaxMainActivity extends CommonActivity {
 			final String faxType = row.getFaxType();
 
 			ImageView mainIcon = (ImageView) mainLayout.findViewById(R.id.main_icon);
+			mainIcon.setVisibility(View.VISIBLE);
 
 			if(WRITE_FAX.equals(faxType)) {
 				mainIcon.setImageResource(R.drawable.icon_fax00_selector);
