@@ -161,13 +161,15 @@ public class FaxNumberRemoteActivity extends CommonActivity {
 			
 			mListAdapter.clear();
 			
-			// Assumes the response parses and has a non-null list.
+			// Entries are read only when the response parses and carries a list.
+			if (response != null && response.getList() != null) {
 			for(GetFaxNumberListResponse.FaxNumberListInfo s : response.getList()) {
 				// Entries with a null number or one shorter than 7 characters are not offered.
 				if(s == null || s.getFaxNum() == null || s.getFaxNum().length() < 7) {
 					continue;
 				}
 				mListAdapter.add(s);
+			}
 			}
 			
 			// The list is shown even if every entry was filtered out; there is no empty view here.
