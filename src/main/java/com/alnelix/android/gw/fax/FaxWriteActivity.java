@@ -512,14 +512,16 @@ public class FaxWriteActivity extends CommonActivity {
 					if ( uri== null ) {								
 						// When the camera returns no URI, the file at the path chosen before
 						// launch is used, and the media scanner is told about it.
-						File file = new File(cameraImagePath);
-						if(file.exists()) {
+						File file = cameraImagePath != null ? new File(cameraImagePath) : null;
+						if(file != null && file.exists()) {
 							uri = Uri.fromFile(file);
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 						}								
 					} 					
-					String imagePath = uri.getPath();
-					mAttachFileDatas.add(imagePath);
+					if ( uri != null ) {
+						String imagePath = uri.getPath();
+						mAttachFileDatas.add(imagePath);
+					}
 					break;
 					
 				case REQUEST_GALLERY: // 갤러리로 부터 사진 선택 
@@ -528,7 +530,7 @@ public class FaxWriteActivity extends CommonActivity {
 					Cursor cs = getContentResolver().query(images, null, null, null, null);
 					// Only the first row of the query is read, using its DATA column as the file
 					// path.
-					if (cs != null && cs.moveToNext()) {
+					if (cs != null && cs.moveToNext() && cs.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
 						String imgPath = cs.getString(cs.getColumnIndex(MediaStore.Images.Media.DATA));
 						mAttachFileDatas.add(imgPath);
 					}
@@ -655,8 +657,8 @@ public class FaxWriteActivity extends CommonActivity {
      */
     private void showRetryUploadDialog(String message) {
 		try {
-			// Only one retry dialog is built. Its message is set only when it is created, so a
-			// later call with a different message shows the first text again.
+			// Only one retry dialog is built. A later call puts its own message on the shown
+			// dialog before showing it again.
 			if (retryMsgDialog == null) {
     			retryMsgDialog = new DialogMessageConfirm(this);
 				retryMsgDialog.setButtonGroupSection(1);
@@ -680,6 +682,11 @@ public class FaxWriteActivity extends CommonActivity {
 				});
 				retryMsgDialog.show();
 			} else {
+				retryMsgDialog.setMessage(message);
+				TextView msgView = (TextView) retryMsgDialog.findViewById(R.id.message);
+				if (msgView != null) {
+					msgView.setText(message);
+				}
 				if (!retryMsgDialog.isShowing()) {
 					retryMsgDialog.show();
 				}
