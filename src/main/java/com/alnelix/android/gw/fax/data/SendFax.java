@@ -55,12 +55,12 @@ public class SendFax implements Parcelable {
 	}
 
 	@JsonProperty("reserve_dt")
-	// "yyyy-MM-dd hh:mm:ss"
+	// "yyyy-MM-dd HH:mm:ss"
 	public String getReserveDate() {
 		// A reserve time of 0 means no reservation and is sent as an empty string. Other values
 		// are epoch milliseconds, formatted in the device's time zone.
 		if(reserve_dt == 0 )return "";
-		else return DateFormat.format("yyyy-MM-dd hh:mm:ss", reserve_dt)
+		else return DateFormat.format("yyyy-MM-dd HH:mm:ss", reserve_dt)
 				.toString();
 	}
 
