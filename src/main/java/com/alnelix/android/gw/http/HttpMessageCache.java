@@ -23,7 +23,7 @@ public class HttpMessageCache {
 
 	}
 
-	static public HttpMessageCache getInstance() {
+	static synchronized public HttpMessageCache getInstance() {
 		if (HttpMessageCache.httpMessageCache == null) {
 			HttpMessageCache.httpMessageCache = new HttpMessageCache();
 		}
@@ -33,7 +33,7 @@ public class HttpMessageCache {
 	/**
 	 * The keep time is shared, so the last caller's value applies to every user of the cache.
 	 */
-	static public HttpMessageCache getInstance(long keepTime) {
+	static synchronized public HttpMessageCache getInstance(long keepTime) {
 		if (HttpMessageCache.httpMessageCache == null) {
 			HttpMessageCache.httpMessageCache = new HttpMessageCache();
 		}
@@ -139,6 +139,7 @@ public class HttpMessageCache {
 
 				while (bRun) {
 					if (!hmCache.isEmpty() && keepTime > -1) {
+						synchronized (hmCache) {
 						Iterator<String> it = hmCache.keySet().iterator();
 
 						String key = null;
@@ -155,6 +156,7 @@ public class HttpMessageCache {
 								continue;
 							}
 							it.remove();
+						}
 						}
 					}
 
