@@ -3,7 +3,7 @@ package com.alnelix.android.gw.http;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
