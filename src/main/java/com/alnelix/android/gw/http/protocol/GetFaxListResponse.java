@@ -96,6 +96,7 @@ public class GetFaxListResponse {
 	        dest.writeString(send_num);
 	        dest.writeString(receive_num);
 	        dest.writeString(note);
+	        dest.writeString(readYn);
 	    }
 	    
 		public FaxListInfo(){}
@@ -106,6 +107,7 @@ public class GetFaxListResponse {
 	        send_num=in.readString();
 	        receive_num=in.readString();
 	        note=in.readString();
+	        readYn=in.readString();
 	    }
 		
 	}
