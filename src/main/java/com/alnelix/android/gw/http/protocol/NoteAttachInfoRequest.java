@@ -106,7 +106,7 @@ public class NoteAttachInfoRequest extends CommonRequest{
 		for(int i = 0; i < attachFileList.size(); i++) {
 			tmp = attachFileList.get(i);
 			if(tmp.isFile()) {
-				if(i != 0) {
+				if(fileNMs.length() > 0) {
 					fileNMs.append(mark);
 					fileSZs.append(mark);
 				}
