@@ -146,6 +146,7 @@ public class NoteReceiptResponse {
 					builder.append(":");
 					builder.append(time.substring(4, 6));  /*초*/
 				} catch (IndexOutOfBoundsException e) {
+					builder.setLength(0);
 					builder.append(date);
 					builder.append(" ");
 					builder.append(time); //Exception이 발생하는 경우에는 서버가 보내주는 정보를 그대로 사용한다.
