@@ -44,7 +44,7 @@ public class ReportContentSetRequest extends CommonRequest{
 	{
 		super(context, session);
 		this.state = state;
-		if( state.getValue().equals(REQUST_STATE.ADD) )
+		if( state == REQUST_STATE.ADD )
 		{
 			report_id = "0";
 		}
@@ -56,7 +56,7 @@ public class ReportContentSetRequest extends CommonRequest{
 	public void setReportData( ReportDetail data )
 	{
 		mReportData = data;
-		if( !state.getValue().equals(REQUST_STATE.ADD) )
+		if( state != REQUST_STATE.ADD )
 		{
 			report_id = mReportData.getReportId();
 			if( report_id == null
