@@ -379,7 +379,7 @@ public class SignListResponse {
 
 		/**
 		 * The order must match writeToParcel: ten strings (boxtype to tit), then the ints file,
-		 * comentcnt and filecnt, then preAppYn and status. Moving one line shifts every value
+		 * comentcnt and filecnt, then preAppYn, status and readState. Moving one line shifts every value
 		 * after it.
 		 */
 		public SignRow(Parcel source) {
@@ -398,6 +398,7 @@ public class SignListResponse {
 			filecnt = source.readInt();
 			preAppYn = source.readString();
 			status = source.readString();
+			readState = source.readString();
 			
 		}
 
@@ -425,6 +426,7 @@ public class SignListResponse {
 			dest.writeInt(filecnt);
 			dest.writeString(preAppYn);
 			dest.writeString(status);
+			dest.writeString(readState);
 		}
 
 		/**
