@@ -299,9 +299,14 @@ public class MailAddressInputActivity extends CommonActivity  {
                             if( item.isEdit() == false ) {
                                 item.changeMode(); // -> edit mode 
                             } else {
-                                // The edited text is stored as typed; it does not go through
-                                // isFormalAddress the way the add button does.
-                                item.setAddress( etEditAddress.getText().toString() );
+                                // The edited text is trimmed and checked with isFormalAddress,
+                                // the same way the add button does.
+                                final String address = etEditAddress.getText().toString().trim();
+                                if( isFormalAddress( address ) == false ) {
+                                    showEmailAddressFormatErrorDialog();
+                                    return ;
+                                }
+                                item.setAddress( address );
                                 item.changeMode(); //change normal mode
                             } 
                             // Redraws so the labels and the enabled state follow the new mode.
