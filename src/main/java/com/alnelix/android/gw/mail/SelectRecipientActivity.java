@@ -505,8 +505,14 @@ public class SelectRecipientActivity extends CommonActivity {
 			parts.setText(part);
 			// 체크 해제 시 선택 목록에서 제외
 			final CheckBox check = (CheckBox) linearView.findViewById(R.id.list_check);
-			// Because the listener is attached first, the setChecked below fires it. The
-			// containsKey guards leave the map unchanged in that case.
+			// The initial state is set before the listener is attached, so restoring the check
+			// does not write to the map or notify the adapter.
+			check.setOnCheckedChangeListener(null);
+			if (hmSelectPersons.containsKey(MailWriteActivity.getMailMapKey(object))) {	// 체크 초기화
+				check.setChecked(true);
+			} else {
+				check.setChecked(false);
+			}
 			check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -521,12 +527,6 @@ public class SelectRecipientActivity extends CommonActivity {
 					SelectRecipientActivity.NoteSelectRecipientListAdapter.this.notifyDataSetChanged();
 				}
 			});
-
-			if (hmSelectPersons.containsKey(MailWriteActivity.getMailMapKey(object))) {	// 체크 초기화
-				check.setChecked(true);
-			} else {
-				check.setChecked(false);
-			}
     	}
 
 		public int getCount() {
