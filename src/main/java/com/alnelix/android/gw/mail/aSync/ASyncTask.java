@@ -22,7 +22,7 @@ public class ASyncTask {
 		System.out.println("create singleton");
 	}
 	
-	public static ASyncTask getInstance(){
+	public static synchronized ASyncTask getInstance(){
 		if(ASyncTask == null){
 			ASyncTask = new ASyncTask();
 		}
@@ -54,12 +54,14 @@ public class ASyncTask {
 			lockObj.notifyAll();
 		}
 		
-		if(currentThread == null || !currentThread.isRun()){
-			currentThread = new TaskThread();
-			// The worker keeps its own copy of the listener, so a later
-			// setUnSyncTaskStatusListener only reaches the next worker started.
-			currentThread.setASyncTaskStatusListener(this.aSyncTaskStatusListener);
-			currentThread.start();
+		synchronized (lockObj) {
+			if(currentThread == null || !currentThread.isRun()){
+				currentThread = new TaskThread();
+				// The worker keeps its own copy of the listener, so a later
+				// setUnSyncTaskStatusListener only reaches the next worker started.
+				currentThread.setASyncTaskStatusListener(this.aSyncTaskStatusListener);
+				currentThread.start();
+			}
 		}
 		return true;
 	}
@@ -83,10 +85,12 @@ public class ASyncTask {
 			lockObj.notify();
 		}
 		
-		if(currentThread == null || !currentThread.isRun()){
-			currentThread = new TaskThread();
-			currentThread.setASyncTaskStatusListener(aSyncTaskStatusListener);
-			currentThread.start();
+		synchronized (lockObj) {
+			if(currentThread == null || !currentThread.isRun()){
+				currentThread = new TaskThread();
+				currentThread.setASyncTaskStatusListener(aSyncTaskStatusListener);
+				currentThread.start();
+			}
 		}
 		
 		return true;
