@@ -22,7 +22,7 @@ public class ASyncThreadTask {
 	 * 고정된 Thread 수만큼 동시에 Task Job 을 수행한다.(Thread Pool 방식을 사용한다.) 
 	 */
 	private static ASyncThreadTask unSyncThreadTask;
-	private boolean isRun;
+	private volatile boolean isRun;
 	private Stack<ThreadTaskJob> waitThreadJob;
 	private Stack<TaskThread> runThreadPool;
 	private int limitThreadCount;
@@ -220,8 +220,10 @@ public class ASyncThreadTask {
 			
 			// Each finishing thread starts at most one waiting job.
 			runTaskThead();
-			if(runThreadPool == null || runThreadPool.isEmpty()){
-				isRun = false;
+			synchronized (lockObj) {
+				if(runThreadPool == null || runThreadPool.isEmpty()){
+					isRun = false;
+				}
 			}
 		}
 		
