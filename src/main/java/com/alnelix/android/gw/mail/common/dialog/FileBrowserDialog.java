@@ -216,6 +216,10 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 								public void onClick(DialogInterface dialog, int which) {
 									// Both old and new names are resolved against mCurrentPath, so
 									// rename only acts within the folder being shown.
+									if (getSelectedItem() == null) {
+										Toast.makeText(FileBrowserDialog.this, "Fail to change file", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									boolean result = fileControl.renameFileOrFolder(
 											new File(mCurrentPath, getSelectedItem()), new File(mCurrentPath,
 													editName2.getText().toString()));
@@ -349,8 +353,8 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 			setSelectedItem(file);
 			showDialog(DIALOG_RENAME);
 		}
-		// Returns false, so the long press is not reported as consumed.
-		return false;
+		// Returns true, so the long press is consumed and no item click follows.
+		return true;
 	}
 
 	@Override
