@@ -20,6 +20,8 @@ public class FileControl {
    static int  totalDirsCount;
    static long fileSize;
    static long totalSize;
+   // Target folder of the outermost fileCopy call; it is not copied again if it lies inside the source.
+   private File copyRoot;
    
    /**
     * Returns false without trying when the source is not writable or the target is null.
@@ -134,10 +136,14 @@ public class FileControl {
                // its contents are copied.
                if(des.mkdir()){
                    String[] children = src.list();
+                   File root = (copyRoot != null) ? copyRoot : des;
                    for (int i = 0; i < children.length; i++) {
+                       if(new File(srcPath + "/" + children[i]).getCanonicalPath().equals(root.getCanonicalPath())) continue;
                        srcFile = new File(srcPath + "/" + children[i]);
                        tarFile = new File(desPath + "/" + children[i]);
-                       new FileControl().fileCopy(srcFile, tarFile, listener);
+                       FileControl childControl = new FileControl();
+                       childControl.copyRoot = root;
+                       childControl.fileCopy(srcFile, tarFile, listener);
                    }
                }
            }
@@ -189,6 +195,7 @@ public class FileControl {
        if(src.isDirectory()){
            folderCounter.increase();
            String[] children = src.list();
+           if(children == null) children = new String[0];
            for (int i = 0; i < children.length; i++) {
                fileScan(new File(srcPath + "/" + children[i]));
            }
