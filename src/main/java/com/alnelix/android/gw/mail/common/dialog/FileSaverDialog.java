@@ -252,7 +252,8 @@ public class FileSaverDialog extends Activity implements AdapterView.OnItemClick
 				if (file.isDirectory()) {
 					// 폴더인경우 표시아이콘을 바꾸어준다.
 					if (file.canRead()) {
-						if (file.listFiles().length == 0) {
+						File[] children = file.listFiles();
+						if (children == null || children.length == 0) {
 							iconfile.setImageResource(R.drawable.icon_folder_empty);
 						} else {
 							iconfile.setImageResource(R.drawable.icon_folder_used);
