@@ -482,7 +482,8 @@ public class FileSelectorDialog extends Activity implements AdapterView.OnItemCl
 					// An unreadable directory gets the system folder icon.
 					if(file.canRead())
 					{
-						if((file).listFiles().length ==0 ) //비어있는 폴더
+						File[] children = file.listFiles();
+						if(children == null || children.length ==0 ) //비어있는 폴더
 						{							
 							holder.iconView.setImageResource(R.drawable.icon_folder_empty);
 						}
