@@ -125,7 +125,8 @@ public class ImageLoader {
 		if (dot > 0) {
 			name = name.substring(0, dot);
 		}
-		File dir = new File(context.getCacheDir(), IMAGE_DIR);
+		// A sub directory per source folder keeps images of the same name from different folders apart.
+		File dir = new File(new File(context.getCacheDir(), IMAGE_DIR), new File(srcPath).getAbsoluteFile().getParent());
 		dir.mkdirs();
 		File dest = new File(dir, name + ".jpg");
 
