@@ -56,11 +56,12 @@ public class MailASyncTaskListener implements ASyncTaskStatusListener {
         // Only a finished "LOGIN" task sends a message, with what = 1. Other finished tasks send
         // nothing. taskName must not be null.
         if (taskName.equals("LOGIN")) {
-            if (activityHandler != null) {
+            Handler handler = activityHandler;
+            if (handler != null) {
                 // 로그인 성공
-                Message msg = Message.obtain(activityHandler,
+                Message msg = Message.obtain(handler,
                         1);
-                activityHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }
 
@@ -81,11 +82,12 @@ public class MailASyncTaskListener implements ASyncTaskStatusListener {
         }
 
         // Every failed task, not only login, is sent with what = 10 and the exception as obj.
-        if (activityHandler != null) {
+        Handler handler = activityHandler;
+        if (handler != null) {
             // 메일서버 오류
-            Message msg = Message.obtain(activityHandler,
+            Message msg = Message.obtain(handler,
                     10, ex);
-            activityHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
 
     }
