@@ -3,6 +3,7 @@ package com.alnelix.android.gw.mail.imap;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -297,9 +298,9 @@ public class MailContentActivity extends Activity {
 	@Override
 	public void onBackPressed() 
 	{
-		super.onBackPressed();
-
 		setResult(Activity.RESULT_OK);
+
+		super.onBackPressed();
 
 		finish();
 	}
@@ -420,9 +421,12 @@ public class MailContentActivity extends Activity {
 			{
 				info = mailBoxDataBaseHelper.parsingMailContentInfo(cursor);
 			} while(cursor.moveToNext());
+			cursor.close();
 			return info;
 		}
 
+		if(cursor != null)
+			cursor.close();
 		return null;
 	}
 
@@ -733,7 +737,14 @@ public class MailContentActivity extends Activity {
 			// keeps the WebView itself from loading the URL.
 			Intent viewUrl = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
-			startActivity(viewUrl);
+			try
+			{
+				startActivity(viewUrl);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				e.printStackTrace();
+			}
 
 			return true;
 		}
