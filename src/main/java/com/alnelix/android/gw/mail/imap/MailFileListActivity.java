@@ -84,7 +84,7 @@ public class MailFileListActivity extends CommonActivity {
 				int max = msg.arg1;
 				// The value is multiplied before dividing so integer division does not truncate to
 				// 0. For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
-				int progress = msg.arg2 * 100 / max;
+				int progress = max > 0 ? (int)((long)msg.arg2 * 100 / max) : 0;
 				progressShow(writeFile.getName(), 100, progress);
 				break;
 
@@ -204,7 +204,7 @@ public class MailFileListActivity extends CommonActivity {
 		// contains its name), it opens at once; otherwise the folder picker opens straight away.
 		if (mAttachFiles.size() == 1) {
 			AttachFileInfo downAttachFileInfo = mAttachFiles.get(0);
-			if (downAttachFileInfo.getAttachDownloadPath() != null && downAttachFileInfo.getAttachDownloadPath().indexOf(downAttachFileInfo.getAttachFileName()) != -1) {
+			if (downAttachFileInfo.getAttachDownloadPath() != null && downAttachFileInfo.getAttachDownloadPath().replace(' ', '_').indexOf(downAttachFileInfo.getAttachFileName().replace(' ', '_')) != -1) {
 				openDownLoadFile(downAttachFileInfo.getAttachDownloadPath());
 				finish();
 			} else {
@@ -255,12 +255,13 @@ public class MailFileListActivity extends CommonActivity {
 	}
 
 	/**
-	 * Only the first entry whose name equals the written file's name gets the path. The whole list
+	 * Only the first entry whose name matches the written file's name, spaces counting as
+	 * underscores, gets the path. The whole list
 	 * is then stored in the database under the downloaded item's uid.
 	 */
 	private void attachFileDownLoadSuccess(AttachFileInfo downAttachFileInfo, File downFile) {
 		for (int i = 0; i < mAttachFiles.size(); i++) {
-			if (mAttachFiles.get(i).getAttachFileName().equals(downFile.getName())) {
+			if (mAttachFiles.get(i).getAttachFileName().replace(' ', '_').equals(downFile.getName().replace(' ', '_'))) {
 				mAttachFiles.get(i).setAttachDownloadPath(downFile.getAbsolutePath());
 				break;
 			}
@@ -296,7 +297,11 @@ public class MailFileListActivity extends CommonActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, path);
         intent.setDataAndType(path, type);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
 	}
 
 	private void progressShow(String file, int max, int current) {
@@ -336,7 +341,7 @@ public class MailFileListActivity extends CommonActivity {
 			File downFile = null;
 			// A row counts as downloaded only if its stored path contains the file name and the
 			// file still exists. The selected state marks rows not yet downloaded.
-			if (fileInfo.getAttachDownloadPath() != null && fileInfo.getAttachDownloadPath().indexOf(fileInfo.getAttachFileName()) != -1) {
+			if (fileInfo.getAttachDownloadPath() != null && fileInfo.getAttachDownloadPath().replace(' ', '_').indexOf(fileInfo.getAttachFileName().replace(' ', '_')) != -1) {
 				downFile = new File(fileInfo.getAttachDownloadPath());
 			}
 
