@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixriren.android.common.util.SystemUtils;
 import com.ixriren.mail.MailHelper;
@@ -218,10 +220,15 @@ public class MailHandler {
 
 					// Compared against free internal memory whatever basePath is.
 					if (fileInfo.getAttachFileSize() >= SystemUtils.getAvailableInternalMemorySize()) {
-						String errorMsg = String.format(
+						final String errorMsg = String.format(
 								mContext.getString(R.string.error_sdcard_shortage), fileInfo.getAttachFileName());
-						CommonAlertDialog.showDefaultDialog(mContext, mContext.getString(R.string.wrong),
-								errorMsg, mContext.getString(R.string.ok));
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								CommonAlertDialog.showDefaultDialog(mContext, mContext.getString(R.string.wrong),
+										errorMsg, mContext.getString(R.string.ok));
+							}
+						});
 
 						downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_STORAGE_SHORTAGE), writeFailFile);
 						return;
