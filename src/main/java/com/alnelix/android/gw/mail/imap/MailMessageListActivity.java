@@ -206,6 +206,7 @@ public class MailMessageListActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         MailASyncTaskListener.getInstance().setActivityHandler(null);
+        mail.getReadMail().setReadMailBoxListener(null);
     }
 
     @Override
@@ -307,6 +308,9 @@ public class MailMessageListActivity extends Activity {
             } while (cursor.moveToNext());
             adapter.notifyDataSetChanged();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     // 메일서버에서 해당 메일박스의 메일을 검색어로 검색한다
@@ -348,6 +352,7 @@ public class MailMessageListActivity extends Activity {
             public void onConfirmClick(View v, Object obj) {
                 // Deletes the local row and reloads the list before closing the dialog.
                 mailBoxDataBaseHelper.deleteMailBoxData(msg, true);
+                adapter.items.remove(msg);
                 loadDatabase();
                 deleteConfirmDialog.dismiss();
             }
@@ -357,7 +362,7 @@ public class MailMessageListActivity extends Activity {
 
     //- 리스너: 다운로드가 진행될 때 Read Handler 로 부터 받아오는 정보를 리스너로 받아서 처리할 수 있다.
     private ReadMail.ReadMailBoxListener readMailBoxListener = new ReadMail.ReadMailBoxListener() {
-        // Reset in readBoxStart to the newest local UID of the displayed box, and used as the stop
+        // Reset in readBoxStart to the newest local UID of the box being read, and used as the stop
         // mark for each read pass.
         private String lastUid = ""; //- 최신 UID 저장용 변수
         private ReadMailImap readMailImap = null;
@@ -372,7 +377,7 @@ public class MailMessageListActivity extends Activity {
             workingFolderName = folderName;
             progressHandler.sendMessage(Message.obtain(progressHandler, PROCESS_START));
             readMailImap = mail.getReadMail();
-            MailContentInfo lastContentInfo = mailBoxDataBaseHelper.getLastMailBoxData(readMailImap.getUserMailAddress(), currentBoxName, true);
+            MailContentInfo lastContentInfo = mailBoxDataBaseHelper.getLastMailBoxData(readMailImap.getUserMailAddress(), folderName, true);
             lastUid = lastContentInfo == null ? "" : lastContentInfo.getUid();
         }
 
