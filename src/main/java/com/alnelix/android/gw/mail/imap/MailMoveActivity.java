@@ -198,7 +198,7 @@ public class MailMoveActivity extends Activity {
 			folderName = info.getFolderFullName();
 			// Matches "inbox" in any case. Because the recursion comes after this skip, the
 			// Inbox's subfolders are left out too.
-			if(folderName.toLowerCase().equals("inbox")){
+			if(folderName.equalsIgnoreCase("inbox")){
 				continue ;
 			}
 			
@@ -220,13 +220,20 @@ public class MailMoveActivity extends Activity {
 		private int selectPosition = -1 ;
 		
 		/**
-		 * Orders rows by full mailbox name with the locale Collator, not by plain char order.
+		 * Orders rows by mailbox path, segment by segment, with the locale Collator, not by plain
+		 * char order, so each folder stays directly above its subfolders.
 		 */
 		private Comparator<ImapMailBoxInfo> comparator = new Comparator<ImapMailBoxInfo>(){
 			private final Collator collator = Collator.getInstance();
 			
 			public int compare(ImapMailBoxInfo one,ImapMailBoxInfo another){
-				return collator.compare(one.getMailBoxName(), another.getMailBoxName());
+				String[] a = one.getMailBoxName().split("/");
+				String[] b = another.getMailBoxName().split("/");
+				for(int i = 0 ; i < a.length && i < b.length ; i++){
+					int result = collator.compare(a[i], b[i]);
+					if(result != 0) return result;
+				}
+				return a.length - b.length;
 			}
 		};
 		
@@ -319,6 +326,8 @@ public class MailMoveActivity extends Activity {
 		        
 		        if(position == getCount() - 1){
 			        convertView.findViewById(R.id.lastSeperator).setVisibility(View.VISIBLE) ;	
+		        }else{
+			        convertView.findViewById(R.id.lastSeperator).setVisibility(View.GONE) ;
 		        }
 		        
 		        checkbox.setOnClickListener(new View.OnClickListener(){
