@@ -1,6 +1,7 @@
 package com.alnelix.android.gw.mail.web;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -154,11 +155,11 @@ public class MailContentActivity extends CommonActivity {
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
-		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(false);
 		webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		webView.getSettings().setSupportMultipleWindows(false);
-		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 		webView.getSettings().setTextZoom(110);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setScrollbarFadingEnabled(false);
@@ -232,9 +233,9 @@ public class MailContentActivity extends CommonActivity {
 			String filePath = MailHandler.saveHtmlInCache(htmlData);
 			if (filePath == null) {
 				System.out.println("Html File Write Fail!");
-				return;
+			} else {
+				webView.loadUrl("file://" + filePath);
 			}
-			webView.loadUrl("file://" + filePath);
 		}
 
 		List<MailContentResponse.FileInfo> fileList = mContentDetailInfo.getFileList();
@@ -607,7 +608,11 @@ public class MailContentActivity extends CommonActivity {
 				return true;
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e(TAG, "No activity for url : " + url);
+				}
 			}
 			return true;
 		}
@@ -714,12 +719,12 @@ public class MailContentActivity extends CommonActivity {
 
 	class MyWebViewChromeClient extends WebChromeClient {
 		@Override
-		public boolean onJsAlert(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
+		public boolean onJsAlert(android.webkit.WebView view, String url, String message, final android.webkit.JsResult result) {
 
 			new AlertDialog.Builder(MailContentActivity.this).setMessage(message).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					MailContentActivity.this.finish();
+					result.confirm();
 				}
 			}).setCancelable(false).create().show();
 
