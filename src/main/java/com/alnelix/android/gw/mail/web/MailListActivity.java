@@ -793,11 +793,11 @@ public class MailListActivity extends CommonActivity {
 						}
 					}
 					
-					moreViewVisible(list.size(), 20L);
+					moreViewVisible(list == null ? 0L : list.size(), 20L);
 					
 					System.out.println("==========================================");
 					System.out.println("response size : " + mailListResponse.getSize());
-					System.out.println("response list size : " + list.size());
+					System.out.println("response list size : " + (list == null ? 0 : list.size()));
 					System.out.println("==========================================");
 				}
 				
