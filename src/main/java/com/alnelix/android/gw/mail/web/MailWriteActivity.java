@@ -388,7 +388,6 @@ public class MailWriteActivity extends CommonActivity {
                         }
                         @Override
                         public void onPermissionDenied(List<String> deniedPermissions) {
-                            finish();
                         }
                     };
                     CheckPermission.checkContactPermission(MailWriteActivity.this, getString(R.string.permission_search_phone_contact), permissionlistener);
@@ -580,7 +579,7 @@ public class MailWriteActivity extends CommonActivity {
                         uri = intent.getData();
                     }
                     
-                    if( uri == null ) {
+                    if( uri == null && cameraImagePath != null ) {
                         File file = new File(cameraImagePath);
                         if( file.exists() ){
                             uri = Uri.fromFile(file);
@@ -589,6 +588,8 @@ public class MailWriteActivity extends CommonActivity {
                         }
                     }
                     
+                    if( uri == null )
+                        break;
                     // The attached path is the one returned by IncodingImage, not the captured
                     // file itself.
                     String path = imageLoader.IncodingImage(uri.getPath(), 100);
@@ -605,13 +606,14 @@ public class MailWriteActivity extends CommonActivity {
                     Uri mImageCaptureUri = intent.getData();  
                     // Select Data..
                     Cursor cursor = getContentResolver().query(mImageCaptureUri, null, null, null, null);
-                    if (cursor.moveToNext()) {
+                    if (cursor.moveToNext() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                         String imgurl = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         String path = imageLoader.IncodingImage(imgurl, 100);
                         this.attachFileDatas.add(path);
                     }
 
-                    settingAttachFileUI();
+                    if( !this.attachFileDatas.isEmpty() )
+                        settingAttachFileUI();
 
                     cursor.close();
                 }
@@ -724,7 +726,7 @@ public class MailWriteActivity extends CommonActivity {
         /** type 1용 : 메일주소중 우측 > 위치표시정보 */
         int lastpos = -1;
         
-        String feild[] = address.split(",");
+        String feild[] = address.trim().split("\\s*,\\s*");
         
         for( int index = 0; index < feild.length; index++ ) {
             if( feild[index].contains("@") == false)
@@ -782,9 +784,9 @@ public class MailWriteActivity extends CommonActivity {
             if( person == null )
                 continue;
             if( person.email != null && person.email.length() > 0 ) {
-                values.append(person.email);
-                if( it.hasNext() )
+                if( values.length() > 0 )
                     values.append(",");
+                values.append(person.email);
             }
         }
         
@@ -815,11 +817,10 @@ public class MailWriteActivity extends CommonActivity {
             if( person == null )
                 continue;
             if( person.email == null || person.email.length() == 0 ) {
+                if( values.length() > 0 )
+                    values.append(",");
                 values.append(person.getValue());
-                if( it.hasNext() )
-                    values.append(",");    
             }
-            break;
         }
         
         return values.toString();
@@ -1033,8 +1034,9 @@ if (!StringUtils.isNotNullString(mailAddr)) {
 
 progressShow(getString(R.string.message_sending));
 
-// The send request is built once and reused until a successful send clears it. After a failed
-// attempt, the next send therefore keeps the recipients, subject and body captured the first time.
+// The send request is rebuilt on every send, so it carries the current recipients, subject and
+// body.
+this.mSendRequest = null;
 if (this.mSendRequest == null) {
 	this.mSendRequest = new MailSendRequest2(this, this.sessionData, mailAddr, mailAddrCc, mailAddrIds, mailAddrCcIds, subject, body);
 	
