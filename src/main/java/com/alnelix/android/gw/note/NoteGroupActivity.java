@@ -762,6 +762,7 @@ public class NoteGroupActivity extends CommonActivity {
 
 			boolean isGroupView = isGroupList(selectBox, searchType, word);
 			Cursor c = db.rawQuery(getSelectQuery(selectBox, searchType, word, true, true, false));
+			int fetchedCount = (c != null) ? c.getCount() : 0;
 			if(c != null && c.moveToFirst()){
 				Note prevData = null;
 				if(mListAdapter != null && !mListAdapter.isEmpty()){
@@ -789,7 +790,7 @@ public class NoteGroupActivity extends CommonActivity {
 				c.close();
 			}
 			if(!isGroupView){
-				moreViewVisible(mListAdapter.getCount(), totalCount);
+				moreViewVisible(fetchedCount, totalCount);
 			}else{
 				// Long.MAX_VALUE always hides the more button, because the group query has no
 				// limit and loads every group at once.
@@ -976,9 +977,14 @@ public class NoteGroupActivity extends CommonActivity {
 								.append("<='").append(sDateTime.replace("'", "''")).append("'");
 					}
 					if (mId != null) {
-						query.append(" and ").append("NOTE_DATA")
+						query.append(" and (").append("NOTE_DATA")
+								.append('.').append("sDate")
+								.append(" || ").append("NOTE_DATA")
+								.append('.').append("sTime")
+								.append("<'").append(sDateTime.replace("'", "''")).append("'")
+								.append(" or ").append("NOTE_DATA")
 								.append('.').append("mId")
-								.append("<=").append(mId);
+								.append("<=").append(mId).append(')');
 					}
 					// The trailing " and " needs a search-box clause after it. On this non-group
 					// path that clause is never empty: either the box is not Total, which adds a
@@ -1205,7 +1211,11 @@ public class NoteGroupActivity extends CommonActivity {
 						setSearchOption(searchSelectBox, SEARCH_SECTION_SENDER);
 						KeyboardUtils.softKeyboardLuncher(getWindow(), true);
 						break;
-					case 2:// 내용
+					case 2:// 받는사람
+						setSearchOption(searchSelectBox, SEARCH_SECTION_RECIPIENT);
+						KeyboardUtils.softKeyboardLuncher(getWindow(), true);
+						break;
+					case 3:// 내용
 						setSearchOption(searchSelectBox, SEARCH_SECTION_CONTENT);
 						KeyboardUtils.softKeyboardLuncher(getWindow(), true);
 						break;
