@@ -271,10 +271,10 @@ public class NoteListActivity extends CommonActivity {
             offset = mListAdapter.getCount();
 
         } else {
-            mListAdapter.clear();
-            if (mListAdapter.getCount() != 0) {
+            if (mListAdapter.getCount() > size) {
                 size = mListAdapter.getCount();
             }
+            mListAdapter.clear();
         }
 
         UcDataBaseHelper dbHelper = UcDataBaseHelper.getInstance(this);
