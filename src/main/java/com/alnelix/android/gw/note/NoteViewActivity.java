@@ -107,7 +107,10 @@ public class NoteViewActivity extends CommonActivity implements View.OnClickList
 		}
 		//쪽지 데이터가 없는 경우
 		else{
-			requestNoteDetail();
+			// Without note data there is no message id to request, so the screen stays empty.
+			if (mNoteInfo != null) {
+				requestNoteDetail();
+			}
 		}
 	}
 
