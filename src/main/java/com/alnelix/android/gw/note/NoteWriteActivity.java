@@ -1024,14 +1024,16 @@ public class NoteWriteActivity extends CommonActivity {
 				
 				// With EXTRA_OUTPUT set, the camera may return no Uri, so the saved file is used
 				// and announced to the media scanner.
-				if(recordUri == null){
+				if(recordUri == null && cameraImagePath != null){
 					File file = new File(cameraImagePath);
 					if(file.exists()){
 						recordUri = Uri.fromFile(file);
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, recordUri));
 					}
 				}				
-				attachFileDatas.add(recordUri.getPath());
+				if(recordUri != null){
+					attachFileDatas.add(recordUri.getPath());
+				}
 			}
 				
 
@@ -1043,7 +1045,7 @@ public class NoteWriteActivity extends CommonActivity {
 				String customImagePath = "";
 				
 				// Only the first row's DATA column is used as the file path.
-				if (imageCursor != null && imageCursor.moveToNext()) {
+				if (imageCursor != null && imageCursor.moveToNext() && imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) >= 0) {
 					customImagePath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 					attachFileDatas.add(customImagePath);
 				}
