@@ -323,8 +323,9 @@ public class Note implements Parcelable{
                .append(":")
                .append(stime.substring(4,6)); // sec
          } catch (IndexOutOfBoundsException e) {
-             // Reached when a value is too short. The raw date and time are appended after
-             // whatever part was already built.
+             // Reached when a value is too short. The part already built is discarded and the
+             // raw date and time are used instead.
+             sb.setLength(0);
              sb.append(sdate).append(" ").append(stime);
          }
          
