@@ -593,7 +593,7 @@ public class NoticeCommentListActivity extends CommonActivity
                 else
                     cameraImageUrl = data.getData();
 
-                if( null == cameraImageUrl )
+                if( null == cameraImageUrl && null != cameraImagePath )
                 {
                     // If the camera returns no data, the file written to the path requested at
                     // launch is used.
@@ -606,9 +606,12 @@ public class NoticeCommentListActivity extends CommonActivity
                         sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraImageUrl ) );
                     }
                 }
-                String fileFullPath = imageLoader.IncodingImage( cameraImageUrl.getPath(), 100 );
+                if( null != cameraImageUrl )
+                {
+                    String fileFullPath = imageLoader.IncodingImage( cameraImageUrl.getPath(), 100 );
 
-                attachFileDatas.add( fileFullPath );
+                    attachFileDatas.add( fileFullPath );
+                }
             }
         }else if( requestCode == REQUEST_GALLERY){
             if( resultCode == RESULT_OK )
@@ -616,16 +619,18 @@ public class NoticeCommentListActivity extends CommonActivity
                 Uri uri=data.getData();
                 Cursor c=getContentResolver().query(uri,null,null,null,null);
 
-                if(c!=null && c.moveToNext()){
-                    // The gallery result is a content URI, so its file path is read from the DATA
-                    // column. The cursor is closed on every path.
-                    String path=c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    String fileFullPath = imageLoader.IncodingImage( path, 100 );
-                    attachFileDatas.add( fileFullPath );
-                }
-
-                if(c!=null){
-                    c.close();
+                try{
+                    if(c!=null && c.moveToNext() && c.getColumnIndex(MediaStore.Images.ImageColumns.DATA)>=0){
+                        // The gallery result is a content URI, so its file path is read from the DATA
+                        // column. The cursor is closed on every path.
+                        String path=c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                        String fileFullPath = imageLoader.IncodingImage( path, 100 );
+                        attachFileDatas.add( fileFullPath );
+                    }
+                }finally{
+                    if(c!=null){
+                        c.close();
+                    }
                 }
             }
         }
