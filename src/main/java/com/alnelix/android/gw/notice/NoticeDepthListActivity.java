@@ -69,6 +69,8 @@ public class NoticeDepthListActivity extends CommonActivity {
             // NOTICE_TREE_ROOT is a static tree that NoticeGroupActivity sets when its board list
             // arrives, so this lookup reads whatever tree that screen built last in this process.
             NoticeNode curNode = NoticeNode.searchNode(NoticeGroupActivity.NOTICE_TREE_ROOT, mNoticeBox.getMenuId());
+            // With no node for this menu id, the list gets no header and no adapter.
+            if(curNode == null) return;
 
             mListView = (ListView)findViewById(R.id.list);
 
