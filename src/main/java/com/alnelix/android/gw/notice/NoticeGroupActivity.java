@@ -159,13 +159,19 @@ public class NoticeGroupActivity extends CommonActivity {
 				if(list == null || list.size() == 0){
 					findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
 				}else{
+					findViewById(R.id.view_empty).setVisibility(View.GONE);
 					NOTICE_TREE_ROOT = NoticeNode.makeTree(list);
 					
 					initListAdapter(NOTICE_TREE_ROOT);
 				}
 			} catch (UnknownParentIDException e) {
-				// On UnknownParentIDException the tree and list stay as they were.
+				// On UnknownParentIDException the tree and list stay as they were. With no list
+				// yet, the empty view is shown in its place.
 				e.printStackTrace();
+				if(mListAdapter == null){
+					mListView.setVisibility(View.GONE);
+					findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
+				}
 			}
 
 		}
