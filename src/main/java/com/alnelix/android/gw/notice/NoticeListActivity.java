@@ -61,7 +61,7 @@ public class NoticeListActivity extends CommonActivity{
 
 	/**
 	 * Set only by refreshNotice. It sends the next non-empty response to refreshList instead of
-	 * initList, and is cleared only after such a response.
+	 * initList, and is cleared after the next response or error.
 	 */
 	private boolean bRefresh = false;
 	private NoticeInfo mNoticeBox = null;
@@ -290,6 +290,7 @@ public class NoticeListActivity extends CommonActivity{
 
 			// 조회된 데이터가 없을 때
 			if (list == null || list.size() == 0) {
+				bRefresh = false;
 				// An empty page after rows are already shown, such as a more request past the end,
 				// keeps the rows and hides the empty view.
 				if (mListAdapter != null && !mListAdapter.isEmpty() ) {
@@ -322,6 +323,7 @@ public class NoticeListActivity extends CommonActivity{
 	protected void onHttpError(TmozErrorInfo errorInfo) {
 		super.onHttpError(errorInfo);
 
+		bRefresh = false;
 		mProgressBar.setVisibility(View.GONE);
 		mListView.setVisibility(View.GONE);
 		findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
@@ -432,8 +434,9 @@ public class NoticeListActivity extends CommonActivity{
 	// 새로고침 버튼 click 시 조회리스트 중복 체크 처리
 	private void refreshList(List<BoardInfo>list) {
 
-		// With no rows loaded there is nothing to merge against, so a refresh then adds nothing.
+		// With no rows loaded there is nothing to merge against, so the rows are loaded as a new list.
 		if (null == mListAdapter || mListAdapter.isEmpty() ) {
+			initList(list);
 			return;
 		}
 		
