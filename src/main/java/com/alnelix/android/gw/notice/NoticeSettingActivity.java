@@ -116,9 +116,16 @@ public class NoticeSettingActivity extends CommonActivity implements
 		((View) findViewById(R.id.notice_set_print_yn)).setSelected(mNoticeDetail.isPrintable());
 
 		mCal = Calendar.getInstance();
-		// Default end of the always-on period is 30 days from now. It becomes the top date only
-		// when the toggle is turned on or a date is picked.
-		mCal.add(Calendar.DAY_OF_MONTH, 30); // 30일 후
+		// The draft's stored top date is kept; otherwise the default end of the always-on period
+		// is 30 days from now, and it becomes the top date only when the toggle is turned on or
+		// a date is picked.
+		if (mNoticeDetail.hasTopDate()) {
+			String top = mNoticeDetail.getTopDate(); // yyyyMMdd
+			mCal.set(Integer.parseInt(top.substring(0, 4)), Integer.parseInt(top.substring(4, 6)) - 1,
+					Integer.parseInt(top.substring(6, 8)));
+		} else {
+			mCal.add(Calendar.DAY_OF_MONTH, 30); // 30일 후
+		}
 
 		TextView terms = (TextView) findViewById(R.id.tv_notice_set_term);
 		if ( mNoticeBoxInfo.isTopRegYn() && !mNoticeDetail.getBoardKind().equals(SendNotice.BoardKind.REPLY)  ) {
