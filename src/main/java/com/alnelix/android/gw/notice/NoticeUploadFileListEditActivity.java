@@ -51,6 +51,9 @@ public class NoticeUploadFileListEditActivity extends CommonActivity
 	{
 		super.onCreate( savedInstanceState );
 
+		if ( savedInstanceState != null )
+			cameraImagePath = savedInstanceState.getString( "cameraImagePath" );
+
 		super.setGWTitle( getString( R.string.attachfile_edit ) );
 		super.setGWTitleButton( R.id.btn_title_left_back, R.id.btn_title_right_add );
 		super.setGWContent( R.layout.view_list );
@@ -62,6 +65,13 @@ public class NoticeUploadFileListEditActivity extends CommonActivity
 		ArrayList<NoticeFileInfo> inputList = intent.getParcelableArrayListExtra( EXTRA_LIST );
 
 		initDetail( inputList );
+	}
+
+	@Override
+	protected void onSaveInstanceState( Bundle outState )
+	{
+		super.onSaveInstanceState( outState );
+		outState.putString( "cameraImagePath", cameraImagePath );
 	}
 
 	private void initDetail( ArrayList<NoticeFileInfo> inputList )
@@ -249,7 +259,7 @@ public class NoticeUploadFileListEditActivity extends CommonActivity
 				ContentResolver contentResolver = this.getContentResolver();
 				Cursor cursor = contentResolver.query( fileUri, null, null, null, null );
 				String filePath = null;
-				if ( cursor != null && cursor.moveToNext() )
+				if ( cursor != null && cursor.moveToNext() && cursor.getColumnIndex( "_data" ) >= 0 )
 				{
 					filePath = cursor.getString( cursor.getColumnIndex( "_data" ) );
 
@@ -362,7 +372,9 @@ public class NoticeUploadFileListEditActivity extends CommonActivity
 
 			if ( !bExsit )
 			{
-				add( new NoticeFileInfo( file ) );
+				NoticeFileInfo info = new NoticeFileInfo( file );
+				add( info );
+				hmSelectFile.put( info.getFpath(), info );
 				bAdd = true;
 			}
 			return bAdd;
