@@ -449,12 +449,15 @@ public class NoticeWriteActivity extends CommonActivity {
 				
 				// With EXTRA_OUTPUT some camera apps return no data Uri; then the file written to
 				// cameraImagePath is used and the media scanner is told about it.
-				if (string == null) {
+				if (string == null && cameraImagePath != null) {
 					File file = new File(cameraImagePath);
 					if (file.exists()) {
 						string = Uri.fromFile(file);
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, string));
 					}
+				}
+				if (string == null) {
+					return;
 				}
 				// The attached path is the one returned by IncodingImage, not the captured file.
 				String path = imageLoader.IncodingImage(string.getPath(), 100);
@@ -478,12 +481,19 @@ public class NoticeWriteActivity extends CommonActivity {
 			if (resultCd == RESULT_OK) {
 				Uri uri = data.getData();
 				Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-				if (cursor.moveToNext()) {
+				if (cursor == null) {
+					return;
+				}
+				if (cursor.moveToNext() && cursor.getColumnIndex("_data") >= 0) {
 					// Reads the file path from the "_data" column of the picked item; nothing is
 					// added when the cursor is empty.
 					String absolutePath = cursor.getString(cursor.getColumnIndex("_data"));
 					String path = imageLoader.IncodingImage(absolutePath, 100);
 					attachFileDatas.add(path);
+				}
+				if (attachFileDatas.isEmpty()) {
+					cursor.close();
+					return;
 				}
 				TextView fileList = (TextView) findViewById(R.id.notice_send_file);
 				StringBuffer attachFileNames = new StringBuffer();
@@ -538,8 +548,8 @@ public class NoticeWriteActivity extends CommonActivity {
 	}
 	private void showRetryUploadDialog(String m) {
 		try {
-			// The message, buttons and listeners are set only when the dialog is first built;
-			// later calls reshow it with the first message text.
+			// Buttons and listeners are set only when the dialog is first built; later calls
+			// update the message and reshow it.
 			if (retryMsgDialog == null) {
 				retryMsgDialog = new DialogMessageConfirm(this);
 				retryMsgDialog.setButtonGroupSection(1);
@@ -562,6 +572,12 @@ public class NoticeWriteActivity extends CommonActivity {
 				});
 				retryMsgDialog.show();
 			} else {
+				retryMsgDialog.setMessage(m);
+				// onCreate has already put the first text on screen, so the shown text is set too.
+				TextView msgView = (TextView) retryMsgDialog.findViewById(R.id.message);
+				if (msgView != null) {
+					msgView.setText(m);
+				}
 				if (!retryMsgDialog.isShowing()) {
 					retryMsgDialog.show();
 				}
