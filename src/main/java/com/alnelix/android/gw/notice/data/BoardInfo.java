@@ -283,6 +283,7 @@ public class BoardInfo implements Parcelable {
         	dateBuilder.append("-");
 			dateBuilder.append(reg_dt.substring(6, 8));
         } catch (IndexOutOfBoundsException e) {
+        	dateBuilder.setLength(0);
         	dateBuilder.append(this.reg_dt);
         }
 		
