@@ -104,7 +104,7 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 									selectedPartInfo.getCid(),
 									selectedPartInfo);
 					if(parentList != null && parentList.size() > 0){
-						item = parentList.get((parentList.size() % 2) < parentList.size() ? (parentList.size() % 2) : 0);					
+						item = parentList.get(parentList.size() > 1 ? 1 : 0);					
 					}
 					// Reset so the next click opens the item directly instead of resolving it
 					// through its parents.
@@ -251,6 +251,7 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 	private void dataLoading() {
 	    // Without a current part, check dialogs treat this list as the root list.
 	    currentPartInfo = null;
+	    bSearchResult = false;
 	    
 		UcDataBaseHelper dbHelper = UcDataBaseHelper.getInstance(this);
 
@@ -389,6 +390,7 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 		String pid = null;
 		String parent = null;
 		int type = -1;
+		bSearchResult = false;
 		
 		// Adapter Data Loading
 		groupAdapter.clear();
