@@ -491,6 +491,7 @@ public class OrganizationMainActivity extends ActivityGroupController {
 				map.put(email, notePerson);
 			}
 			if (map.isEmpty()) {
+				initSettingNormalCheckData(listNotePerson);
 				return;
 			}
 			Set<String> keys = map.keySet();
