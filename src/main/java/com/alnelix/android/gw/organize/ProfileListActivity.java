@@ -101,7 +101,7 @@ public class ProfileListActivity extends CommonActivity {
 				public void onClick(View v) {
 					int pidx = object.getEname().indexOf("[");
 					if(pidx > -1){
-						object.setEname(object.getEname().substring(0, (pidx - 1)));
+						object.setEname(object.getEname().substring(0, pidx));
 					}
 					// The name change above is made on the list's own object, so the row shares it
 					// and the same object is sent on as "data".
