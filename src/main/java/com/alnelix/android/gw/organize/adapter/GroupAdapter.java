@@ -150,7 +150,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 		
 		if (obj instanceof PartSet) {
 			PartSet tmpPartSet = (PartSet)obj;
-			Object child = tmpPartSet.getSubData(childPosition);
+			Object child = getChild(groupPosition, childPosition);
 			if (child instanceof EmployeeInfo) {
 				EmployeeInfo tmpInfo = (EmployeeInfo)child;
 				
@@ -500,7 +500,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 			// 데이터 유무에 따른 check box On 처리 확인
 			if (OrganizationMainActivity.HM_SELECT_PERSONS.containsKey(OrganizationMainActivity.getSelectPersonMapKey(partInfo)) == true) {
 				checkBox.setChecked(true);
-			} else {
+			} else if (matchCntForPart == 0) {
 				checkBox.setChecked(false);
 			}
 			
