@@ -333,7 +333,7 @@ public class PartSet {
 
 	@Override
 	public String toString() {
-		String str = "cid : " + cId + "\n==부서 정보==\n" + info.toString() + "subDatas cnt : " + subDatas.size() + "\n";
+		String str = "cid : " + cId + "\n==부서 정보==\n" + info.toString() + "subDatas cnt : " + getSubPartDataCount() + "\n";
 		return str;
 	}
 	
