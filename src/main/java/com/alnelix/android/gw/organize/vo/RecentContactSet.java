@@ -104,7 +104,7 @@ public class RecentContactSet implements Parcelable {
     	if ( eKeyList.size() > 1 ) {
     		String[] eKeys = eKeyList.toArray( new String[0] );
     		c = db.searchEmployee( eKeys );
-    	} else {
+    	} else if ( !eKeyList.isEmpty() ) {
     		c = db.searchEmployee( eKeyList.get(0));
     	}
     	
