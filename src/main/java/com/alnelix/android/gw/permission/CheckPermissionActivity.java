@@ -139,7 +139,7 @@ public class CheckPermissionActivity extends Activity {
             }
         } else {
             // 시스템 알림 팝업이 별도로 필요한 경우
-            if(mIsIncludeAlertWindowPermission) {
+            if(mIsIncludeAlertWindowPermission && !hasWindowPermission()) {
                 requestWindowPermission(); // 1) 시스템 알림 권한 요청 1순위
             } else {
                 List<String> needPermissionsOfNormal = getNeedPermissions(mListPermissions, true);
@@ -596,13 +596,16 @@ public class CheckPermissionActivity extends Activity {
 
         ArrayList<String> deniedPermissions = new ArrayList<>();
         // Only PERMISSION_DENIED entries are collected. If the arrays are empty, which happens
-        // when the request is interrupted, the list stays empty and the grant branch below runs.
+        // when the request is interrupted, the runtime permissions still missing count as denied.
         for(int index=0; index<permissions.length; index++) {
             String permission = permissions[index];
             int result = grantResults[index];
             if(result == PackageManager.PERMISSION_DENIED) {
                 deniedPermissions.add(permission);
             }
+        }
+        if(permissions.length == 0 || grantResults.length == 0) {
+            deniedPermissions.addAll(getNeedPermissions(mListPermissions, false));
         }
 
         // The runtime result does not cover the overlay permission, so it is checked separately
