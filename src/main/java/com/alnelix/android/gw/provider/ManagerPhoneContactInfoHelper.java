@@ -41,14 +41,14 @@ public class ManagerPhoneContactInfoHelper {
 		Uri localUri = ContactsContract.Contacts.CONTENT_URI;
 		String selectMethod = getPhoneContactQuerySearchWord(inSearchWord);
 		String sortOrder = "display_name ASC";
-		// A positive pageSize appends LIMIT/OFFSET to the ORDER BY clause because managedQuery has
+		// A positive pageSize appends LIMIT/OFFSET to the ORDER BY clause because query has
 		// no paging argument. pageSize 20 with startRecord 40 gives "display_name ASC limit 20
 		// offset 40", which is rows 41 to 60. A zero or negative pageSize returns every match.
 		if (pageSize > 0) {
 			sortOrder += " limit " + pageSize + " offset " + startRecord;
 		}
-		// managedQuery ties the cursor to the activity's lifecycle.
-		final Cursor cursor = activity.managedQuery(localUri, PROJECTION,
+		// Not a managed cursor: the caller closes it.
+		final Cursor cursor = activity.getContentResolver().query(localUri, PROJECTION,
 				selectMethod, null, sortOrder);
 
 		return cursor;
@@ -66,7 +66,7 @@ public class ManagerPhoneContactInfoHelper {
 		// The name filter is the same as in getContentContacts, so totals and pages agree.
 		String[] cols = new String[] { "_count" };
 
-		Cursor cursor = activity.managedQuery(localUri, cols, selectMethod,
+		Cursor cursor = activity.getContentResolver().query(localUri, cols, selectMethod,
 				null, null);
 
 		// Stays 0 when the query gives no cursor or no row.
@@ -107,7 +107,7 @@ public class ManagerPhoneContactInfoHelper {
 			return null;
 		}
 
-		PriorityInfo[] queuePreference = new PriorityInfo[prefrenceQueue.length];
+		PriorityInfo[] queuePreference = new PriorityInfo[prefrenceQueue == null ? 0 : prefrenceQueue.length];
 		if ((prefrenceQueue != null) && (prefrenceQueue.length > 0)) {
 			for (int pLoop = 0; pLoop < prefrenceQueue.length; pLoop++) {
 				queuePreference[pLoop] = new PriorityInfo(prefrenceQueue[pLoop]);
@@ -173,7 +173,7 @@ public class ManagerPhoneContactInfoHelper {
 			return null;
 		}
 
-		PriorityInfo[] queuePreference = new PriorityInfo[prefrenceQueue.length];
+		PriorityInfo[] queuePreference = new PriorityInfo[prefrenceQueue == null ? 0 : prefrenceQueue.length];
 		if ((prefrenceQueue != null) && (prefrenceQueue.length > 0)) {
 			for (int pLoop = 0; pLoop < prefrenceQueue.length; pLoop++) {
 				queuePreference[pLoop] = new PriorityInfo(prefrenceQueue[pLoop]);
