@@ -39,7 +39,7 @@ public class ZipFileHelper {
 	 */
 	private String encoding = null;
 
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	private ZipFileProcessListener listener = null;
 
@@ -116,8 +116,10 @@ public class ZipFileHelper {
 			String basePath) throws Exception {
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			ZipEntry zipEntry = new ZipEntry(basePath + "/");
-			outStr.putNextEntry(zipEntry);
+			if (basePath.length() > 0) {
+				ZipEntry zipEntry = new ZipEntry(basePath + "/");
+				outStr.putNextEntry(zipEntry);
+			}
 
 			// Keeps top-level children unprefixed, giving "a.txt" rather than "/a.txt".
 			basePath = basePath.length() == 0 ? "" : basePath + "/";
@@ -141,6 +143,7 @@ public class ZipFileHelper {
 			outStr.putNextEntry(zipEntry);
 
 			FileInputStream inStr = new FileInputStream(file);
+			try {
 
 			long writingBinSize = 0;
 			// Copies one byte per read and calls the listener for every byte with the running
@@ -169,7 +172,9 @@ public class ZipFileHelper {
 			if (listener != null) {
 				listener.processingZipEachFile(zipEntry, entryName);
 			}
-			inStr.close();
+			} finally {
+				inStr.close();
+			}
 		}
 		return true;
 	}
@@ -178,7 +183,7 @@ public class ZipFileHelper {
 	 * Extracts into the archive's parent directory.
 	 */
 	public boolean unZipExec(File zipFile) {
-		File directory = zipFile.getParentFile();
+		File directory = zipFile.getAbsoluteFile().getParentFile();
 		return unZipExec(zipFile, directory);
 	}
 
