@@ -130,6 +130,7 @@ public class OrganizeReceiver extends BroadcastReceiver {
 			p.setDataPosition(0);
 			
 			this.mSession = SessionData.CREATOR.createFromParcel(p);
+			p.recycle();
 			if(this.mSession == null) {
 				return;
 			}
@@ -179,6 +180,7 @@ public class OrganizeReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(NOTIFICATION_ACTION);
 		intent.putExtra(EXTRA_UPDATE_KIND, updateKind);
 		intent.putExtra(EXTRA_SESSION_DATA, p.marshall());
+		p.recycle();
 		// Only receivers holding this permission get the broadcast.
 		c.sendBroadcast(intent, "com.alnelix.android.gw.permission.manifestReceiver");
 	}
@@ -229,7 +231,10 @@ public class OrganizeReceiver extends BroadcastReceiver {
 				JSONObject jObj = (JSONObject) aResultObj;
 				try {
 					String filePath = jObj.getString("File_Path");
-					if(filePath == null || filePath.length() == 0) return;
+					if(filePath == null || filePath.length() == 0) {
+						stopOrganizeReceiver(context);
+						return;
+					}
 					
 					parsingOrganization(filePath);
 					
@@ -299,7 +304,10 @@ public class OrganizeReceiver extends BroadcastReceiver {
 									// unzip
 									File zipFile = new File(GroupwareApp.FILE_DIR_PATH + File.separator + "organization.gz");
 									byte[] zipData = CompressUtils.unGZip(zipFile);
-									if(zipData == null) return;
+									if(zipData == null) {
+										stopOrganizeReceiver(context);
+										return;
+									}
 									
 									try {
 										// Decoded as UTF-8. The tables are written in the order
