@@ -56,6 +56,7 @@ public class SignListActivity extends CommonActivity {
 
 	private BoxInfo mSignBox;
 	private View mListMoreButton = null;
+	private boolean mHasMorePage = false;
 	private int mListStartIndext = 1;
 	private CommonRequest mSignExtraRequest;
 	private SignListRequest mSignListRequest;
@@ -144,6 +145,9 @@ public class SignListActivity extends CommonActivity {
 	 * selected once.
 	 */
 	public void onSelectAll(View v) {
+		if (null == mAdapter) {
+			return;
+		}
 		Iterator<SignRow> iterator = mAdapter.getIterator();
 		while (iterator.hasNext()) {
 			SignRow row = iterator.next();
@@ -155,7 +159,6 @@ public class SignListActivity extends CommonActivity {
 	}
 
 	public void onEditExecute(View v) {
-		findViewById(R.id.sign_progresss).setVisibility(View.VISIBLE);
 		// Boxes 001 and 012 ask for a password and send APPROVAL_ALL, 005 asks for one and sends
 		// APPROVAL_POST, 006 and 007 send at once without one; any other box type sends nothing.
 		if ("001".equals(mSignBox.getBoxType())
@@ -220,6 +223,7 @@ public class SignListActivity extends CommonActivity {
 			editLayout.setVisibility(View.VISIBLE);
 		} else {
 			hmSelectSignRow.clear();
+			mListMoreButton.setVisibility(mHasMorePage ? View.VISIBLE : View.GONE);
 			editButton.setText(getString(R.string.edit));
 			findViewById(R.id.gw_search).setVisibility(View.VISIBLE);
 			editLayout.setVisibility(View.GONE);
@@ -249,6 +253,7 @@ public class SignListActivity extends CommonActivity {
 	 * String for the two approval types.
 	 */
 	private void sendRequest(int REQ_APP, Object obj) {
+		findViewById(R.id.sign_progresss).setVisibility(View.VISIBLE);
 		LoginResponse.SignCompanyInfo signInfo = GroupwarePreferences.getInstance(this).getSignInfo();
 		ArrayList<String> aidList = new ArrayList<String>();
 		for (SignRow row : hmSelectSignRow.values()) {
@@ -276,8 +281,9 @@ public class SignListActivity extends CommonActivity {
 
 	private void moreSign() {
 		findViewById(R.id.sign_progresss).setVisibility(View.VISIBLE);
-		// Moves to the next page and asks for exactly PAGE_ROW_COUNT rows with no look-ahead row,
-		// so the footer stays only if the server returns more than PAGE_ROW_COUNT.
+		// Moves to the next page of PAGE_ROW_COUNT rows. The server starts a page at
+		// (page - 1) * count, so a look-ahead row here would skip a row; a full page keeps the
+		// footer instead.
 		mSignListRequest.setPageInfo(++mListStartIndext, PAGE_ROW_COUNT);
 		MessagingController.getInstance(this).request(mSignListRequest, getResponseHandler());
 	}
@@ -286,6 +292,7 @@ public class SignListActivity extends CommonActivity {
 	private HttpResponseHandler mExtraResponseHandler = new HttpResponseHandler() {
 		@Override
 		public void onResponsError(TmozErrorInfo error) {
+			findViewById(R.id.sign_progresss).setVisibility(View.GONE);
 			// Counts consecutive UC00069 errors; the first shows a message that depends on the
 			// auto-password setting, the second and later always show error_sign_password2.
 			if (error.getErrorCode().equals("UC00069")) {
@@ -339,6 +346,11 @@ public class SignListActivity extends CommonActivity {
 			// A null or empty list hides the list view and shows the empty view.
 			if (mSignListResponse.getList() == null
 					|| mSignListResponse.getList().size() < 1) {
+				// An empty later page only hides the footer and keeps the loaded rows.
+				if (mAdapter != null && mListStartIndext > 1) {
+					moreViewVisible(0);
+					return;
+				}
 				findViewById(R.id.sign_empty).setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			} else {
@@ -346,8 +358,8 @@ public class SignListActivity extends CommonActivity {
 				List<SignListResponse.SignRow> list = mSignListResponse
 						.getList();
 				// Checked on the untrimmed size, so the look-ahead row counts: 16 rows show the
-				// footer, 15 hide it.
-				moreViewVisible(list.size());
+				// footer, 15 hide it. Later pages have no look-ahead row, so a full page shows it.
+				moreViewVisible(mListStartIndext > 1 && list.size() == PAGE_ROW_COUNT ? PAGE_ROW_COUNT + 1 : list.size());
 
 				// Drops the look-ahead row so at most PAGE_ROW_COUNT rows are shown, e.g. 16
 				// received and 15 added.
@@ -383,7 +395,7 @@ public class SignListActivity extends CommonActivity {
 	private void searchSign(String sendString) {
 		mListStartIndext = 1;
 		findViewById(R.id.sign_progresss).setVisibility(View.VISIBLE);
-		mSignListRequest.setPageInfo(mListStartIndext, PAGE_ROW_COUNT);
+		mSignListRequest.setPageInfo(mListStartIndext, PAGE_ROW_COUNT + 1);
 		mSignListRequest.setSearchKeyword("subcon", sendString);
 		MessagingController.getInstance(this).request(mSignListRequest, getResponseHandler());
 	}
@@ -392,6 +404,7 @@ public class SignListActivity extends CommonActivity {
 	 * Shows the footer only when count exceeds PAGE_ROW_COUNT.
 	 */
 	private void moreViewVisible(long count) {
+		mHasMorePage = PAGE_ROW_COUNT < count;
 		if (PAGE_ROW_COUNT >= count) {
 			mListMoreButton.setVisibility(View.GONE);
 		} else {

@@ -7,16 +7,19 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnelix.android.gw.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 /** J16: browsing a box, searching it, and processing its documents in bulk. */
 public class SignListTest extends SignTestCase {
@@ -83,6 +86,26 @@ public class SignListTest extends SignTestCase {
 		waitUntil(() -> "0/1".equals(boxCount(main, "007")));
 		assertEquals("", boxCount(main, "006"));
 		assertTrue(server.received("P102").get(0).json.getString("docId").equals("A5"));
+	}
+
+	@Test
+	public void moreLoadsEveryPageOfALongBox() throws Exception {
+		JSONArray docs = server.state.data.getJSONObject("approvals").getJSONArray("docs");
+		for (int day = 1; day <= 30; day++) { // thirty more waiting for hong, in November
+			docs.put(new JSONObject(docs.getJSONObject(1).toString()).put("aid", "N" + day).put("title", "11월 품의 " + day)
+					.put("sdate", String.format("202611%02d", day)));
+		}
+		SignListActivity list = openBox(openSignMain(), "001");
+		ListView view = list.findViewById(R.id.list);
+		View more = view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view);
+		assertEquals(15, titles(list).size());
+		for (int shown : new int[] {30, 32}) {
+			assertEquals(View.VISIBLE, more.getVisibility());
+			more.performClick();
+			waitUntil(() -> titles(list).size() == shown);
+		}
+		assertEquals(View.GONE, more.getVisibility());
+		assertEquals(32, new HashSet<>(titles(list)).size());
 	}
 
 	private String refsRow(SignListActivity list) {
