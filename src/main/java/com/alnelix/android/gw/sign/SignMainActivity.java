@@ -192,9 +192,12 @@ public class SignMainActivity extends CommonActivity {
 		
 		if("P010".equals(method)) {
 			SignBoxResponse res = JSONUtils.toBeanObject(String.valueOf(object), SignBoxResponse.class);
-			// A missing or empty box list only shows the empty view. The stored sign document
-			// count keeps its earlier value.
+			// A missing or empty box list clears and hides the list and shows the empty view. The
+			// stored sign document count keeps its earlier value.
 			if(res.getList() == null || res.getList().size() < 1) {
+				mListAdapter.clear();
+				mListAdapter.notifyDataSetChanged();
+				mListView.setVisibility(View.GONE);
 				findViewById(R.id.sign_empty).setVisibility(View.VISIBLE);
 				return;
 			}
@@ -230,6 +233,7 @@ public class SignMainActivity extends CommonActivity {
 			
 			mListAdapter.notifyDataSetChanged();
 			mListView.setVisibility(View.VISIBLE);
+			findViewById(R.id.sign_empty).setVisibility(View.GONE);
 		}
 	}
 	
