@@ -266,7 +266,7 @@ public class SignWriteActivity extends CommonActivity {
 	private boolean checkValue() {
 		// 비밀번호 사용하지 않는 경우
 		LoginResponse response = GroupwareApp.getLoginResponse();
-		if(!response.isEaYn())
+		if(response != null && !response.isEaYn())
 			return true;
 		
 		String password = mEditPassword.getText().toString();
@@ -350,6 +350,10 @@ public class SignWriteActivity extends CommonActivity {
 				
 			case 2:
 				state = getString(R.string.sign_menu_return);
+				break;
+
+			default:
+				state = getString(R.string.sign_menu_none);
 				break;
 			}
 			sendProcess(SIGN_WRITE_ENFORCE, String.format(getString(R.string.message_sign_enforce_process), state));
