@@ -17,12 +17,14 @@ public class CompressUtils {
 		if (src == null || !src.isFile())
 			return null;
 
+		FileInputStream fis = null;
 		GZIPInputStream gis = null;
 		ByteArrayOutputStream byteOutoutStream = null;
 
 		try {
 
-			gis = new GZIPInputStream(new FileInputStream(src));
+			fis = new FileInputStream(src);
+			gis = new GZIPInputStream(fis);
 			byteOutoutStream = new ByteArrayOutputStream();
 
 			final int BUFF_SIZE = 10 * 1024;
@@ -42,6 +44,11 @@ public class CompressUtils {
 			try {
 				if (gis != null)
 					gis.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (fis != null)
+					fis.close();
 			} catch (Exception e) {
 			}
 			try {
@@ -74,11 +81,15 @@ public class CompressUtils {
 		// Output goes next to the source with a trailing ".gz" dropped, e.g. "data.json.gz"
 		// becomes "data.json".
 		File outFile = new File(src.getParent(), src.getName().replaceAll("\\.gz$", ""));
+		if (outFile.equals(src))
+			return null;
+		FileInputStream fis = null;
 		GZIPInputStream gis = null;
 		FileOutputStream output = null;
 
 		try {
-			gis = new GZIPInputStream(new FileInputStream(src));
+			fis = new FileInputStream(src);
+			gis = new GZIPInputStream(fis);
 			output = new FileOutputStream(outFile);
 
 			final int BUFF_SIZE = 10 * 1024;
@@ -96,6 +107,11 @@ public class CompressUtils {
 			try {
 				if (gis != null)
 					gis.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (fis != null)
+					fis.close();
 			} catch (IOException e) {
 			}
 			try {
