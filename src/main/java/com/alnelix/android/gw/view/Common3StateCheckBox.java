@@ -102,6 +102,7 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
 				// state and the drawable.
 				setChecked(mChecked);
 			}
+			ta.recycle();
 		}
 	}
 
@@ -234,8 +235,16 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
 		SavedState ss = new SavedState(superState);
+		ss.checked = mChecked;
 
 		return ss;
+	}
+
+	@Override
+	public void onRestoreInstanceState(Parcelable state) {
+		SavedState ss = (SavedState) state;
+		super.onRestoreInstanceState(ss.getSuperState());
+		setChecked(ss.checked);
 	}
 
 	/**
