@@ -51,6 +51,7 @@ public class CommonRadioButton extends RadioButton {
 					break;
 				}
 			}
+			ta.recycle();
 		}
 	}
 	
