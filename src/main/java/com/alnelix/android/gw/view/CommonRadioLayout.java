@@ -40,6 +40,7 @@ public class CommonRadioLayout extends LinearLayout {
 				}
 
 			}
+			a.recycle();
 		}
 	}
 
