@@ -12,6 +12,7 @@ import com.alnelix.android.gw.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * 라디오 버튼 레이아웃 구성
@@ -51,6 +52,7 @@ public class CommonRadioLayoutGroup extends LinearLayout {
 					break;
 				}
 			}
+			a.recycle();
 		}
 	}
 	
@@ -148,7 +150,7 @@ public class CommonRadioLayoutGroup extends LinearLayout {
 		if (compoundBtn == null)
 			return;
 		
-		if(compoundBtn.getId() == 0) {
+		if(compoundBtn.getId() == View.NO_ID) {
 			compoundBtn.setId(getProviderID());
 		}
 		
@@ -190,7 +192,8 @@ public class CommonRadioLayoutGroup extends LinearLayout {
 		
 		int childId = child.getId();
 		if(childId == 0) {
-			child.setId(getProviderID());
+			childId = getProviderID();
+			child.setId(childId);
 		}
 		// The value is the registration order, starting at 0 and taking the current map size.
 		hmRegistIndex.put(childId, hmRegistIndex.size());
@@ -207,7 +210,12 @@ public class CommonRadioLayoutGroup extends LinearLayout {
 	    int childId = child.getId();
 		
 		if(hmRegistIndex.containsKey(childId)) {
-			hmRegistIndex.remove(childId);
+			int removedIndex = hmRegistIndex.remove(childId);
+			for (Map.Entry<Integer, Integer> entry : hmRegistIndex.entrySet()) {
+				if (entry.getValue() > removedIndex) {
+					entry.setValue(entry.getValue() - 1);
+				}
+			}
 		}
 	}
 	
@@ -315,7 +323,8 @@ public class CommonRadioLayoutGroup extends LinearLayout {
 	}
 
 	public void clearCheck() {
-		check(null);
+		setViewCheck(checkedButtonResId, false);
+		checkedButtonResId = -1;
 	}
 
 	private CompoundButton getFindCompoundButton(ViewGroup group) {
