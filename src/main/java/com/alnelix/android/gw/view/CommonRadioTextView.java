@@ -62,6 +62,7 @@ public class CommonRadioTextView extends TextView implements OnCommonRadioLayout
                         break;
                 }
             }
+            a.recycle();
         }
         
         a = getContext().obtainStyledAttributes(attrs,
@@ -73,12 +74,12 @@ public class CommonRadioTextView extends TextView implements OnCommonRadioLayout
                 // styleable index 1 = initial checked state
                 switch (attr){
                     case 1:
-                        mChecked = a.getBoolean(attr,false);
-                        if(mChecked)
-                            setChecked(mChecked);
+                        if(a.getBoolean(attr,false))
+                            setChecked(true);
                         break;
                 }
             }
+            a.recycle();
         }
     }
         
