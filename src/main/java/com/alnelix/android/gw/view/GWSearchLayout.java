@@ -114,6 +114,7 @@ public class GWSearchLayout  extends RelativeLayout  implements View.OnClickList
                         break;
                 }
             }
+            a.recycle();
         }		
 	}
 	
