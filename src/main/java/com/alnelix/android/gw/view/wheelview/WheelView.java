@@ -121,9 +121,16 @@ public class WheelView extends View {
 	 * @param interval 간격 (0 이하는 간격 없음)
 	 */
 	public void setInterval(int interval) {
+		int oldValue = currentRow * step;
 		step = interval > 0 ? interval : 1;
+		currentRow = Math.round(oldValue / (float) step);
 		if (adapter != null) {
 			buildItems();
+		}
+		if (currentRow * step != oldValue) {
+			for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+				listener.onChanged(this, oldValue, currentRow * step);
+			}
 		}
 	}
 
