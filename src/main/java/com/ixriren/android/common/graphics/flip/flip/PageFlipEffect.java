@@ -405,7 +405,7 @@ public class PageFlipEffect extends AbstractEffect {
 			if (restrictLine.length() > (B_R_X - B_L_X)) {					
 				float percentLine = (touchPoint.y - -B_L_Y) / restrictLine.length();// 相对y坐标
 				float percentX = (touchPoint.x - B_L_X) / restrictLine.length();// 相对x坐标						
-				touchPoint.x = (float) (percentX * (B_R_X - B_L_X));
+				touchPoint.x = (float) (B_L_X + percentX * (B_R_X - B_L_X));
 				touchPoint.y = (float) (-(B_R_Y - percentLine* (B_R_X - B_L_X)));
 			}
 			crossPoint = new Point2f((touchPoint.x + brPoint.x) / 2,(touchPoint.y + brPoint.y) / 2);				
