@@ -73,6 +73,7 @@ public class Line2f {
 	public Line2f(float k, Point2f point) {
 		this.k = k;
 		b = point.y - k * point.x;
+		lineType = ORDINARY;
 		startPoint = new Point2f();
 		endPoint = new Point2f();
 	}
@@ -123,7 +124,7 @@ public class Line2f {
 	 */
 	public float getXWithY(float y) {
 		if (lineType == VERTICAL) {
-			return 0;
+			return b;
 		} else if (lineType == HORIZONTAL) {
 			return b;
 		}
@@ -139,7 +140,7 @@ public class Line2f {
 		if (lineType == VERTICAL) {
 			return b;
 		} else if (lineType == HORIZONTAL) {
-			return 0;
+			return b;
 		}
 		return k * x + b;
 	}
