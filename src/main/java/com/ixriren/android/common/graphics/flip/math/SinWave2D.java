@@ -64,6 +64,9 @@ public class SinWave2D {
 		}
 		x += mOffset;
 		x %= mWaveLength;
+		if (x < 0) {
+			x += mWaveLength;
+		}
 		x /= mWaveLength;
 		x *= mSectionCount;
 		return mMaxHeight * mHeightValues[(int)x];
