@@ -233,14 +233,20 @@ public class HttpClient {
 				socket = new Socket(proxy, Proxy.getDefaultPort());
 			}else{
 				socket = new Socket();
+				socket.connect(new InetSocketAddress(addr,port),DEFAULT_TIMEOUT_MILLI);
 			}
-
-			socket.connect(new InetSocketAddress(addr,port),DEFAULT_TIMEOUT_MILLI);
 
 			output = new DataOutputStream(socket.getOutputStream());
 
 			if(header != null){
 				StringBuilder builder = new StringBuilder();
+				String target = (uri.getRawPath() == null || uri.getRawPath().length() == 0) ? "/" : uri.getRawPath();
+				if(uri.getRawQuery() != null){
+					target += "?" + uri.getRawQuery();
+				}
+				builder.append("PUT ");
+				builder.append(proxy != null ? uri.toString() : target);
+				builder.append(" HTTP/1.1\r\n");
 
 				for(Header h : header.getAllHeaders()){
 					builder.append(h.getName());
@@ -248,6 +254,7 @@ public class HttpClient {
 					builder.append(h.getValue());
 					builder.append("\r\n");
 				}
+				builder.append("\r\n");
 				byte[] sendBuffer = builder.toString().getBytes(DEFAULT_ENCODING_TYPE);
 
 				output.write(sendBuffer);
@@ -277,12 +284,9 @@ public class HttpClient {
 			// 서버에서 받은 결과값을 정해진만큼 읽어들인다.
 			byte[] bytes = new byte[1024];
 			int count = 0;
-			// Reading stops at the first short read, which is taken as the end of the response.
+			// Reading continues until the server closes the connection.
 			while((count = resultStream.read(bytes))>0){
 				response.append(new String(bytes,0,count,DEFAULT_ENCODING_TYPE));
-				if(count<bytes.length){
-					break;
-				}
 			}
 
 			return HttpUtils.gethttpResponse(response.toString());
@@ -394,6 +398,7 @@ public class HttpClient {
 				for (int blockIndex=0; blockIndex < blockCount; blockIndex++) {
 					// Each skipped part adds a whole nBlockSize to offset.
 					if (bResume && blockIndex < uploadFileInfo.getFilePartIndex()) {
+						fileInputStream.skip(nBlockSize);
 						offset += nBlockSize;
 						continue;
 					}
@@ -512,7 +517,7 @@ public class HttpClient {
 					resp = new BasicHttpResponse(HttpVersion.HTTP_1_1, httpConn.getResponseCode(),
 							httpConn.getResponseMessage());
 
-					resp.setEntity(new StringEntity(sb.toString()));
+					resp.setEntity(new StringEntity(sb.toString(), DEFAULT_ENCODING_TYPE));
 
 					httpConn.disconnect();
 					httpConn = null;
@@ -524,6 +529,8 @@ public class HttpClient {
 
 				if (fileUploadListener != null)
 					fileUploadListener.onFileUploadEnd(uploadFileInfo);
+
+				bResume = false;
 			}
 
 			bSuccess = true;
