@@ -49,10 +49,13 @@ public class HttpUtils {
 				httpVersion = HttpVersion.HTTP_1_1;
 			HttpResponse ret = new BasicHttpResponse(httpVersion,
 					Integer.valueOf(statusCode).intValue(), statusText);
-			ret.setEntity(new StringEntity(responseXML));
+			ret.setEntity(new StringEntity(responseXML, HttpClient.DEFAULT_ENCODING_TYPE));
 			return ret;
 			// 지정한 인코딩을 지원하지 않는 경우
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return null;
+		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 			return null;
 		}
