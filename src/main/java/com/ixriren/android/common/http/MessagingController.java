@@ -177,13 +177,13 @@ public class MessagingController {
 		private HttpResponseHandler resHandle;
 
 		/** 중단 여부 */
-		private boolean isStop = false;
+		private volatile boolean isStop = false;
 		
 		/** execute 중 Apache Client 통신 인스턴스 */
-		private DefaultHttpClient httpClient = null;
+		private volatile DefaultHttpClient httpClient = null;
 		
 		/** execute 중  URLConnection 통신 인스턴스 */
-		private URLConnection httpUrlConn = null;
+		private volatile URLConnection httpUrlConn = null;
 
 		/**
 		 * Work 에 http 요청 및 응답 핸들러 을 할당을 위한 생성자 
@@ -371,14 +371,16 @@ public class MessagingController {
 		 */
 		public void close() {            
 			isStop = true;
-			if (httpClient != null) {
+			DefaultHttpClient client = httpClient;
+			URLConnection urlConn = httpUrlConn;
+			if (client != null) {
 				// Shutting down the connection manager makes the blocked execute call fail in the
 				// worker thread.
-				httpClient.getConnectionManager().shutdown();
-				System.out.println("httpUrlConn : " + httpUrlConn);
+				client.getConnectionManager().shutdown();
+				System.out.println("httpUrlConn : " + urlConn);
 			}
-			if (httpUrlConn != null) {
-				httpUrlConn.disconnect();
+			if (urlConn != null) {
+				urlConn.disconnect();
 			}
 		}
 	}
