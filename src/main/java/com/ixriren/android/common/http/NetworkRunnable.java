@@ -20,7 +20,7 @@ public class NetworkRunnable implements Runnable {
 	private BlockingQueue<Command> mCommands;
 	
 	/** 실행 쓰레드 */
-	private Thread mThread;
+	private volatile Thread mThread;
 	
 	/** 현재 처리 작업 */
 	private Command currentCommand;
@@ -78,7 +78,6 @@ public class NetworkRunnable implements Runnable {
 	 */
 	private void init() {
 		if (bRun) return;
-		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		bRun = true;
 		
 		if (mThread == null) {
@@ -91,7 +90,8 @@ public class NetworkRunnable implements Runnable {
 	public void run() {
 		// Commands run one at a time. An exception from one is logged and the loop goes on to the
 		// next.
-		while (bRun) {
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+		while (bRun && Thread.currentThread() == mThread) {
 			try {
 				synchronized (lock) {
 					if (mCommands.isEmpty()) {
@@ -109,6 +109,7 @@ public class NetworkRunnable implements Runnable {
 				// There is a 100 ms pause between commands.
 				Thread.sleep(100);
 			} catch (Exception e) {
+				currentCommand = null;
 				e.printStackTrace();
 				Log.e(TAG, "Error running command", e);
 			}
@@ -135,7 +136,8 @@ public class NetworkRunnable implements Runnable {
 		// Returns false for null work, or for a service code that is already running or queued.
 		if (command == null || command.getHttpRequestHandler() == null) return false;
 		
-		if (currentCommand != null && currentCommand.getServiceCode().equals(command.getHttpRequestHandler().getServiceCode())) return false;
+		Command running = currentCommand;
+		if (running != null && running.getServiceCode().equals(command.getHttpRequestHandler().getServiceCode())) return false;
 		if (isRequestHandler(command.getHttpRequestHandler().getServiceCode())) return false;
 		try {
 			Command cmd = new Command();
