@@ -101,6 +101,10 @@ public class DownloadManager {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what >= DOWNLOAD_END_SUCCESS && downThread != null) {
+				downThread.cancel();
+				downThread = null;
+			}
 			if (mDownloadListener != null) {
 				switch (msg.what) {
 				case DOWNLOAD_PUT_FILE_LOADING :
@@ -230,6 +234,7 @@ public class DownloadManager {
 					.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
 
+		try {
 		HttpGet get = null;
 		HttpResponse response;
 		try {
@@ -274,6 +279,9 @@ public class DownloadManager {
 		}
 
 		return true;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
