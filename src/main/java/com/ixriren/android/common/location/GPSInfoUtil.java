@@ -16,6 +16,7 @@ public class GPSInfoUtil implements LocationListener{
 	
 	private double lastLatitude  = 0.0f;
 	private double lastLongitude = 0.0f;
+	private boolean locationUpdated = false;
 	
 	public void setGPSListener(Context context){
 		final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);   // 시스템의 현재 위치 서비스를 가져옴
@@ -36,7 +37,7 @@ public class GPSInfoUtil implements LocationListener{
         new Handler().postDelayed(new Runnable() {			
 			@Override
 			public void run() {
-				if(lastKnown == null) return;
+				if(lastKnown == null || locationUpdated) return;
 				
 				lastLatitude  = lastKnown.getLatitude();
         		lastLongitude = lastKnown.getLongitude();
@@ -63,6 +64,7 @@ public class GPSInfoUtil implements LocationListener{
 	
 	@Override
 	public void onLocationChanged(Location location) {
+		locationUpdated = true;
 		lastLatitude  = location.getLatitude();
 		lastLongitude = location.getLongitude();
 	}
