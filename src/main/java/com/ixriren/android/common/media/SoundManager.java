@@ -17,6 +17,9 @@ public class SoundManager {
 	}
 
 	public void initialize() {
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		mSoundPool    = new SoundPool(4, AudioManager.STREAM_MUSIC, 0); // 안드로이드에서 PCM으로 디코드해서 메모리에 저장해두고 사운드 기능을 제공한다.
 		mSoundPoolMap = new HashMap<Integer, Integer>();
 		mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
