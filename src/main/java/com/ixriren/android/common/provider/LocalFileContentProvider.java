@@ -48,6 +48,7 @@ public class LocalFileContentProvider extends ContentProvider {
 				afd = assets.openFd(path);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new FileNotFoundException(path);
 			}
             return afd;
     }
@@ -57,11 +58,20 @@ public class LocalFileContentProvider extends ContentProvider {
 			Log.e(TAG, "openFile Uri="+uri.toString());
 	        File file = new File(FileUtils.getSdcardDirectory(), uri.getPath());
 	        Log.e(TAG, "openFile file="+file.getAbsolutePath());
+	        try {
+	        	String base = new File(FileUtils.getSdcardDirectory(), "").getCanonicalPath();
+	        	if (!file.getCanonicalPath().startsWith(base + File.separator)) {
+	        		throw new FileNotFoundException(uri.getPath());
+	        	}
+	        } catch (IOException e) {
+	        	throw new FileNotFoundException(uri.getPath());
+	        }
 	        ParcelFileDescriptor pfd = null;
 	        try {
 				pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	 
 	        return (pfd);
