@@ -51,7 +51,7 @@ public class DateUtils {
 	public static String getTodayWeekInEnglish(){
 	    Calendar today = Calendar.getInstance();
 	    int dayOfWeek = today.get(Calendar.DAY_OF_WEEK) - 1;
-	    String[] week = {" Sun", " Mon", " Tue", " Wed", " Thr", " Fri", " Sat"};
+	    String[] week = {" Sun", " Mon", " Tue", " Wed", " Thu", " Fri", " Sat"};
 	    return week[dayOfWeek];
 	}
 	
@@ -148,6 +148,7 @@ public class DateUtils {
 	 */	
 	public static String getDateFormat(String dateStr, String template) {
 		Calendar today = getCalendar(DATE_NORMAL_FORMAT, dateStr);
+		if(today == null) return dateStr;
 		return getDateFormat(today, template);
 	}
 	
