@@ -306,8 +306,12 @@ public class GoogleSearcher {
 
 		StringBuilder builder2 = new StringBuilder();
 		String line;
-		while ((line = reader.readLine()) != null) {
-			builder2.append(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				builder2.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 
 		JSONObject json = new JSONObject(builder2.toString());
