@@ -33,8 +33,12 @@ public class GraphicUtils {
 			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			bitmapOptions.outWidth = Math.min(width, screenWidth);
 			bitmapOptions.outHeight = Math.min(height, screenHeight);
+			bitmapOptions.inSampleSize = Math.max(1, Math.min(width / screenWidth, height / screenHeight));
 
 			Bitmap bitmap = BitmapFactory.decodeStream(i, null, bitmapOptions);
+			if (bitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(bitmap, Math.min(width, screenWidth), Math.min(height, screenHeight), true);
+			}
 			return new BitmapDrawable(bitmap);
 		} else {
 			return getLayerDrawable(i);
@@ -125,12 +129,15 @@ public class GraphicUtils {
 			return null;
 		}
 		Bitmap map = null;
-		// The caller's drawing-cache setting is restored after the capture. The result is the
-		// view's cache bitmap, or null if the cache could not be built.
+		// The caller's drawing-cache setting is restored after the capture. The result is a
+		// copy of the view's cache bitmap, or null if the cache could not be built.
 		boolean bDrawingCacheEnabled = v.isDrawingCacheEnabled();
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache();
 		map = v.getDrawingCache();
+		if (map != null) {
+			map = Bitmap.createBitmap(map);
+		}
 		v.setDrawingCacheEnabled(bDrawingCacheEnabled);
 		return map;
 	}
@@ -205,17 +212,17 @@ public class GraphicUtils {
 			float newWidth = 0;
 			float newHeight = 0;
 
-			// The original is returned only when both wanted sizes are strictly larger. When both
+			// The original is returned only when both wanted sizes are at least as large. When both
 			// are smaller, only the width drives the scale, keeping aspect ratio. For example,
 			// 1000x2000 wanted 400x400 gives 400x800.
-			if ((wantedWidth > width) && (wantedHeight > height)) {
+			if ((wantedWidth >= width) && (wantedHeight >= height)) {
 
 				resizedBitmap = originBitmap;
 			} else {
-				if ((wantedWidth < width) && (wantedHeight > height)) {
+				if ((wantedWidth < width) && (wantedHeight >= height)) {
 					newWidth = wantedWidth;
 					newHeight = height * newWidth / width;
-				} else if ((wantedWidth > width) && (wantedHeight < height)) {
+				} else if ((wantedWidth >= width) && (wantedHeight < height)) {
 					newHeight = wantedHeight;
 					newWidth = width * newHeight / height;
 				} else if ((wantedWidth < width) && (wantedHeight < height)) {
@@ -238,8 +245,8 @@ public class GraphicUtils {
 		InputStream is = null;
 		Bitmap resizedBitmap = null;
 
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// Get 객체 생성
 			HttpGet httpget = new HttpGet(url);
 
@@ -259,6 +266,7 @@ public class GraphicUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			httpclient.getConnectionManager().shutdown();
 			if (is != null) {
 				try {
 					is.close();
@@ -279,8 +287,8 @@ public class GraphicUtils {
 		InputStream is = null;
 		Bitmap resizedBitmap = null;
 
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// Get 객체 생성
 			HttpGet httpget = new HttpGet(url);
 
@@ -296,6 +304,7 @@ public class GraphicUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			httpclient.getConnectionManager().shutdown();
 			if (is != null) {
 				try {
 					is.close();
