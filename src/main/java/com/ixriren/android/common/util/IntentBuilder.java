@@ -124,10 +124,9 @@ public class IntentBuilder {
 
 			if (fileIn.isFile()) {
 
-				Uri.fromFile(fileIn);
+				i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileIn));
 
 			}
-			i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileIn));
 
 		}
 
