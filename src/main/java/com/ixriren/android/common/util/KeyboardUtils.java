@@ -25,12 +25,13 @@ public class KeyboardUtils {
 		if(show){
 			// Showing runs 500 ms later on a Timer thread. toggleSoftInput flips the current
 			// state, so if the keyboard is already up this hides it.
-			Timer time = new Timer();
+			final Timer time = new Timer();
 			time.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
 					manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					time.cancel();
 				}
 			}, 500);
 		}
@@ -45,12 +46,13 @@ public class KeyboardUtils {
 		if(window == null) return;
 		final InputMethodManager manager = (InputMethodManager) window.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(show){
-			Timer time = new Timer();
+			final Timer time = new Timer();
 			time.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
 					manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					time.cancel();
 				}
 			}, 500);
 		}
