@@ -378,8 +378,8 @@ public class StringUtils {
 	public static String getPhoneNumStyle(String number, String separator) {
 		if (number == null) return null;
 		if(number.length() > 7){
-			number.replace("(", "");
-			number.replace(")", "-");
+			number = number.replace("(", "");
+			number = number.replace(")", "-");
 		}
 		// Input that already contains "-" is returned as is, without reformatting.
 		if(number.indexOf("-") != -1) return number;

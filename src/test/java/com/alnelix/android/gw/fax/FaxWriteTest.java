@@ -119,6 +119,13 @@ public class FaxWriteTest extends AppTestCase {
 		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
 		assertEquals(write.getString(R.string.error_wrong_phone_number), message.getText().toString());
 		assertEquals("", text(write, R.id.send_num));
+		// an area code in parentheses becomes the first part
+		click(write, R.id.layout_send_num);
+		number = next();
+		((TextView) number.findViewById(R.id.edittext2)).setText("(02)1234-5678");
+		clickHandler(number, "goConfirm");
+		returnResult(write, number);
+		assertEquals("02-1234-5678", text(write, R.id.send_num));
 	}
 
 	@Test
