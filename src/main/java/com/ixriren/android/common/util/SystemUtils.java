@@ -61,17 +61,23 @@ public class SystemUtils {
 							break;
 						}
 						try {
-							// An interrupt is swallowed and polling goes on.
+							// An interrupt is kept on the thread and polling stops.
 							Thread.sleep(100);
-						} catch (InterruptedException ex) {}
+						} catch (InterruptedException ex) {
+							Thread.currentThread().interrupt();
+							break;
+						}
 					}
 					
 					Log.d(TAG, "[" + tag + "] setWifiEnabled - on");
 				}
-				macAddress = getMacAddress(wifiManager);
-				if (!isEnable) {
-					wifiManager.setWifiEnabled(false);
-					Log.d(TAG, "[" + tag + "] setWifiEnabled - off");
+				try {
+					macAddress = getMacAddress(wifiManager);
+				} finally {
+					if (!isEnable) {
+						wifiManager.setWifiEnabled(false);
+						Log.d(TAG, "[" + tag + "] setWifiEnabled - off");
+					}
 				}
 			}
 			// One trailing newline is stripped from the address.
