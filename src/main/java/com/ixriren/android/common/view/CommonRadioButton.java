@@ -53,6 +53,7 @@ public class CommonRadioButton extends RadioButton {
 					break;
 				}
 			}
+			a.recycle();
 		}
 		a = getContext().obtainStyledAttributes(attrs, R.styleable.CommonTextView);
 		if (a != null) {
@@ -63,6 +64,7 @@ public class CommonRadioButton extends RadioButton {
 					// customTypeFace 속성은 여기서 적용하지 않는다.
 				}
 			}
+			a.recycle();
 		}
 	}
 
