@@ -98,6 +98,7 @@ public class CommonRadioLinearLayout extends LinearLayout implements OnCommonRad
 					}
 				}
 			}
+			a.recycle();
 		}
 	}
 
