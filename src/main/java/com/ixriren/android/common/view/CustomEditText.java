@@ -60,7 +60,10 @@ public class CustomEditText extends EditText {
 					// Clearing mCollectString keeps onTextChanged from ignoring the setText below
 					// as unchanged.
 					reset();
-					String strSub = new String(mCollectByte, 0, maxByteLength, TEXT_ENCODING);
+					String strSub = new String(mCollectByte, TEXT_ENCODING);
+					while (strSub.getBytes(TEXT_ENCODING).length > maxByteLength) {
+						strSub = strSub.substring(0, strSub.length() - 1);
+					}
 					mCollectByte = strSub.getBytes(TEXT_ENCODING);
 					setText(strSub);
 				}
