@@ -43,11 +43,12 @@ public class CustomTextView extends TextView {
 					inputType = a.getInt(attr, INPUTTYPE_NONE);
 				}
 			}
+			a.recycle();
 		}
 	}
 
 	private Typeface getCustomTypeface(int style) {
-		return mTypeface.get(style);
+		return mTypeface == null ? null : mTypeface.get(style);
 	}
 
 	private int mTextStyle;
@@ -64,7 +65,7 @@ public class CustomTextView extends TextView {
 	public void setTypeface(Typeface tf, int style) {
 		mTextStyle = style;
 		// A style not in the map falls back to that style on the default family.
-		if (mTypeface.containsKey(style)) {
+		if (mTypeface != null && mTypeface.containsKey(style)) {
 			super.setTypeface(getCustomTypeface(mTextStyle));
 		} else {
 			super.setTypeface(null, style);
