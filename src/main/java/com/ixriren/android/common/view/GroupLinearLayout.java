@@ -286,7 +286,8 @@ public class GroupLinearLayout extends LinearLayout implements View.OnClickListe
 		for (int i = 0; i < count; i++)
 		{
 			View currentView = getChildAt(i);
-			if (currentView != null && currentView.isSelected() && currentView.getTag() == tag)
+			if (currentView != null && currentView.isSelected()
+					&& (tag == null ? currentView.getTag() == null : tag.equals(currentView.getTag())))
 			{
 				return true;
 			}
