@@ -153,7 +153,7 @@ public class IndexScrollBar extends View
 		Paint mPaint = this.mPaint;
 
 		// 표시할 index 개수가 화면에 들어갈 때까지 절반씩 줄인다
-		int pieceUnit = (int)Math.floor(mSideIndexHeight / MIN_INDEX_HEIGHT);
+		int pieceUnit = Math.max(1, (int)Math.floor(mSideIndexHeight / MIN_INDEX_HEIGHT));
 		int pieceCount = mIndexListSize;
 		while (pieceCount > pieceUnit)
 		{
@@ -244,7 +244,7 @@ public class IndexScrollBar extends View
 				position += (1+adapter.getChildrenCount(i));
 			}
 		}
-		sl.add((new Object [] {startAlp, startPosition-1, adapter.getGroupCount() - 1 - 1}));
+		sl.add((new Object [] {startAlp, startPosition-1, adapter.getGroupCount() - 1}));
 		if (sl.size() > 0)
 		{
 			sl.remove(0);		// 첫번째정보가 저장된 0번째는 버린다.
