@@ -135,10 +135,10 @@ public class TouchLinearLayout extends LinearLayout
 				float moveToY = (getTop() + moveY);
 				
 				// 터치 스와이프 감지 : 영역 근접시 리스너 콜
-				if(Math.abs(dx) > horizontalMinDistance)
+				if(mSwipeDetected == Action.None && Math.abs(dx) > horizontalMinDistance)
 				{
-					// downX is not reset on MOVE, so every MOVE past the threshold calls the
-					// listener again, not once per gesture.
+					// downX is not reset on MOVE, so only the first MOVE past the threshold
+					// calls the listener, once per gesture.
 					if(dx < 0) // 왼쪽 -> 오른쪽
 					{
 						// Without a listener no swipe is recorded, so the press stays and UP can
