@@ -15,6 +15,7 @@ import java.net.URL;
 public class WebImageView extends ImageView {
 	
 	Handler mHandler = null;
+	String mSrc = null;
 
 	public WebImageView(Context context) {
 		super(context);
@@ -32,11 +33,11 @@ public class WebImageView extends ImageView {
 	}
 	
 
-	public void setImageFromURL(String src) {
+	public void setImageFromURL(final String src) {
 		Bitmap b = null;
-		// Once a load has enabled the drawing cache, later calls reuse the cached bitmap and never
-		// fetch src.
-		if((b = getDrawingCache()) != null) {
+		// Once a load has enabled the drawing cache, later calls for the same src reuse the cached
+		// bitmap and do not fetch it again.
+		if(src != null && src.equals(mSrc) && (b = getDrawingCache()) != null) {
 			setImageBitmap(b);
 			return;
 		}
@@ -60,13 +61,22 @@ public class WebImageView extends ImageView {
 				try {
 					is = (InputStream) url.getContent();
 				} catch(IOException e) {
+					return;
 				}
 				final InputStream finalIs = is;
 				
 				mHandler.post(new Runnable() {
 					public void run() {
-						setImageDrawable(Drawable.createFromStream(finalIs, "src"));
+						try {
+							setImageDrawable(Drawable.createFromStream(finalIs, "src"));
+						} finally {
+							try {
+								finalIs.close();
+							} catch(IOException e) {
+							}
+						}
 						setDrawingCacheEnabled(true);
+						mSrc = src;
 					}
 				});
 			}
