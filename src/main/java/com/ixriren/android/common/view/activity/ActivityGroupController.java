@@ -121,6 +121,7 @@ public class ActivityGroupController extends ActivityGroup implements GroupLinea
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle state) {
+		super.onRestoreInstanceState(state);
 		// mIndicator must be set before state is restored.
 		String value = state.getString("currentTab");
 		if(value != null)
@@ -128,6 +129,7 @@ public class ActivityGroupController extends ActivityGroup implements GroupLinea
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The manager's current id is the tag last passed to startActivity in getContentView.
 		String id = mActivityManager.getCurrentId();
 		if(id != null)
