@@ -322,7 +322,7 @@ public class PageView extends WebView implements View.OnClickListener {
             
             view.loadUrl(url);
             
-            return false;
+            return true;
         }
 
         @Override
@@ -429,6 +429,7 @@ public class PageView extends WebView implements View.OnClickListener {
 
     public void loadSdcardDataWithFile(String fileName, String imgNm) {
         StringBuilder builder = new StringBuilder();
+        builder.append(PROTOCOL_FILE).append("://");
         builder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
         if (!fileName.startsWith(File.separator)) {
             builder.append(File.separator);
@@ -440,10 +441,9 @@ public class PageView extends WebView implements View.OnClickListener {
 
     public void emulateShiftHeld() {
         try {
-            Method method = PageView.class.getMethod("emulateShiftHeld", (Class) null);
-            method.invoke(this, (Class) null);
+            super.emulateShiftHeld();
         }
-        catch (Exception e) {
+        catch (Throwable e) {
             e.printStackTrace();
         }
     }
