@@ -54,6 +54,7 @@ public class MygroupInsertConverter {
 		}
 		// transaction 시작
 		ucDB.beginTransaction();
+		try {
 
 		boolean isExsitTable = ucDB.isExsitTable(insertTableName);
 		// mygroup table 생성
@@ -68,11 +69,13 @@ public class MygroupInsertConverter {
 
 		// transaction 종료
 		ucDB.setTransactionSuccessful();
+		} finally {
 		ucDB.endTransaction();
 
 		// database close
 		if (isOpen == false) {
 			ucDB.close();
+		}
 		}
 		if (listener != null) {
 			listener.dbInsertEnd();
@@ -109,6 +112,7 @@ public class MygroupInsertConverter {
 		}
 		// transaction 시작
 		ucDB.beginTransaction();
+		try {
 
 		boolean isExsitTable = ucDB.isExsitTable(insertTableName);
 		// myGroupMember table 생성
@@ -123,11 +127,13 @@ public class MygroupInsertConverter {
 
 		// transaction 종료
 		ucDB.setTransactionSuccessful();
+		} finally {
 		ucDB.endTransaction();
 
 		// database close
 		if (isOpen == false) {
 			ucDB.close();
+		}
 		}
 		if (listener != null) {
 			listener.dbInsertEnd();
