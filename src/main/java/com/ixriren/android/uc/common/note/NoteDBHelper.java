@@ -518,8 +518,8 @@ public class NoteDBHelper {
 				// 보낸사람 이름|받은사람 이름 목록
 				String value = sendname +"|"+ receivedname;
 				
-				// key puts the sender first, so when the received branch trims to
-				// groupLimitPerUser the sender survives unless it is myMail. Example: sender c,
+				// key puts the sender first, and the received branch keeps the sender in the map
+				// unless it is myMail. Example: sender c,
 				// receivers "b|me", names "C|B|Me", myMail me, no limit. The map is {c:C, b:B},
 				// the group eids are "|b|c|" and the names are "|C|B|", with the sender's name
 				// first.
@@ -536,7 +536,7 @@ public class NoteDBHelper {
 					groupKeyInfo.addRecentData(sendid, sendname);
 
 					// 그룹처리용 - 한 쪽지에 받을수 있는 대표 사용자는 groupLimitPerUser 갯수로 제한한다.
-					HashMap<String, String> hmap = getHashMapParsingKey(myMail, key, value, groupLimitPerUser);
+					HashMap<String, String> hmap = getHashMapParsingKey(myMail, key, value);
 					// :: 대표 사용자 최대인원 초과일 경우에는 보낸사람 키로 쪽지 그룹을 구성한다.
 					if(groupLimitPerUser > 0 && hmap.size() > groupLimitPerUser){
 						groupKeyInfo.setGroupEids(sendid);
