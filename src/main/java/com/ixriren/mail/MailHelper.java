@@ -185,7 +185,7 @@ public class MailHelper {
 		if (CONTENT_TYPE == Mail.CONTENT_TEXT) {
 			sendMail.setContentType("text/plain; method=REQUEST");
 		} else if (CONTENT_TYPE == Mail.CONTENT_HTML) {
-			sendMail.setContentType("html/plain; method=REQUEST");
+			sendMail.setContentType("text/html; method=REQUEST");
 		} else {
 			throw new IllegalArgumentException("messageType is wrong!! (messageType:"+CONTENT_TYPE+")");
 		}
