@@ -42,12 +42,11 @@ public abstract class ReadMail extends Mail {
 	protected AttachFileDownloadListener attachFileListener			= null;
 
 	/**
-	 * These are static, so all instances share them and each new ReadMail replaces them with new
-	 * listener objects.
+	 * Each ReadMail instance holds its own listener objects.
 	 */
-	private static ConnectionListener connectionListener = null;
-	private static StoreListener	  storeListener		 = null;
-	private static FolderListener	  folderListener	 = null;
+	private ConnectionListener connectionListener = null;
+	private StoreListener	  storeListener		 = null;
+	private FolderListener	  folderListener	 = null;
 
 	/**
 	 * Static, so setting it on any instance changes the callbacks for every instance.
@@ -255,8 +254,13 @@ public abstract class ReadMail extends Mail {
 			return false;
 		}
 
-		mStore.connect(server, userId, userPwd);
-		disconnect();
+		try {
+			mStore.connect(server, userId, userPwd);
+		} finally {
+			if( mStore.isConnected() ) {
+				mStore.close();
+			}
+		}
 		return true;
 	}
 
@@ -420,7 +424,7 @@ public abstract class ReadMail extends Mail {
 
 		Folder[] childFolderLists = null;
 		if( isSearchSubscribed ) {
-			if( currentFolder.isSubscribed() ) {
+			if( !isRootFolder(currentFolder) && !currentFolder.isSubscribed() ) {
 				return;
 			}
 			// Only subscribed children are visited in this mode.
@@ -483,7 +487,7 @@ public abstract class ReadMail extends Mail {
 		if( folderName == null || folderName.length() == 0 ) {
 			return null;
 		}
-		return (IMAPFolder) rootFolder.getFolder(folderName);
+		return rootFolder.getFolder(folderName);
 	}
 	/*============================================================
 	 * 메일 읽기 전처리 End
