@@ -406,10 +406,12 @@ public class ReadMailImap extends ReadMail {
 				long startMailUid = Long.parseLong(lastMailUid) + 1;
 				synchronized (this) {
 					messages = fd.getMessagesByUID(startMailUid, -1);
+					if (messages != null && messages.length == 1 && messages[0] != null && fd.getUID(messages[0]) < startMailUid)
+						messages = null;
 				}
 			} else {
 				int messageCount = fd.getMessageCount();
-				int startIndex = messageCount - count;
+				int startIndex = messageCount - count + 1;
 				// Clamped to 1 so a box holding fewer than count messages is read from its first
 				// message.
 				if (startIndex <= 0)
@@ -493,9 +495,9 @@ public class ReadMailImap extends ReadMail {
 			String temp = data[i];
 			if (temp == null || temp.length() == 0)
 				continue;
-			// Each header value is split on commas and every piece is handled separately. A piece
-			// without '<' is a bare address with an empty name.
-			String[] emails = temp.split("\\,");
+			// Each header value is split on commas outside double quotes and every piece is handled
+			// separately. A piece without '<' is a bare address with an empty name.
+			String[] emails = temp.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 			for (int j = 0; j < emails.length; j++) {
 				if (emails[j] == null)
 					continue;
@@ -574,7 +576,7 @@ public class ReadMailImap extends ReadMail {
 			folder = (IMAPFolder) getFolder(mailboxName);
 			if (folder == null)
 				throw new FolderNotFoundException(folder);
-			folder.open(Folder.READ_ONLY);
+			folder.open(parseContent && markRead ? Folder.READ_WRITE : Folder.READ_ONLY);
 			Message msg = folder.getMessageByUID(Long.parseLong(uid));
 			if (msg == null)
 				throw new MessageNotFoundException("Message is not found(uid=" + uid + ")");
@@ -800,9 +802,16 @@ public class ReadMailImap extends ReadMail {
 	 ******************************************************************************/
 	public synchronized boolean writeAttachFile(Message msg, AttachFileInfo attachFileInfo, File dest, AttachFileDownloadListener listener)
 			throws Exception {
-		Part attachPart = findAttachFilePart(msg, attachFileInfo);
-		boolean result = attachPart == null ? false : writeAttachFile(attachPart, dest);
-		return result;
+		AttachFileDownloadListener oldListener = attachFileListener;
+		if (listener != null)
+			attachFileListener = listener;
+		try {
+			Part attachPart = findAttachFilePart(msg, attachFileInfo);
+			boolean result = attachPart == null ? false : writeAttachFile(attachPart, dest);
+			return result;
+		} finally {
+			attachFileListener = oldListener;
+		}
 	}
 
 	private synchronized boolean writeAttachFile(Part att, File dest) throws Exception {
