@@ -100,6 +100,11 @@ public class AttachFileInfo implements Parcelable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return attachFileName == null ? 0 : attachFileName.hashCode();
+	}
+
 	/**
 	 * 메일에 첨부된 파일 정보를 파싱해서 리턴하는 함수
 	 * 
@@ -135,7 +140,7 @@ public class AttachFileInfo implements Parcelable {
 			} else {
 				begin += 5;
 				String strIndex = sContentType.substring(begin);
-				int end = strIndex.lastIndexOf(';');
+				int end = strIndex.indexOf(';');
 				if (end != -1) {
 					strIndex = strIndex.substring(0, end);
 				}
