@@ -490,6 +490,9 @@ public class MailContentInfo implements Parcelable {
 				sb.append(',');
 			}
 		}
+		if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') {
+			sb.setLength(sb.length() - 1);
+		}
 		return sb.toString();
 	}
 	
