@@ -461,7 +461,7 @@ public class MailWriteActivity extends CommonActivity {
 			case REQUEST_CAMERA:
 				if (RESULT_OK == resultCode) {
 					Uri imageUri = (data == null ? null : data.getData());
-					if (imageUri == null) {
+					if (imageUri == null && cameraImagePath != null) {
 						// camera image
 						File file = new File(cameraImagePath);
 						if (file.exists()) {
@@ -471,6 +471,7 @@ public class MailWriteActivity extends CommonActivity {
 							MailWriteActivity.this.sendBroadcast(scanintent);
 						}
 					}
+					if (imageUri == null) break;
 					String path = imageUri.getPath();
 					// The file returned by imageLoader, not the original image, is what gets
 					// attached.
@@ -484,12 +485,13 @@ public class MailWriteActivity extends CommonActivity {
 					Uri imageUri = data.getData();
 					String path = null;
 					Cursor cursor = getContentResolver().query(imageUri, null, null, null, null);
-					if (cursor.moveToNext()) {
+					if (cursor.moveToNext() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
 						path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						String attachFilename = imageLoader.IncodingImage(path, 100);
 						attachFileDatas.add(attachFilename);
 					}
-					settingAttachFileUI();
+					if (!attachFileDatas.isEmpty())
+						settingAttachFileUI();
 					cursor.close();
 				}
 				break;
@@ -559,15 +561,14 @@ public class MailWriteActivity extends CommonActivity {
 							continue;
 						}
 					}
+					if (buffer.length() > 0) {
+						buffer.append(",");
+					}
 					// When the name is null or empty, the email is shown as the name.
 					buffer.append((notePerson.getName() == null || notePerson.getName().length() == 0) ? notePerson.email : notePerson.getName());
 					buffer.append('<');
 					buffer.append(notePerson.email);
 					buffer.append('>');
-
-					if (it.hasNext()) {
-						buffer.append(",");
-					}
 				}
 			}
 		}
