@@ -1866,7 +1866,7 @@ public class NoteInteractiveActivity extends CommonActivity {
                 }
 
                 // 결과 URI가 없으면 촬영 저장 경로의 파일을 사용한다
-                if(image == null){
+                if(image == null && cameraImagePath != null){
                     // If the camera returns no URI, the file written to cameraImagePath is used. A
                     // media scan broadcast makes it visible to other apps.
                     File file = new File(cameraImagePath);
@@ -1878,8 +1878,10 @@ public class NoteInteractiveActivity extends CommonActivity {
                 }
                 
                 // 이미지 편집을 위한 ImageLoader에 추가함...
-                String imagePath = imageLoader.IncodingImage(image.getPath(), 100);
-                attachFileDatas.add(imagePath);
+                if(image != null){
+                    String imagePath = imageLoader.IncodingImage(image.getPath(), 100);
+                    attachFileDatas.add(imagePath);
+                }
             }
         }
         
@@ -1892,7 +1894,7 @@ public class NoteInteractiveActivity extends CommonActivity {
                 // The image path is read from the DATA column of the first row only.
                 Cursor cursor = getContentResolver().query(data1, null, null, null, null);
                 String path = null;
-                if(cursor.moveToNext()){
+                if(cursor.moveToNext() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0){
                     path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     String imagePath = imageLoader.IncodingImage(path, 100);
                     attachFileDatas.add(imagePath);
