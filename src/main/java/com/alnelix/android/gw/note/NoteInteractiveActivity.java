@@ -1335,9 +1335,15 @@ public class NoteInteractiveActivity extends CommonActivity {
             //편집 시 실제 삭제를 위한 아이디 처리 
             final CheckBox check = (CheckBox)_convertView.findViewById(R.id.list_check); 
             check.setTag(_item); 
-            // The listener is attached before setChecked. Restoring the state of a recycled row
-            // therefore calls it with this row's note, and the containsKey checks make that a
-            // no-op on the map.
+            // The state is restored before the listener is attached, so restoring a recycled row
+            // neither calls it nor redraws the list from inside getView.
+            check.setOnCheckedChangeListener(null);
+            // Selection is keyed by the local id. A pending row has id 0.
+            if(hmSelectNote.containsKey(_item.getId()) == true){
+            	check.setChecked(true); 
+            } else {
+            	check.setChecked(false);
+            }
             check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -1361,12 +1367,6 @@ public class NoteInteractiveActivity extends CommonActivity {
 				}
 			});
             
-            // Selection is keyed by the local id. A pending row has id 0.
-            if(hmSelectNote.containsKey(_item.getId()) == true){
-            	check.setChecked(true); 
-            } else {
-            	check.setChecked(false);
-            }
             boolean isReceiveData = "0".equals(_item.getType()); 
             
             //Editable 처리에 따른 삭제를 위한 CheckBox 표시 
