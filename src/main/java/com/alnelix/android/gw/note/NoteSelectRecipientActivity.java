@@ -349,8 +349,16 @@ public class NoteSelectRecipientActivity extends CommonActivity {
 
 			// 리스트 체크 박스 부분
 			final CheckBox chkItem = (CheckBox) personLayout.findViewById(R.id.list_check);
-			// The listener is attached before the state is restored below, so restoring may call
-			// it. Because the restored state mirrors the map, the map is left unchanged.
+			// The state is restored before the listener is attached, so restoring neither calls it
+			// nor redraws the list from inside getView.
+			chkItem.setOnCheckedChangeListener(null);
+			// Row views can be reused for other employees, so the check state is set from the map
+			// both ways, never left as it was.
+			if (hmSelectPersons.containsKey(OrganizationMainActivity.getSelectPersonMapKey(employee))) {
+				chkItem.setChecked(true);
+			} else {
+				chkItem.setChecked(false);
+			}
 			chkItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
@@ -368,13 +376,6 @@ public class NoteSelectRecipientActivity extends CommonActivity {
 					notifyDataSetChanged();
 				}
 			});
-			// Row views can be reused for other employees, so the check state is set from the map
-			// both ways, never left as it was.
-			if (hmSelectPersons.containsKey(OrganizationMainActivity.getSelectPersonMapKey(employee))) {
-				chkItem.setChecked(true);
-			} else {
-				chkItem.setChecked(false);
-			}
 		}
 
 		@Override
