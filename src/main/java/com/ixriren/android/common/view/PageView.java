@@ -310,6 +310,7 @@ public class PageView extends WebView
 	public void loadSdcardDataWithFile(String baseUrl, String url)
 	{
 		StringBuilder addr = new StringBuilder();
+		addr.append("file://");
 		addr.append(Environment.getExternalStorageDirectory().getAbsolutePath());
 		if(!baseUrl.startsWith(File.separator))
 		{			
@@ -479,10 +480,9 @@ public class PageView extends WebView
 
 		try
 		{
-			Method shiftHeldMethod = PageView.class.getMethod("emulateShiftHeld", cls);
-			shiftHeldMethod.invoke(this, ob);
+			super.emulateShiftHeld();
 		}
-		catch (Exception e)
+		catch (Throwable e)
 		{
 			e.printStackTrace();
 		}
