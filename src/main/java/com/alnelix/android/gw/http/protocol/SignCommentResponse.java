@@ -92,6 +92,7 @@ public class SignCommentResponse {
 					builder.append(createdDate.substring(12, 14));
 				}
 				catch (IndexOutOfBoundsException e) {
+					builder.setLength(0);
 					builder.append(createdDate);
 				}
 				this.customDate = builder.toString();
