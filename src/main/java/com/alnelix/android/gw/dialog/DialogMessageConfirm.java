@@ -168,6 +168,10 @@ public class DialogMessageConfirm extends Dialog {
 
     public void setMessage(String message) {
         this.message = message;
+        // Once the dialog is created its view shows the new text too; before that onCreate sets it.
+        if (getWindow().peekDecorView() != null && findViewById(R.id.message) != null) {
+            ((TextView) findViewById(R.id.message)).setText(message);
+        }
     }
 
     public void setMessageGravity(int gravity) {

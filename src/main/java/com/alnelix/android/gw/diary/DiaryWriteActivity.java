@@ -1153,12 +1153,6 @@ public class DiaryWriteActivity extends CommonActivity {
                 errorDialog.show();
             } else if (!errorDialog.isShowing()) {
                 errorDialog.setMessage(errorMsg);
-                // setMessage only reaches the view when the dialog is created, so the shown
-                // text is replaced here.
-                TextView messageView = (TextView) errorDialog.findViewById(R.id.message);
-                if (messageView != null) {
-                    messageView.setText(errorMsg);
-                }
                 errorDialog.show();
             }
 

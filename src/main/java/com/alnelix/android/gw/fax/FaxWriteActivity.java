@@ -683,10 +683,6 @@ public class FaxWriteActivity extends CommonActivity {
 				retryMsgDialog.show();
 			} else {
 				retryMsgDialog.setMessage(message);
-				TextView msgView = (TextView) retryMsgDialog.findViewById(R.id.message);
-				if (msgView != null) {
-					msgView.setText(message);
-				}
 				if (!retryMsgDialog.isShowing()) {
 					retryMsgDialog.show();
 				}

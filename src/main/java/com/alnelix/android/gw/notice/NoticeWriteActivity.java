@@ -573,11 +573,6 @@ public class NoticeWriteActivity extends CommonActivity {
 				retryMsgDialog.show();
 			} else {
 				retryMsgDialog.setMessage(m);
-				// onCreate has already put the first text on screen, so the shown text is set too.
-				TextView msgView = (TextView) retryMsgDialog.findViewById(R.id.message);
-				if (msgView != null) {
-					msgView.setText(m);
-				}
 				if (!retryMsgDialog.isShowing()) {
 					retryMsgDialog.show();
 				}
