@@ -128,9 +128,7 @@ public class WheelView extends View {
 			buildItems();
 		}
 		if (currentRow * step != oldValue) {
-			for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
-				listener.onChanged(this, oldValue, currentRow * step);
-			}
+			notifyChanged(oldValue, currentRow * step);
 		}
 	}
 
@@ -154,8 +152,12 @@ public class WheelView extends View {
 		}
 		int oldValue = currentRow * step;
 		currentRow = row;
+		notifyChanged(oldValue, row * step);
+	}
+
+	private void notifyChanged(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
-			listener.onChanged(this, oldValue, row * step);
+			listener.onChanged(this, oldValue, newValue);
 		}
 	}
 
