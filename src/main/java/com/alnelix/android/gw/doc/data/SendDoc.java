@@ -78,7 +78,7 @@ public class SendDoc implements Parcelable{
 		if (this.reserve_dt == 0)
 			return "";
 		else
-			return DateFormat.format("yyyy-MM-dd kk:mm:ss", this.reserve_dt).toString();
+			return DateFormat.format("yyyy-MM-dd HH:mm:ss", this.reserve_dt).toString();
 	}
 	
 	public void addRecivers(NotePerson person){
