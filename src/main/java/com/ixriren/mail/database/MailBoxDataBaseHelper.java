@@ -208,11 +208,11 @@ public class MailBoxDataBaseHelper {
 	}
 	
 	/** DB명령어실행(INSERT, UPDATE, DELETE) */
-	public boolean execSQL(String sql){
+	public boolean execSQL(String sql, Object... bindArgs){
 		if(mDb == null) return false;
 		
 		try {
-			mDb.execSQL(sql);
+			mDb.execSQL(sql, bindArgs);
 		} catch(Exception e){
 			e.printStackTrace();
 			return false;
@@ -238,12 +238,12 @@ public class MailBoxDataBaseHelper {
 	}
 	
 	/** DB명령어실행(SELECT) */
-	public Cursor rawQuery(String sql){
+	public Cursor rawQuery(String sql, String... selectionArgs){
 		if(mDb == null) return null;
 		
 		Cursor cursor = null;
 		try {
-			cursor = mDb.rawQuery(sql, null);
+			cursor = mDb.rawQuery(sql, selectionArgs);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -285,12 +285,15 @@ public class MailBoxDataBaseHelper {
 		delUserMail.append(decodeSearchWord(userMailAddress));
 		delUserMail.append("'");
 		delUserMail.append(" and ");
+		delUserMail.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
+		delUserMail.append("=?");
+		delUserMail.append(" and ");
 		delUserMail.append(MAILBOX_DATA_COLUMN_UID);
 		delUserMail.append(" in (");
 		delUserMail.append(condiUID);
 		delUserMail.append(")");
 		
-		return execSQL(delUserMail.toString());
+		return execSQL(delUserMail.toString(), srcFolderName);
 	}
 	
 	
@@ -1401,6 +1404,7 @@ public class MailBoxDataBaseHelper {
 	/** 해당폴더의 읽지않은메일의 갯수 반환 */
 	public int getFolderUnReadMailCount(String userMailAddress, String folderName, boolean containSubFolder){
 		StringBuffer sb = new StringBuffer();
+		String[] subFolderArgs = new String[0];
 		
 		sb.append("select");
 		sb.append(" count(*)");
@@ -1416,12 +1420,15 @@ public class MailBoxDataBaseHelper {
 			String search = decodeSearchWord(folderName);
 			/* search LIKE 처리시 folderName안에 특수문자(%)가 들어있을 경우 대비*/
 			if(search != null) search = search.replaceAll("%", "#%");
+			subFolderArgs = new String[]{folderName, folderSeperator.replaceAll("%", "#%")};
 			
-			sb.append(" and ");
+			sb.append(" and (");
+			sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
+			sb.append("=? or ");
 			sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 			sb.append(" like '");
 			sb.append(search);
-			sb.append("%' escape '#'");
+			sb.append("' || ? || '%' escape '#')");
 		} else {
 			sb.append(" and ");
 			sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
@@ -1436,7 +1443,7 @@ public class MailBoxDataBaseHelper {
 		sb.append(MAIL_NOT_READ);
 		sb.append("'");
 		
-		Cursor cursor = rawQuery(sb.toString());
+		Cursor cursor = rawQuery(sb.toString(), subFolderArgs);
 		
 		int unReadMailCount = 0;
 		if(cursor != null && cursor.moveToFirst()){
