@@ -24,6 +24,7 @@ public class CheckDecode {
 					findKorean = false;
 					koreanCount++;
 				} else {
+					findKorean = false;
 					unknownCount++;
 				}
 			} else if (bytes[i] >= '0' && bytes[i] <= '9') { // 숫자 체크
