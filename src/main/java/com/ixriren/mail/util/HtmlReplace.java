@@ -72,7 +72,7 @@ public class HtmlReplace {
 			}
 
 			// Keeps looking for a meta tag with charset in the remaining text.
-			sb.append(changeHtmlMetaCharset(afterTagStr, newCharset));
+			if(afterTagStr != null) sb.append(changeHtmlMetaCharset(afterTagStr, newCharset));
 
 			return sb.toString();
 		}
@@ -97,7 +97,7 @@ public class HtmlReplace {
 		
 		if(hasTagSlash) sb.append("/");
 		
-		sb.append(">").append(afterTagStr);
+		sb.append(">").append(afterTagStr == null ? "" : afterTagStr);
 
 		htmlData = sb.toString();
 
@@ -225,7 +225,7 @@ public class HtmlReplace {
 		}
 
 		if(tagIdx == valuechars.length) {
-			tagIdx = -1;
+			tagIdx = valuechars.length - 1;
 		}
 
 		String attValue = valueBuf.toString().trim();

@@ -1,6 +1,7 @@
 package com.alnelix.android.gw.mail.imap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,21 @@ public class ImapMailTest extends AppTestCase {
 		Activity again = openInbox(home, 3);
 		assertEquals("출장 보고", subjectAt(again, 0));
 		assertEquals(2, unread());
+	}
+
+	@Test
+	public void anHtmlMailWhoseMetaTagClosesOnTheNextLineShowsNoStrayText() throws Exception {
+		MimeMessage msg = new MimeMessage(Session.getInstance(new Properties()));
+		msg.setFrom(new InternetAddress("kim@alnelix.example"));
+		msg.setSubject("안내", "UTF-8");
+		msg.setSentDate(new Date(1765000000000L + 3 * 60000L));
+		msg.setText("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=euc-kr\"\n>"
+				+ "</head><body>안내문입니다.</body></html>", "UTF-8", "html");
+		me.deliver(msg);
+		String body = shownBody(openMessage(openInbox(loginToHome("alnelix", "hong", "hong1234"), 3), 0));
+		// the meta tag's charset is rewritten, and nothing is added after the tag
+		assertFalse(body.contains("euc-kr"));
+		assertTrue(body.contains("\" >\n></head><body>안내문입니다."));
 	}
 
 	@Test
