@@ -117,6 +117,7 @@ public class String2Date {
 		
 		Calendar cal = Calendar.getInstance();
 		cal.set(year, mon, day, hour, min, sec);
+		cal.set(Calendar.MILLISECOND, 0);
 		cal.add(Calendar.HOUR, changeHour);
 		cal.add(Calendar.MINUTE, changeMin);
 		return cal.getTime();
