@@ -1036,24 +1036,21 @@ progressShow(getString(R.string.message_sending));
 
 // The send request is rebuilt on every send, so it carries the current recipients, subject and
 // body.
-this.mSendRequest = null;
-if (this.mSendRequest == null) {
-	this.mSendRequest = new MailSendRequest2(this, this.sessionData, mailAddr, mailAddrCc, mailAddrIds, mailAddrCcIds, subject, body);
-	
-	if (mRecvType == null) {
-	    this.mSendRequest.setNormalMail();
-	} else {
-	    if (this.mRecvType.equals(WRITE_REPLY) || this.mRecvType.equals(WRITE_REPLY_ALL)) {
-	        this.mSendRequest.setReplyMail();
-	        if( this.mRecieveInfo != null )
-	            this.mSendRequest.addMailContent(this.mRecieveInfo);
-	    } else if (this.mRecvType.equals(WRITE_FOWARD)) {
-	        if( this.mRecvMessageAttachKey != null )
-	            this.mSendRequest.setForwardMail(this.mRecvMessageAttachKey);
-	        if( this.mRecieveInfo != null )
-	            this.mSendRequest.addMailContent(this.mRecieveInfo);
-	    }
-	}
+this.mSendRequest = new MailSendRequest2(this, this.sessionData, mailAddr, mailAddrCc, mailAddrIds, mailAddrCcIds, subject, body);
+
+if (mRecvType == null) {
+    this.mSendRequest.setNormalMail();
+} else {
+    if (this.mRecvType.equals(WRITE_REPLY) || this.mRecvType.equals(WRITE_REPLY_ALL)) {
+        this.mSendRequest.setReplyMail();
+        if( this.mRecieveInfo != null )
+            this.mSendRequest.addMailContent(this.mRecieveInfo);
+    } else if (this.mRecvType.equals(WRITE_FOWARD)) {
+        if( this.mRecvMessageAttachKey != null )
+            this.mSendRequest.setForwardMail(this.mRecvMessageAttachKey);
+        if( this.mRecieveInfo != null )
+            this.mSendRequest.addMailContent(this.mRecieveInfo);
+    }
 }
 // With local attachments, the chain starts with the attach-info request, then the upload, then the
 // send (see CustomHttpResponseHandler). Without them, the send request goes out directly, carrying
