@@ -665,7 +665,7 @@ public class ReadMailImap extends ReadMail {
 			System.err.println("~~~~~~~~~~~~~~~~~~~ HEADER START ~~~~~~~~~~~~~~~~~~~~~~");
 			Enumeration<Header> enm = msg.getAllHeaders();
 			while (enm.hasMoreElements()) {
-				Header header = (Header) enm.nextElement();
+				Header header = enm.nextElement();
 				System.err.println(header.getName() + " : " + header.getValue());
 			}
 			System.err.println("~~~~~~~~~~~~~~~~~~~ HEADER END ~~~~~~~~~~~~~~~~~~~~~~");

@@ -508,7 +508,7 @@ public class CustomWebView extends WebView{
 			System.out.println("(shouldOverrideUrlLoading)Url => " + url);
 			
 			if(url.startsWith(CustomWebView.APP_GOTO_HOME)) {
-				ActionConfig.goMain((Context)CustomWebView.this.getContext());
+				ActionConfig.goMain(CustomWebView.this.getContext());
 			}else if(url.startsWith(CustomWebView.APP_GOTO_PAGE)) {
 				String[]  params = url.split(";");
 				if(params == null || params.length == 0) return true;

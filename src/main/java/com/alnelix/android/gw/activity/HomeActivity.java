@@ -217,7 +217,7 @@ public class HomeActivity extends CommonActivity {
 			
 			// parsed only to make sure the stored protocol data is still readable
 			JSONUtils.toBeanObject(strProtocolCheckData, CheckProtocolResponse.class);
-			LoginResponse loginRes = (LoginResponse)JSONUtils.toBeanObject(strLoginData, LoginResponse.class);
+			LoginResponse loginRes = JSONUtils.toBeanObject(strLoginData, LoginResponse.class);
 			GroupwareApp.setLoginResponse(loginRes);
 			
 			SessionData recovered = new SessionData(this, pref.getCompCode(), pref.getId());
@@ -640,13 +640,13 @@ public class HomeActivity extends CommonActivity {
 			
 			// data check
 			String jsonData = String.valueOf(data);
-			DoorHolderListResponse listRespone = (DoorHolderListResponse)JSONUtils.toBeanObject(jsonData, DoorHolderListResponse.class);
+			DoorHolderListResponse listRespone = JSONUtils.toBeanObject(jsonData, DoorHolderListResponse.class);
 			if(listRespone.getList().size() == 0) { // 인증되어진 도어가 없을경우 unregisted.
 				Toast.makeText(this, getString(R.string.error_not_exsit_door), Toast.LENGTH_LONG).show();
 				return;
 			}
 			MessagingController controller = MessagingController.getInstance(this);
-			DoorHolderListResponse.KeyListData terminalCode = (DoorHolderListResponse.KeyListData) listRespone.getList().get(0);
+			DoorHolderListResponse.KeyListData terminalCode = listRespone.getList().get(0);
 			DoorHolderCommandOpenRequest request = new DoorHolderCommandOpenRequest(this, sessionData, terminalCode.getCdTerminal());
 			controller.request(request, getResponseHandler());
 		}

@@ -576,7 +576,7 @@ public class LoginActivity extends CommonActivity {
 		GroupwarePreferences pref = GroupwarePreferences.getInstance(this);
 		int currentVersionCode = SystemUtils.getPackageVersionCode(this);
 		if("GetProtocolCheck".equals(request_code)) {
-			CheckProtocolResponse res = (CheckProtocolResponse) JSONUtils.toBeanObject(data.toString(), CheckProtocolResponse.class);
+			CheckProtocolResponse res = JSONUtils.toBeanObject(data.toString(), CheckProtocolResponse.class);
 			CheckProtocolResponse.AppInfo info = res.getApp();
 			// A server version above the installed version code stops the login and offers the
 			// update link. For example, installed 30 against server 31 shows the dialog.
@@ -593,7 +593,7 @@ public class LoginActivity extends CommonActivity {
 				loginRequestProcess();
 			}
 		} else if("P000".equals(request_code)) {
-			CheckVersionResponse res = (CheckVersionResponse) JSONUtils.toBeanObject(data.toString(), CheckVersionResponse.class);
+			CheckVersionResponse res = JSONUtils.toBeanObject(data.toString(), CheckVersionResponse.class);
 			CheckVersionResponse.AppInfo info = res.getApp();
 			if(currentVersionCode < info.getVer()) {
 				Bundle b = new Bundle();
@@ -616,7 +616,7 @@ public class LoginActivity extends CommonActivity {
 				pref.setProtocolCheckData(protocolCheckData);
 			}
 			pref.saveAccount(mTxtCom.getText().toString(), mTxtId.getText().toString(), mTxtPw.getText().toString(), autoLogin, saveLoginId);
-			GroupwareApp.setLoginResponse((LoginResponse) JSONUtils.toBeanObject(data.toString(), LoginResponse.class));
+			GroupwareApp.setLoginResponse(JSONUtils.toBeanObject(data.toString(), LoginResponse.class));
 			
 			pref.setLoginData(data.toString());
 			
@@ -645,7 +645,7 @@ public class LoginActivity extends CommonActivity {
 				}
 			}
 		} else if("P084".equals(request_code)) {
-			SetPushIdUpdateResponse res = (SetPushIdUpdateResponse) JSONUtils.toBeanObject(data.toString(), SetPushIdUpdateResponse.class);
+			SetPushIdUpdateResponse res = JSONUtils.toBeanObject(data.toString(), SetPushIdUpdateResponse.class);
 			loginResponseProcess(pref);
 		} else if("P036".equals(request_code)) {
 			// A missing File_Path or a failed download start shows the error screen and
@@ -661,7 +661,7 @@ public class LoginActivity extends CommonActivity {
 				mOrganizeProgressHandler.sendEmptyMessage(HANDLER_END);
 			}
 		} else if("P015".equals(request_code)) {
-			OrganizationMyGroupResponse res = (OrganizationMyGroupResponse) JSONUtils.toBeanObject(String.valueOf(data), OrganizationMyGroupResponse.class);
+			OrganizationMyGroupResponse res = JSONUtils.toBeanObject(String.valueOf(data), OrganizationMyGroupResponse.class);
 			MygroupInsertConverter.processMyGroupDbConverter(getApplicationContext(), res.getMygroupList(), null);
 
 			MygroupInsertConverter.processMyMemberDbConverter(getApplicationContext(), res.getMemberList(), null);

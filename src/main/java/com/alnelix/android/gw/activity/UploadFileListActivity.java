@@ -121,7 +121,7 @@ public class UploadFileListActivity extends CommonActivity {
 		Intent intent = new Intent();
 		ArrayList<String> resultfileArrayList = new ArrayList<String>();
 		for (int index = 0; index < adapter.getCount(); index++) {
-			String tmpstr = ((File) adapter.getItem(index)).getAbsolutePath();
+			String tmpstr = adapter.getItem(index).getAbsolutePath();
 			resultfileArrayList.add(tmpstr);
 		}
 		intent.putStringArrayListExtra(EXTRA_LIST, resultfileArrayList);

@@ -72,7 +72,7 @@ public class WideWriteActivity extends CommonActivity {
 		// Reuses the launching intent, so its other extras, such as EXTRA_SUBJECT and
 		// EXTRA_INPUT_TYPE, go back along with the result.
 		Intent intent = getIntent();
-		intent.putExtra(EXTRA_WRITE, ((EditText) mCurrentEditText).getText().toString());
+		intent.putExtra(EXTRA_WRITE, mCurrentEditText.getText().toString());
 		setResult(RESULT_OK, intent);
 		finish();
 	}

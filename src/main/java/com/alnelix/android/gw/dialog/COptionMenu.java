@@ -82,7 +82,7 @@ public class COptionMenu extends Dialog implements View.OnClickListener{
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = width;
 		float sacleDensity = dm.density;
-		params.height = (int) (ViewGroup.LayoutParams.WRAP_CONTENT );
+		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(params);
         
 		for (int i = 0; i < mButtonList.size(); i++) {

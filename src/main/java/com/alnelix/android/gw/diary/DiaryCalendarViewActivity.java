@@ -285,7 +285,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 	 */
 	private void drawCalendarCell(CalendarCell cell) {
 
-		LinearLayout cellLayout = (LinearLayout) cell.cellLayout;
+		LinearLayout cellLayout = cell.cellLayout;
 
 		// draw day of month
 		TextView cellTextView = (TextView) cellLayout.findViewById(R.id.cellTextView);
@@ -384,10 +384,10 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 			TextView dateTextView = (TextView) rowLayout.findViewById(R.id.diary_list_date);
 			TextView typeTextView = (TextView) rowLayout.findViewById(R.id.diary_list_type);
 			TextView personTextView = (TextView) rowLayout.findViewById(R.id.diary_list_person);
-			View viewLayout = (View) rowLayout.findViewById(R.id.view_touch_layout);
+			View viewLayout = rowLayout.findViewById(R.id.view_touch_layout);
 			TextView mainTextView = (TextView) rowLayout.findViewById(R.id.diary_list_title);
-			View iconDiaryFileView = (View) rowLayout.findViewById(R.id.diary_list_file);
-			View iconStarView = (View) rowLayout.findViewById(R.id.icon_star);
+			View iconDiaryFileView = rowLayout.findViewById(R.id.diary_list_file);
+			View iconStarView = rowLayout.findViewById(R.id.icon_star);
 
 			// 일단 모두 init 해 놓고 값 밀어 넣기
 			dateTextView.setText("");
@@ -580,8 +580,8 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 		if ("P090".equals(protocolCode)) { // 회의일정 날자별 갯수
 			// Rebuilds the count map keyed by the parsed yyyyMMdd date string; a date string that
 			// is not numeric throws here.
-			List<DiaryListCountInfo> infos = ((DiaryListCountResponse) JSONUtils.toBeanObject(body.toString(),
-					DiaryListCountResponse.class)).getList();
+			List<DiaryListCountInfo> infos = JSONUtils.toBeanObject(body.toString(),
+					DiaryListCountResponse.class).getList();
 			// A null list returns without redrawing, leaving the map cleared by the month request.
 			if (infos == null)
 				return;
@@ -597,8 +597,8 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 			// This redraw can trigger the P091 request for the selected day.
 			showCalendar(mOriginCalendar, cellMap);
 		} else if ("P091".equals(protocolCode)) { // 회의일정 날자별 리스트
-			List<DiaryListInfo> infos = ((DiaryListResponse) JSONUtils.toBeanObject(body.toString(),
-					DiaryListResponse.class)).getList();
+			List<DiaryListInfo> infos = JSONUtils.toBeanObject(body.toString(),
+					DiaryListResponse.class).getList();
 			if (infos == null) {
 				return;
 			} else {

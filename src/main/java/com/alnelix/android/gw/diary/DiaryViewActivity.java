@@ -121,7 +121,7 @@ public class DiaryViewActivity extends CommonActivity {
 		}
 		tvDiaryType.setText(sb.toString());
 		((TextView)findViewById(R.id.tv_diary_subject)).setText(diaryItem.getTitle());
-		View imageView = (View)findViewById(R.id.img_diary_star);
+		View imageView = findViewById(R.id.img_diary_star);
 		if(diaryItem.isKey()){
 			imageView.setVisibility(View.VISIBLE);
 		}else{

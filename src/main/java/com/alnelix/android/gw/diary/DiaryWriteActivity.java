@@ -751,7 +751,7 @@ public class DiaryWriteActivity extends CommonActivity {
         // shown: with L0 hidden, L1 is the first visible row and stays transparent, and L2 is
         // second and turns grey.
         for (int i = 0; i < 12; i++) {
-            layout = (View) contentLayout.findViewWithTag("L"
+            layout = contentLayout.findViewWithTag("L"
                     + Integer.toString(i));
             if (layout.getVisibility() == View.VISIBLE) {
                 title = (TextView) layout.findViewWithTag("TITLE");

@@ -128,10 +128,10 @@ public class ReportSearchListActivity extends CommonActivity  {
 			return;
 		}
 
-		mProgressBar = (View) findViewById(R.id.view_progresss);
+		mProgressBar = findViewById(R.id.view_progresss);
 
-		mListLayout = (View) findViewById(R.id.view_list_layout);
-		mEmptyView = (View) findViewById(R.id.view_empty);
+		mListLayout = findViewById(R.id.view_list_layout);
+		mEmptyView = findViewById(R.id.view_empty);
 		mListMoreButton = getLayoutInflater().inflate(R.layout.more_list_row, null);
 		mListMoreButton.setVisibility(View.GONE);
 		mListMoreButton.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class ReportSearchListActivity extends CommonActivity  {
 		if ("P027".equals(protocolId)) { // 받은 보고 요청
 			mListLayout.setVisibility(View.VISIBLE);
 
-			ReceiveReportListResponse response = (ReceiveReportListResponse) JSONUtils.toBeanObject(responseObject.toString(),
+			ReceiveReportListResponse response = JSONUtils.toBeanObject(responseObject.toString(),
 					ReceiveReportListResponse.class);
 
 			if (response != null) {
@@ -343,7 +343,7 @@ public class ReportSearchListActivity extends CommonActivity  {
 			}
 		} else if ("P028".equals(protocolId)) { // 보낸 보고 요청
 			mListLayout.setVisibility(View.VISIBLE);
-			SendReportListResponse response = (SendReportListResponse) JSONUtils.toBeanObject(responseObject.toString(),
+			SendReportListResponse response = JSONUtils.toBeanObject(responseObject.toString(),
 					SendReportListResponse.class);
 
 			if (response != null) {
@@ -352,7 +352,7 @@ public class ReportSearchListActivity extends CommonActivity  {
 			}
 		} else if ("P035".equals(protocolId)) { // 참조 보고 요청
 			mListLayout.setVisibility(View.VISIBLE);
-			ReportRefListResponse response = (ReportRefListResponse) JSONUtils.toBeanObject(responseObject.toString(),
+			ReportRefListResponse response = JSONUtils.toBeanObject(responseObject.toString(),
 					ReportRefListResponse.class);
 
 			if (response != null) {
@@ -361,7 +361,7 @@ public class ReportSearchListActivity extends CommonActivity  {
 			}
 		} else if ("P034".equals(protocolId)) { // 임시 보고 요청
 			mListLayout.setVisibility(View.VISIBLE);
-			ReportSendSaveListResponse response = (ReportSendSaveListResponse) JSONUtils.toBeanObject(responseObject.toString(),
+			ReportSendSaveListResponse response = JSONUtils.toBeanObject(responseObject.toString(),
 					ReportSendSaveListResponse.class);
 
 			if (response != null) {

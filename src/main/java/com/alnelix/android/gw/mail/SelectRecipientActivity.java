@@ -341,7 +341,7 @@ public class SelectRecipientActivity extends CommonActivity {
 		 * @param empInfo
 		 */
 		private void settingEmployeeInfoRow(View view, EmployeeInfo empInfo, NotePerson personData) {
-			View linearView = (View) view.findViewById(R.id.organize_member_layout);
+			View linearView = view.findViewById(R.id.organize_member_layout);
 
 			// 이름
 			TextView names = (TextView)linearView.findViewById(R.id.organize_list_name);
@@ -398,7 +398,7 @@ public class SelectRecipientActivity extends CommonActivity {
 		 * @param partInfo
 		 */
 		private void settingPartInfoRow(View view, PartInfo partInfo, NotePerson personData) {
-			View linearView = (View) view.findViewById(R.id.organize_member_layout);
+			View linearView = view.findViewById(R.id.organize_member_layout);
 
 			// 이름
 			TextView names = (TextView)linearView.findViewById(R.id.organize_list_name);

@@ -1607,7 +1607,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 				// This branch answers the attachment info request. currentRequest must still be
 				// that request, or the check above throws and the cast fails.
 				NoteAttachInfoRequest infoRequest = (NoteAttachInfoRequest)NoteInteractiveActivity.this.currentRequest; 
-				NoteAttachInfoResponse response = (NoteAttachInfoResponse)JSONUtils.toBeanObject(resonseInfo.toString(), NoteAttachInfoResponse.class);
+				NoteAttachInfoResponse response = JSONUtils.toBeanObject(resonseInfo.toString(), NoteAttachInfoResponse.class);
 				
                 //note ID 설정
 				NoteInteractiveActivity.this.mSendNote.setMid(response.getMid());
@@ -1640,7 +1640,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 				MessagingController.getInstance(NoteInteractiveActivity.this).request(NoteInteractiveActivity.this.currentRequest, new CustomHttpResponseHandler());
 			} else if("P004".equals(cmd)){
 				
-				NoteDetail detail = (NoteDetail)JSONUtils.toBeanObject(String.valueOf(resonseInfo), NoteDetail.class);
+				NoteDetail detail = JSONUtils.toBeanObject(String.valueOf(resonseInfo), NoteDetail.class);
 				this.note.setNoteDetailData(detail);
 				
 				//실제 DB에서도 반영 처리 

@@ -197,7 +197,7 @@ public class NoteSelectRecipientActivity extends CommonActivity {
 			result.add(new NotePerson(employee));
 		}
 		Intent intent = new Intent();
-		intent.putExtra("receiver_note", (ArrayList<NotePerson>) result);
+		intent.putExtra("receiver_note", result);
 		setResult(RESULT_OK, intent);
 		super.finish();
 	}
@@ -248,7 +248,7 @@ public class NoteSelectRecipientActivity extends CommonActivity {
 		final Collection<String> collection = tempMap.values();
 		// The search is by user id alone, so it may return the same user in other departments. The
 		// key check below keeps only the rows that were passed in.
-		final String[] ary = (String[]) collection.toArray(new String[collection.size()]);
+		final String[] ary = collection.toArray(new String[collection.size()]);
 		final Context c = NoteSelectRecipientActivity.this;
 		Cursor cursor = UcDataBaseHelper.getInstance(c).searchEmployee(ary);
 		if (cursor != null && cursor.moveToFirst()) {

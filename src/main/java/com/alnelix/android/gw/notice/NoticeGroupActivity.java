@@ -213,7 +213,7 @@ public class NoticeGroupActivity extends CommonActivity {
 		public NoticeNode getChild(int groupPosition, int childPosition) {
 			// Positions index straight into the children lists. An index outside them throws
 			// IndexOutOfBoundsException from List.get.
-			return (NoticeNode)getGroup(groupPosition).getChildes().get(childPosition);
+			return getGroup(groupPosition).getChildes().get(childPosition);
 		}
 
 
@@ -254,7 +254,7 @@ public class NoticeGroupActivity extends CommonActivity {
 			
 			// A null node yields a null view.
 			if(node == null ) return null;
-			final NoticeInfo noticebox = (NoticeInfo)node.getData();
+			final NoticeInfo noticebox = node.getData();
 			
 			// A new row is inflated only when there is no view to reuse.
 			if(convertView == null){
@@ -319,7 +319,7 @@ public class NoticeGroupActivity extends CommonActivity {
 		 * @return
 		 */
 		public NoticeNode getGroup(int groupPosition) {
-			NoticeNode node = (NoticeNode)mNoticeTree.getChildes().get(groupPosition);
+			NoticeNode node = mNoticeTree.getChildes().get(groupPosition);
 			return node;
 		}
 
@@ -361,7 +361,7 @@ public class NoticeGroupActivity extends CommonActivity {
 				view = makeChildeView(node, null);
 			}
 			else {
-				view = (View)mLayoutInflater.inflate(R.layout.view_list_row_organize_div, null);
+				view = mLayoutInflater.inflate(R.layout.view_list_row_organize_div, null);
 				//视图绑定数据
 				((TextView)view.findViewById(R.id.organize_div_name))
 				.setText(node.getData().getMenuName());

@@ -56,7 +56,7 @@ public class NoticeSettingActivity extends CommonActivity implements
 		}
 
 		// 전체 시간 설정 
-		((View) findViewById(R.id.notice_set_alltime_yn)).setOnClickListener(OnNoticeSetListener);
+		findViewById(R.id.notice_set_alltime_yn).setOnClickListener(OnNoticeSetListener);
 
 		// 쪽지 알림 설정
 		((CheckBox) findViewById(R.id.notice_set_alarm_msg)).setOnCheckedChangeListener(OnNoticeCheckedListener);
@@ -64,9 +64,9 @@ public class NoticeSettingActivity extends CommonActivity implements
 		((CheckBox) findViewById(R.id.notice_set_alarm_note)).setOnCheckedChangeListener(OnNoticeCheckedListener);
 
 		// 답글 허용 설정
-		((View) findViewById(R.id.notice_set_reply_yn)).setOnClickListener(OnNoticeSetListener);
+		findViewById(R.id.notice_set_reply_yn).setOnClickListener(OnNoticeSetListener);
 		// 인쇄 허용 설정
-		((View) findViewById(R.id.notice_set_print_yn)).setOnClickListener(OnNoticeSetListener);
+		findViewById(R.id.notice_set_print_yn).setOnClickListener(OnNoticeSetListener);
 
 		// 답장인 경우에는 어떠한변경도 필요없릉
 		if ( mNoticeDetail.getBoardKind().equals(SendNotice.BoardKind.REPLY) ) {
@@ -104,16 +104,16 @@ public class NoticeSettingActivity extends CommonActivity implements
 
 		// 답글 허용 설정
 		if ( mNoticeBoxInfo.isReplyAddYn()) {
-			((View) findViewById(R.id.notice_set_reply_yn)).setSelected(mNoticeDetail.isRepliable());
+			findViewById(R.id.notice_set_reply_yn).setSelected(mNoticeDetail.isRepliable());
 		} else {
-			((View) findViewById(R.id.notice_set_reply_yn)).setEnabled(false);
+			findViewById(R.id.notice_set_reply_yn).setEnabled(false);
 			// Replies are likewise switched off when the board does not allow them, whatever the
 			// draft held.
 			mNoticeDetail.setRepliable(false);
 		}
 
 		// 인쇄 허용 설정
-		((View) findViewById(R.id.notice_set_print_yn)).setSelected(mNoticeDetail.isPrintable());
+		findViewById(R.id.notice_set_print_yn).setSelected(mNoticeDetail.isPrintable());
 
 		mCal = Calendar.getInstance();
 		// The draft's stored top date is kept; otherwise the default end of the always-on period

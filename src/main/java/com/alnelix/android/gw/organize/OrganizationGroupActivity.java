@@ -705,7 +705,7 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 	public void setSelectedItem(Object item) {
 		// 기존 ListView에 Item를 Loop돌면 일치하는 PID를 찾아서 Style를 선택된 Style로 변경한다.
 		for (int i = 0, len = groupAdapter.getCount(); i < len; i++) {
-			Object info = (Object) groupAdapter.getItem(i);
+			Object info = groupAdapter.getItem(i);
 			if (info instanceof PartInfo) {				
 				// Matches the first part with an equal pid. item must be a PartInfo, and both pids
 				// non-null.

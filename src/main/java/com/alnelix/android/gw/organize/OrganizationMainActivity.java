@@ -541,8 +541,8 @@ public class OrganizationMainActivity extends ActivityGroupController {
 	}
 
 	private void showProgressLayoutVisible(boolean visible) {
-		View tabContent = (View) findViewById(R.id.tabcontent);
-		View progressFrame = (View) findViewById(R.id.progress_layout);
+		View tabContent = findViewById(R.id.tabcontent);
+		View progressFrame = findViewById(R.id.progress_layout);
 
 		if (visible) {
 			tabContent.setVisibility(View.GONE);

@@ -244,7 +244,7 @@ public class OrganizeReceiver extends BroadcastReceiver {
 				}
 			} else if("P015".equals(agentCode)) {
 				OrganizationMyGroupResponse organizationMyGroupResponse = 
-					(OrganizationMyGroupResponse)JSONUtils.toBeanObject(String.valueOf(aResultObj), OrganizationMyGroupResponse.class);
+					JSONUtils.toBeanObject(String.valueOf(aResultObj), OrganizationMyGroupResponse.class);
 				
 				// download mygroup , save db
 				MygroupInsertConverter

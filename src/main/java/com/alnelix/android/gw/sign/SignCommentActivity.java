@@ -224,9 +224,9 @@ public class SignCommentActivity extends CommonActivity {
 			TextView contentText = (TextView) view.findViewById(R.id.comment_list_text);
 			contentText.setText(obj.getComment());
 
-			View btnLayout = (View) view.findViewById(R.id.sign_comment_button_layout);
-			View btnEdit = (View) btnLayout.findViewById(R.id.btn_comment_edit);
-			View btnDel = (View) btnLayout.findViewById(R.id.btn_comment_delete);
+			View btnLayout = view.findViewById(R.id.sign_comment_button_layout);
+			View btnEdit = btnLayout.findViewById(R.id.btn_comment_edit);
+			View btnDel = btnLayout.findViewById(R.id.btn_comment_delete);
 			// Visibility and listeners are reset on each draw so a row never keeps an earlier
 			// item's state.
 			btnLayout.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class SignFileListActivity extends CommonActivity {
 
 		@Override
 		public void onDrawListView(int position, final SignFileResponse.SignAttachInfo obj, View view) {
-			View layout = (View) view.findViewById(R.id.view_touch_layout);
+			View layout = view.findViewById(R.id.view_touch_layout);
 
 			File file = obj.getFileData();
 

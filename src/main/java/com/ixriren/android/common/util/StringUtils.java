@@ -490,7 +490,7 @@ public class StringUtils {
 		}
 		int result = (11 - (sum % 11)) % 10;
 
-		return (int) result == Character.getNumericValue(chNum[12]) ? true : false;
+		return result == Character.getNumericValue(chNum[12]) ? true : false;
 	}
 
 	/**

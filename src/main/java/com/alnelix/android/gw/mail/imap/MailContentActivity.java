@@ -478,15 +478,15 @@ public class MailContentActivity extends Activity {
 
 		// 没有html内容时，将txt的内容使用html的格式来重新写一次
 		if(!message.getHmContent().containsKey(2) || 
-				((String)message.getHmContent().get(2)).length() <= 0)
+				message.getHmContent().get(2).length() <= 0)
 		{
 			html_content = EmailHtmlUtil.setEncodingDataToHtml(
 					"utf-8", 
-					(String)message.getHmContent().get(1));
+					message.getHmContent().get(1));
 		}
 		else
 		{
-			html_content = (String)message.getHmContent().get(2);
+			html_content = message.getHmContent().get(2);
 			html_content = EmailHtmlUtil.escapeCharacterToHtml(html_content);
 			html_content = EmailHtmlUtil.setEncodingDataToHtml(
 					"utf-8", 

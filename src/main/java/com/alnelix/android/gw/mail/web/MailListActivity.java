@@ -433,7 +433,7 @@ public class MailListActivity extends CommonActivity {
 					boolean isFind = false;
 					
 					for(int index = 0; index < mAdapter.getCount(); index++) {
-						mmi = (MailMessageInfo)mAdapter.getItem(index);
+						mmi = mAdapter.getItem(index);
 						if(mmi == null)
 							continue;
 						
@@ -1015,7 +1015,7 @@ public class MailListActivity extends CommonActivity {
 			}else{
 				// Returns null for an empty list. Otherwise it returns the row a load more request
 				// continues from.
-				return (MailMessageInfo)getItem(getCount() - 1);
+				return getItem(getCount() - 1);
 			}
 			
 		}

@@ -563,7 +563,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 				});
 				
 				
-				layoutArrow = (View) organizationMemberLayout.findViewById(R.id.organize_list_arrow);
+				layoutArrow = organizationMemberLayout.findViewById(R.id.organize_list_arrow);
 				layoutArrow.setVisibility(View.GONE);
 			break;
 			

@@ -112,7 +112,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 		View view = convertView;
 
 		if (json instanceof MyMemberInfo) {
-			final MyMemberInfo employee = (MyMemberInfo) json;
+			final MyMemberInfo employee = json;
 
 			// convertView is never reused here. Each child row is inflated fresh, so padding,
 			// visibility and listeners never carry over from another row.

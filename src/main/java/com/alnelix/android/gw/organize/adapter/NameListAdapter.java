@@ -133,7 +133,7 @@ public class NameListAdapter extends BaseExpandableListAdapter implements OnOrga
 		View view = convertView;
 
 		if (json instanceof EmployeeInfo) {
-			final EmployeeInfo employee = (EmployeeInfo) json;
+			final EmployeeInfo employee = json;
 
 			// Always inflated fresh instead of reusing convertView. The padding widened below
 			// therefore starts from the layout value each time and never grows across redraws.

@@ -76,7 +76,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 
 		// The set's list must be non-empty with an EmployeeInfo first. Checking and tapping affect
 		// only that entry.
-		final EmployeeInfo empInfo = (EmployeeInfo)itemObject.getList().get(0);
+		final EmployeeInfo empInfo = itemObject.getList().get(0);
 
 		Common3StateCheckBox check = (Common3StateCheckBox)layout.findViewById(R.id.organize_list_check);
 		// Shown for any select type except 0 and 4.

@@ -346,7 +346,7 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 	@Override
 	public boolean onItemLongClick(AdapterView<?> mListAdapater, View view, int position, long id) {
 		// Reads the adapter's backing list directly. This is the same list that getItem reads.
-		FileInfo clickItem = (FileInfo) fbAdapter.items.get(position);
+		FileInfo clickItem = fbAdapter.items.get(position);
 		File file = clickItem.getFile();
 
 		if (file != null) {
@@ -637,7 +637,7 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 			else
 				index = Long.parseLong(checkBoxTag);
 
-			FileInfo fileInfo = (FileInfo) items.get((int) index);
+			FileInfo fileInfo = items.get((int) index);
 			if (fileInfo == null)
 				return;
 

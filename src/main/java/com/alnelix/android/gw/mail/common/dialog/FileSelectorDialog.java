@@ -293,8 +293,8 @@ public class FileSelectorDialog extends Activity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{ 		
 		 
-		FileInfo fi = (FileInfo)fbAdapter.getItem(position);
-		File file = (File)fi.getFile();
+		FileInfo fi = fbAdapter.getItem(position);
+		File file = fi.getFile();
 		
 		if (file.isDirectory())
 		{
@@ -355,10 +355,10 @@ public class FileSelectorDialog extends Activity implements AdapterView.OnItemCl
 					File file = null;
 					while(keyValues.hasNext()) 
 					{
-						key = (String) keyValues.next();
+						key = keyValues.next();
 						if (hmCheckable.containsKey(key))
 						{
-							file = (File)hmCheckable.get(key);
+							file = hmCheckable.get(key);
 							attachFile[i] = file.toString();
 							i++;
 						}
@@ -462,12 +462,12 @@ public class FileSelectorDialog extends Activity implements AdapterView.OnItemCl
 				holder = (ViewHolder)convertView.getTag();
 			}
 			
-			FileInfo fi = (FileInfo)items.get(position);
+			FileInfo fi = items.get(position);
 			
 			// Item 값을 View에 Set한다.
 			if(fi !=null)
 			{
-				File file = (File)fi.getFile();
+				File file = fi.getFile();
 				// The position is stored as a string so onCheckedChanged can find the FileInfo
 				// again.
 				holder.ckBox.setTag(String.valueOf(position));

@@ -249,7 +249,7 @@ public class PageFlipEffect extends AbstractEffect {
 			// play animates back to brPoint. With direction 2001 the split is at 60%, and the
 			// animation starts from the current folded corner with its y negated back.
 			if(phrase==1002){
-				trackPoint = (Point2f)clickPoint.clone();			
+				trackPoint = clickPoint.clone();			
 				switch (direction) {	
 				case 2000:
 					if (touchX < B_R_X * 0.4) {
@@ -405,8 +405,8 @@ public class PageFlipEffect extends AbstractEffect {
 			if (restrictLine.length() > (B_R_X - B_L_X)) {					
 				float percentLine = (touchPoint.y - -B_L_Y) / restrictLine.length();// 相对y坐标
 				float percentX = (touchPoint.x - B_L_X) / restrictLine.length();// 相对x坐标						
-				touchPoint.x = (float) (B_L_X + percentX * (B_R_X - B_L_X));
-				touchPoint.y = (float) (-(B_R_Y - percentLine* (B_R_X - B_L_X)));
+				touchPoint.x = B_L_X + percentX * (B_R_X - B_L_X);
+				touchPoint.y = -(B_R_Y - percentLine* (B_R_X - B_L_X));
 			}
 			crossPoint = new Point2f((touchPoint.x + brPoint.x) / 2,(touchPoint.y + brPoint.y) / 2);				
 			// The fold line is the perpendicular bisector of the segment from the touch to the
