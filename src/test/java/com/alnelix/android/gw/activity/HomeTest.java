@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J04: the home dashboard, its menus and the unread counts from the server. */
+/** The home dashboard, its menus and the unread counts from the server. */
 public class HomeTest extends AppTestCase {
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J43: the hybrid pages the login downloads, shown in the app's web view (their links go to the app's WebViewClient), and the company logo. */
+/** The hybrid pages the login downloads, shown in the app's web view (their links go to the app's WebViewClient), and the company logo. */
 public class HybridWebViewTest extends AppTestCase {
 
 	private Activity openPage(String page) {

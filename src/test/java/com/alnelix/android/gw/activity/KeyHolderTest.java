@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: the key holder (door list and open) from Home's door area and its fling-up. */
+/** The key holder (door list and open) from Home's door area and its fling-up. */
 public class KeyHolderTest extends AppTestCase {
 
 	/** A quick upward swipe over the home screen. */

@@ -17,7 +17,7 @@ import com.ixriren.android.uc.common.database.UcDataBaseHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J01: log in (version check, save id, auto-login). */
+/** Log in (version check, save id, auto-login). */
 public class LoginTest extends AppTestCase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.alnelix.android.gw.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J03: log out, and back to login on an expired session. */
+/** Log out, and back to login on an expired session. */
 public class SessionTest extends AppTestCase {
 
 	@Test
@@ -27,7 +27,7 @@ public class SessionTest extends AppTestCase {
 
 		click(home, R.id.btn_logout);
 		assertTrue(home.isFinishing());
-		LoginActivity again = (LoginActivity) next();
+		LoginActivity again = next();
 		next(); // the permission screen, granted already
 		idle();
 		waitFor(1500);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J42: a file shared from another app lands in the downloaded files, through login when needed. */
+/** A file shared from another app lands in the downloaded files, through login when needed. */
 public class ShareActionTest extends AppTestCase {
 
 	private Activity share(File file) {

@@ -2,7 +2,6 @@ package com.alnelix.android.gw.c2dm;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 
 import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.activity.HomeActivity;
@@ -13,7 +12,7 @@ import com.alnelix.android.gw.preference.C2DMPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J05: register the device for push when its token arrives after the login asked for it. */
+/** Register the device for push when its token arrives after the login asked for it. */
 public class PushRegistrationTest extends AppTestCase {
 
 	@Test

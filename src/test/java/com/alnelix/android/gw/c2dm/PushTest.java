@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J05: receive a push and land on the screen of its kind. */
+/** Receive a push and land on the screen of its kind. */
 public class PushTest extends AppTestCase {
 
 	/** The push service hands a message to the app's FirebaseMessagingService. */

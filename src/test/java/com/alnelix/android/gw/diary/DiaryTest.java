@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -36,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** J21, J22: the schedule calendar and list, and writing, viewing and deleting an entry. */
+/** The schedule calendar and list, and writing, viewing and deleting an entry. */
 @Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class DiaryTest extends AppTestCase {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23, J24: the report boxes; writing, saving, sending, viewing, commenting on and deleting a report; from the schedule's 보고 menu. */
+/** The report boxes; writing, saving, sending, viewing, commenting on and deleting a report; from the schedule's 보고 menu. */
 @Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class ReportTest extends AppTestCase {
 

@@ -12,7 +12,7 @@ import com.alnelix.android.gw.R;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** J37: the document box counts, opened from Home's 문서함 menu. */
+/** The document box counts, opened from Home's 문서함 menu. */
 public class DocBoxTest extends AppTestCase {
 
 	private Activity openDocBox(String id, String password) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J33: read faxes. */
+/** Read faxes. */
 public class FaxReadTest extends AppTestCase {
 
 	/** Clicks a row of a list, as the user does. */
@@ -46,7 +46,7 @@ public class FaxReadTest extends AppTestCase {
 		shadowOf(faxes).populateItems();
 		faxes.getChildAt(0).findViewById(R.id.view_touch_layout).performClick(); // the newest
 		idle();
-		FaxViewActivity view = (FaxViewActivity) next();
+		FaxViewActivity view = next();
 		waitUntil(() -> text(view, R.id.fax_view_send_num).length() > 0);
 		assertEquals("031-777-9876", text(view, R.id.fax_view_send_num));
 		assertEquals("Y", server.state.faxes.getJSONObject(1).getString("read_yn"));

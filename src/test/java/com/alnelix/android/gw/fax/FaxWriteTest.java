@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J34: send a fax; Home shows the fax menu only where the login enables it. */
+/** Send a fax; Home shows the fax menu only where the login enables it. */
 public class FaxWriteTest extends AppTestCase {
 
 	private void choose(int menuId) {
@@ -50,7 +50,7 @@ public class FaxWriteTest extends AppTestCase {
 		ListView boxes = main.findViewById(R.id.list);
 		waitUntil(() -> boxes.getAdapter().getCount() == 5);
 		boxes.getAdapter().getView(0, null, boxes).findViewById(R.id.main_layout).performClick(); // 팩스 보내기
-		FaxWriteActivity write = (FaxWriteActivity) next();
+		FaxWriteActivity write = next();
 		assertEquals("02-100-1999", text(write, R.id.send_num)); // from the user's profile
 
 		write.goSend(null);
@@ -109,7 +109,7 @@ public class FaxWriteTest extends AppTestCase {
 		ListView boxes = main.findViewById(R.id.list);
 		waitUntil(() -> boxes.getAdapter().getCount() == 5);
 		boxes.getAdapter().getView(0, null, boxes).findViewById(R.id.main_layout).performClick();
-		FaxWriteActivity write = (FaxWriteActivity) next();
+		FaxWriteActivity write = next();
 		assertEquals("", text(write, R.id.send_num));
 		click(write, R.id.layout_send_num);
 		Activity number = next();

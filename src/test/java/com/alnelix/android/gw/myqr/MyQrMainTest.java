@@ -17,7 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 
-/** J36: my QR code, for the user logged in. */
+/** My QR code, for the user logged in. */
 public class MyQrMainTest extends AppTestCase {
 
 	private String decode(Activity qr) throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.alnelix.android.gw.GroupwareApp;
 import com.alnelix.android.gw.R;
@@ -24,7 +23,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J10: an attachment downloaded from the note's file list and opened in a viewer through the FileProvider.
+ * An attachment downloaded from the note's file list and opened in a viewer through the FileProvider.
  * The download folder (GroupwareApp.FILE_DIR_PATH) is fixed when the process loads the app, as on a phone,
  * so the test that opens a file through the FileProvider runs first, in the storage of that load.
  */
@@ -71,7 +70,7 @@ public class NoteFileLoadTest extends NoteTestCase {
 		Activity groups = openGroups();
 		row(list(groups), group).findViewById(R.id.view_touch_layout).performClick();
 		Activity talk = next();
-		row((ListView) talk.findViewById(R.id.list), 0).findViewById(R.id.attach_layout).performClick();
+		row(talk.findViewById(R.id.list), 0).findViewById(R.id.attach_layout).performClick();
 		return next();
 	}
 

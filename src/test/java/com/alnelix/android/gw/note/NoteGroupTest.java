@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.List;
 
 
-/** J06: the notes as conversation groups, filled by the P059 sync, read and deleted on the phone only. */
+/** The notes as conversation groups, filled by the P059 sync, read and deleted on the phone only. */
 public class NoteGroupTest extends NoteTestCase {
 
 	@Test

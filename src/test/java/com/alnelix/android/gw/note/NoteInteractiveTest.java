@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J07: a conversation: reply in place, copy, forward, delete. */
+/** A conversation: reply in place, copy, forward, delete. */
 public class NoteInteractiveTest extends NoteTestCase {
 
 	@Test
@@ -57,7 +57,7 @@ public class NoteInteractiveTest extends NoteTestCase {
 		assertEquals("Y", notes(talk).get(1).getFileYn());
 
 		// a long press on a message copies it
-		row((ListView) talk.findViewById(R.id.list), 0).findViewById(R.id.tv_msg).performLongClick();
+		row(talk.findViewById(R.id.list), 0).findViewById(R.id.tv_msg).performLongClick();
 		ClipboardManager cm = (ClipboardManager) talk.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("회의 자료 확인 부탁드립니다.", cm.getText().toString());
 	}
@@ -78,7 +78,7 @@ public class NoteInteractiveTest extends NoteTestCase {
 		assertEquals(talk.getString(R.string.error_forward_note_not_one_select), warning());
 		check(talk, 1);
 		clickHandler(talk, "onForward");
-		// the detail with the attachment comes first comes first, then the choice of note, SMS or mail
+		// the detail with the attachment comes first, then the choice of note, SMS or mail
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(0) != null);
 		assertEquals("1", server.received("P004").get(0).param("msgid"));
 		ShadowDialog.getLatestDialog().findViewById(1).performClick();
@@ -115,7 +115,7 @@ public class NoteInteractiveTest extends NoteTestCase {
 	}
 
 	private void check(Activity talk, int position) {
-		row((ListView) talk.findViewById(R.id.list), position).findViewById(R.id.list_check).performClick();
+		row(talk.findViewById(R.id.list), position).findViewById(R.id.list_check).performClick();
 		idle();
 	}
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import gwstub.State;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09: a secure note opened with its password from the conversation, its attachment, and who has read it. */
+/** A secure note opened with its password from the conversation, its attachment, and who has read it. */
 public class NoteViewTest extends NoteTestCase {
 
 	@Test
@@ -60,7 +60,7 @@ public class NoteViewTest extends NoteTestCase {
 
 	/** Taps the secure message and types a password into the dialog it opens. */
 	private Activity openWithPassword(Activity talk, String password) {
-		row((ListView) talk.findViewById(R.id.list), 1).findViewById(R.id.tv_msg).performClick();
+		row(talk.findViewById(R.id.list), 1).findViewById(R.id.tv_msg).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.input)).setText(password);
 		d.findViewById(R.id.btn_confirm).performClick();

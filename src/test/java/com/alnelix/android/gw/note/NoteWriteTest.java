@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Random;
 
-/** J08: a new note to people picked from the organization chart, with two attachments uploaded in parts. */
+/** A new note to people picked from the organization chart, with two attachments uploaded in parts. */
 public class NoteWriteTest extends NoteTestCase {
 
 	@Test

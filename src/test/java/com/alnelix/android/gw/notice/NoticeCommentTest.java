@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J28: a post's comments, written with attachments, edited and deleted. */
+/** A post's comments, written with attachments, edited and deleted. */
 public class NoticeCommentTest extends AppTestCase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: the board tree, a board's sub-boards and its posts, paged with the look-ahead row and searched. */
+/** The board tree, a board's sub-boards and its posts, paged with the look-ahead row and searched. */
 public class NoticeListTest extends AppTestCase {
 
 	@Test

@@ -31,7 +31,7 @@ import java.util.List;
 import gwstub.State;
 
 /**
- * J26: a post, its attachments, and deleting it. The download runs first: GroupwareApp.FILE_DIR_PATH is fixed
+ * A post, its attachments, and deleting it. The download runs first: GroupwareApp.FILE_DIR_PATH is fixed
  * when the class loads, on the external storage of the first test of this JVM.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** J27: writing a post with attachments and post options, and answering a post. */
+/** Writing a post with attachments and post options, and answering a post. */
 public class NoticeWriteTest extends AppTestCase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12 a colleague's profile (on a Korean phone, which shows numbers without dashes). */
+/** A colleague's profile (on a Korean phone, which shows numbers without dashes). */
 @Config(qualifiers = "ko-rKR", shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class OrganizationInfoTest extends AppTestCase {
 

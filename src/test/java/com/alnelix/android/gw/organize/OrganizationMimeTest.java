@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: my groups (P015 at login) as a recipient picker. */
+/** My groups (P015 at login) as a recipient picker. */
 public class OrganizationMimeTest extends AppTestCase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 look up a colleague in the chart the login imported. */
+/** Look up a colleague in the chart the login imported. */
 @Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class OrganizationTest extends AppTestCase {
 

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J13's rule for departments: checking one picks everyone under it, one without members cannot be checked; the
+ * The recipient picker's rule for departments: checking one picks everyone under it, one without members cannot be checked; the
  * selection tab drops an unchecked person.
  */
 @Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: picking recipients (typed addresses, the chart, the phone's contacts, my groups) for the mail writer. */
+/** Picking recipients (typed addresses, the chart, the phone's contacts, my groups) for the mail writer. */
 @Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class SelectRecipientTest extends AppTestCase {
 

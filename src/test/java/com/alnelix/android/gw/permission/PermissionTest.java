@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J02: grant the app's permissions at first start. */
+/** Grant the app's permissions at first start. */
 public class PermissionTest extends AppTestCase {
 
 	/** The permission screen's notice, its confirm or cancel button, then the system's request. */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: a newer chart is fetched in the background into the temp tables and swapped in when the chart opens. */
+/** A newer chart is fetched in the background into the temp tables and swapped in when the chart opens. */
 @Config(shadows = {ShadowDialogActivity.class, ShadowLocalActivityManager.class})
 public class OrganizeReceiverTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.security.Security;
 
 /**
- * J32: the external mail account typed into the settings and kept in the preferences; the mail menu then
+ * The external mail account typed into the settings and kept in the preferences; the mail menu then
  * reads it over IMAPS (the app forces SSL for it), the phone trusting GreenMail's certificate as a user's
  * device that installed it would.
  */
@@ -105,7 +105,7 @@ public class ExternMailTest extends AppTestCase {
 		((HomeActivity) home).onMailClick(home.findViewById(R.id.home_mail_layout));
 		assertTrue(next() instanceof MailMainActivity);
 		Activity list = next();
-		ListView rows = (ListView) list.findViewById(R.id.checkListView);
+		ListView rows = list.findViewById(R.id.checkListView);
 		waitUntil(() -> rows.getAdapter().getCount() - 2 == 3);
 		// Home counts the external account's unread mail from the phone's cache
 		leaveAndReturn(home);

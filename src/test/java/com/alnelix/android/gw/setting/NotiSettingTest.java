@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J38: push-notification settings, on the server (P096) and on the phone. */
+/** Push-notification settings, on the server (P096) and on the phone. */
 public class NotiSettingTest extends AppTestCase {
 
 	private Activity settings(Activity home) {

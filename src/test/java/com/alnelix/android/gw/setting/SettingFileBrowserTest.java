@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J40: the downloaded files: open, delete, attach to a new note. */
+/** The downloaded files: open, delete, attach to a new note. */
 public class SettingFileBrowserTest extends AppTestCase {
 
 	private View row(ListView list, int position) {

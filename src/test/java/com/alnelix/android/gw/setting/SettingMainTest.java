@@ -21,7 +21,7 @@ import com.ixriren.mail.database.MailBoxDataBaseHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41: the local settings and maintenance, my profile, and about. */
+/** The local settings and maintenance, my profile, and about. */
 public class SettingMainTest extends AppTestCase {
 
 	private Activity home;

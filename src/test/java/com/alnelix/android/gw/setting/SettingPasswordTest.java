@@ -15,7 +15,7 @@ import com.alnelix.android.gw.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: change the password from the settings; the server then takes only the new one. */
+/** Change the password from the settings; the server then takes only the new one. */
 public class SettingPasswordTest extends AppTestCase {
 
 	private void type(Activity screen, String old, String newPw, String confirm) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: reading and writing the comments of an approval document. */
+/** Reading and writing the comments of an approval document. */
 public class SignCommentTest extends SignTestCase {
 
 	@Test

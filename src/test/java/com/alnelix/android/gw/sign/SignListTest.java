@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-/** J16: browsing a box, searching it, and processing its documents in bulk. */
+/** Browsing a box, searching it, and processing its documents in bulk. */
 public class SignListTest extends SignTestCase {
 
 	@Test

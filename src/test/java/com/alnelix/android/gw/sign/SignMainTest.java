@@ -13,7 +13,7 @@ import com.alnelix.android.gw.preference.GroupwarePreferences;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the approval boxes and their counts, and switching the approval company. */
+/** The approval boxes and their counts, and switching the approval company. */
 public class SignMainTest extends SignTestCase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** J19: changing the receivers of a drafted document. */
+/** Changing the receivers of a drafted document. */
 public class SignReceiverTest extends SignTestCase {
 
 	@Test

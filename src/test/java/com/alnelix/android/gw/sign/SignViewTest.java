@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
@@ -23,7 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: reading an approval document, its approver line and its attachments. */
+/** Reading an approval document, its approver line and its attachments. */
 public class SignViewTest extends SignTestCase {
 
 	@Test

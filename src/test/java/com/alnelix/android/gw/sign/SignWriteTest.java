@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J18: acting on a document with the approval password; the stand-in moves it between boxes. */
+/** Acting on a document with the approval password; the stand-in moves it between boxes. */
 public class SignWriteTest extends SignTestCase {
 
 	private JSONObject doc(int i) throws Exception {
@@ -60,9 +60,9 @@ public class SignWriteTest extends SignTestCase {
 	public void holdsRejectsAndDecidesAll() throws Exception {
 		SignMainActivity main = openSignMain();
 		SignListActivity box = openBox(main, "001");
-		SignViewActivity server1 = openDoc(box, "서버 증설 품의");
-		clickHandler(server1, "onHoldClick");
-		confirm(dialogWith(server1.getString(R.string.sign_wait_proc_complete)));
+		SignViewActivity proposal = openDoc(box, "서버 증설 품의");
+		clickHandler(proposal, "onHoldClick");
+		confirm(dialogWith(proposal.getString(R.string.sign_wait_proc_complete)));
 		assertEquals("8", server.received("P074").get(0).decoded("oktype"));
 		assertEquals("결재보류", doc(1).getString("status"));
 

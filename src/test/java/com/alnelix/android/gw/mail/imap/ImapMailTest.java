@@ -47,7 +47,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.util.ByteArrayDataSource;
 
-/** J31: the company's IMAP account (named by the login answer) read and sent over plain IMAP/SMTP on GreenMail. */
+/** The company's IMAP account (named by the login answer) read and sent over plain IMAP/SMTP on GreenMail. */
 public class ImapMailTest extends AppTestCase {
 
 	static final String ME = "hong@alnelix.example";
@@ -112,7 +112,7 @@ public class ImapMailTest extends AppTestCase {
 	}
 
 	static ListView listView(Activity list) {
-		return (ListView) list.findViewById(R.id.checkListView);
+		return list.findViewById(R.id.checkListView);
 	}
 
 	/** Message rows, without the search header and the server-search footer. */
@@ -129,7 +129,7 @@ public class ImapMailTest extends AppTestCase {
 	Activity openMessage(Activity list, int row) {
 		listView(list).performItemClick(null, row + 1, row + 1);
 		Activity content = next();
-		WebView body = (WebView) content.findViewById(R.id.wv_content);
+		WebView body = content.findViewById(R.id.wv_content);
 		waitUntil(() -> shadowOf(body).getLastLoadedUrl() != null);
 		return content;
 	}
@@ -217,7 +217,7 @@ public class ImapMailTest extends AppTestCase {
 
 		click(content, R.id.btn_move);
 		Activity move = next();
-		ListView folders = (ListView) move.findViewById(R.id.checkListView);
+		ListView folders = move.findViewById(R.id.checkListView);
 		// the inbox itself is no target
 		assertEquals(1, folders.getAdapter().getCount());
 		folders.getChildAt(0).performClick();
@@ -297,7 +297,7 @@ public class ImapMailTest extends AppTestCase {
 	public void aSearchLooksInThePhoneThenOnTheServer() throws Exception {
 		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
 		deliver("park@alnelix.example", "박영희", "견적 수정", "수정 견적입니다.", null, 3);
-		TextView search = (TextView) list.findViewById(R.id.edit_search);
+		TextView search = list.findViewById(R.id.edit_search);
 		search.setText("견적");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		idle();

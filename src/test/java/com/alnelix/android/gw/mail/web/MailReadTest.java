@@ -17,13 +17,12 @@ import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.mail.data.MailMessageInfo;
 import com.alnelix.android.gw.view.GWSearchLayout;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J29: read groupware mail from Home's mail menu (boxes, list and search, content, read flags, move, delete). */
+/** Read groupware mail from Home's mail menu (boxes, list and search, content, read flags, move, delete). */
 public class MailReadTest extends AppTestCase {
 
 	/** Home's mail menu opens the inbox and waits for its first page. */

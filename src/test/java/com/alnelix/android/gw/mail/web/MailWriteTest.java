@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30: write, reply to or forward groupware mail with attachments. */
+/** Write, reply to or forward groupware mail with attachments. */
 public class MailWriteTest extends AppTestCase {
 
 	private MailListActivity openInbox(String id, String password) {
@@ -182,10 +182,10 @@ public class MailWriteTest extends AppTestCase {
 		assertEquals(2, sent.getString("mail_to").split(",").length);
 
 		// the colleague sees it on Home and in the inbox
-		typeLoginAgain("kim", "kim1234");
+		colleagueSeesTheMail("kim", "kim1234");
 	}
 
-	private void typeLoginAgain(String id, String password) {
+	private void colleagueSeesTheMail(String id, String password) {
 		Activity home = loginToHome("alnelix", id, password);
 		waitUntil(() -> "1".equals(text(home, R.id.home_mail_number)));
 		((HomeActivity) home).onMailClick(home.findViewById(R.id.home_mail_layout));
