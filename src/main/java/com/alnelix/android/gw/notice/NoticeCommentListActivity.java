@@ -291,7 +291,7 @@ public class NoticeCommentListActivity extends CommonActivity
         { //작성내용이 없음
             bundle = new Bundle();
             bundle.putString( "msg", getString( R.string.error_comment ) );
-            showDialog( 1, bundle );
+            showDialog( DIALOG_WARN, bundle );
             return;
         }
 
@@ -726,10 +726,10 @@ public class NoticeCommentListActivity extends CommonActivity
                         CheckPermission.checkCameraPermission(NoticeCommentListActivity.this, null, permissionListener);
                         break;
                     case 2:
-                        Intent intent2 = new Intent( Intent.ACTION_PICK );
-                        intent2.setType( "vnd.android.cursor.dir/image" );
-                        intent2.setData( MediaStore.Images.Media.EXTERNAL_CONTENT_URI );
-                        startActivityForResult( intent2, REQUEST_GALLERY );
+                        Intent galleryIntent = new Intent( Intent.ACTION_PICK );
+                        galleryIntent.setType( "vnd.android.cursor.dir/image" );
+                        galleryIntent.setData( MediaStore.Images.Media.EXTERNAL_CONTENT_URI );
+                        startActivityForResult( galleryIntent, REQUEST_GALLERY );
                         break;
                 }
             }
@@ -914,7 +914,7 @@ public class NoticeCommentListActivity extends CommonActivity
             // creation.
             if (retryMsgDialog == null){
                 retryMsgDialog = new DialogMessageConfirm(this);
-                retryMsgDialog.setButtonGroupSection(1);
+                retryMsgDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
                 retryMsgDialog.setMessage(Errmsg);
                 retryMsgDialog.setCancelButtonName(getString(R.string.cancel));
                 retryMsgDialog.setConfirmButtonName(getString(R.string.ok));
@@ -928,7 +928,7 @@ public class NoticeCommentListActivity extends CommonActivity
                 retryMsgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_PROGRESS);
                     }
                 });
                 retryMsgDialog.show();
@@ -1016,8 +1016,7 @@ public class NoticeCommentListActivity extends CommonActivity
                     {
                         ( ( NoteAttachFileRequest )currentRequest ).setRetryMode( info );
                     }
-                    String message = getString( R.string.error_upload_fail );
-                    showRetryUploadDialog( message );
+                    showRetryUploadDialog( getString( R.string.error_upload_fail ) );
                 }
             } );
         }

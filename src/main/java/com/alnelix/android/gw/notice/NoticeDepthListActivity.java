@@ -94,7 +94,7 @@ public class NoticeDepthListActivity extends CommonActivity {
     }
 
     @Override
-    protected void onHttpReceive(String who, Object obj) {
+    protected void onHttpReceive(String action, Object obj) {
         //any way use must be override.
     }
     
@@ -118,25 +118,25 @@ public class NoticeDepthListActivity extends CommonActivity {
         final NoticeInfo rootInfo = curNode.getData();
         
         if(rootInfo != null){
-            View timeFrame = headerview.findViewById(R.id.notice_item_layout);
+            View itemLayout = headerview.findViewById(R.id.notice_item_layout);
 
             // The icon and group arrow are hidden on the header. The list arrow shows only when
             // the board count is above zero.
-            timeFrame.findViewById(R.id.notice_list_icon).setVisibility(View.GONE);
+            itemLayout.findViewById(R.id.notice_list_icon).setVisibility(View.GONE);
 
-            ((TextView) timeFrame.findViewById(R.id.notice_list_name)).setText(rootInfo.getMenuName());
-            timeFrame.findViewById(R.id.notice_listgroup_arrow).setVisibility(View.GONE);			
+            ((TextView) itemLayout.findViewById(R.id.notice_list_name)).setText(rootInfo.getMenuName());
+            itemLayout.findViewById(R.id.notice_listgroup_arrow).setVisibility(View.GONE);			
             if(rootInfo.getBoardCount() > 0){
-                ((TextView) timeFrame.findViewById(R.id.notice_number)).setText(Integer.toString(rootInfo.getBoardCount()));
-                timeFrame.findViewById(R.id.notice_list_arrow).setVisibility(View.VISIBLE);
+                ((TextView) itemLayout.findViewById(R.id.notice_number)).setText(Integer.toString(rootInfo.getBoardCount()));
+                itemLayout.findViewById(R.id.notice_list_arrow).setVisibility(View.VISIBLE);
             }else{
-                ((TextView) timeFrame.findViewById(R.id.notice_number)).setText("");
-                timeFrame.findViewById(R.id.notice_list_arrow).setVisibility(View.GONE);
+                ((TextView) itemLayout.findViewById(R.id.notice_number)).setText("");
+                itemLayout.findViewById(R.id.notice_list_arrow).setVisibility(View.GONE);
             }
 
             // Tapping the header opens the board list of the current node itself rather than going
             // one level deeper.
-            timeFrame.setOnClickListener(new View.OnClickListener(){
+            itemLayout.setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View v) {

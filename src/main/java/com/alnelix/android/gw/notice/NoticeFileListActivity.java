@@ -76,7 +76,7 @@ public class NoticeFileListActivity extends CommonActivity {
 	 * @see com.alnelix.android.gw.CommonActivity#onHttpReceive(java.lang.String, java.lang.Object)
 	 */
 	@Override
-	protected void onHttpReceive(String who, Object obj) {
+	protected void onHttpReceive(String action, Object obj) {
 	}
 	
 	/**

@@ -110,7 +110,7 @@ public class NoticeGroupActivity extends CommonActivity {
 						onHttpRequest();
 					}
 				}
-				return 2;		
+				return C2DMReceiver.NOTIFICATION_MOVE_INTENT;		
 			}
 		});
 	}
@@ -143,10 +143,10 @@ public class NoticeGroupActivity extends CommonActivity {
 	}
 	
 	@Override
-	protected void onHttpReceive(String who, Object obj) {
+	protected void onHttpReceive(String action, Object obj) {
 		// The progress bar is hidden for any reply, before the tag is checked.
 		mProgressBar.setVisibility(View.GONE);
-		if("P024".equals(who)){
+		if("P024".equals(action)){
 			mListView.setVisibility(View.VISIBLE);
 			
 			BoardBoxListResponse resopnseData = JSONUtils.toBeanObject(obj.toString(), BoardBoxListResponse.class);
@@ -261,24 +261,24 @@ public class NoticeGroupActivity extends CommonActivity {
 				convertView = mLayoutInflater.inflate(mResId, null);
 			}
 			if(noticebox != null){
-				View timeFrame = convertView.findViewById(R.id.notice_item_layout);
+				View itemLayout = convertView.findViewById(R.id.notice_item_layout);
 
-				((TextView)timeFrame.findViewById(R.id.notice_list_name)).setText(noticebox.getMenuName());
+				((TextView)itemLayout.findViewById(R.id.notice_list_name)).setText(noticebox.getMenuName());
 				if(noticebox.getBoardCount() > 0){
-					((TextView)timeFrame.findViewById(R.id.notice_number)).setText(Integer.toString(noticebox.getBoardCount()));
+					((TextView)itemLayout.findViewById(R.id.notice_number)).setText(Integer.toString(noticebox.getBoardCount()));
 				}else{
-					((TextView)timeFrame.findViewById(R.id.notice_number)).setText("");
+					((TextView)itemLayout.findViewById(R.id.notice_number)).setText("");
 				}
 
 				if(node.hasChilde()){
-					timeFrame.findViewById(R.id.notice_list_arrow).setVisibility(View.GONE);
-					timeFrame.findViewById(R.id.notice_listgroup_arrow).setVisibility(View.VISIBLE);
+					itemLayout.findViewById(R.id.notice_list_arrow).setVisibility(View.GONE);
+					itemLayout.findViewById(R.id.notice_listgroup_arrow).setVisibility(View.VISIBLE);
 				}else{	// 자식 노드가 없으면 바로 해당 리스트 보여줌.
-					timeFrame.findViewById(R.id.notice_list_arrow).setVisibility(View.VISIBLE);
-					timeFrame.findViewById(R.id.notice_listgroup_arrow).setVisibility(View.GONE);
+					itemLayout.findViewById(R.id.notice_list_arrow).setVisibility(View.VISIBLE);
+					itemLayout.findViewById(R.id.notice_listgroup_arrow).setVisibility(View.GONE);
 				}
 
-				timeFrame.setOnClickListener(new View.OnClickListener() {
+				itemLayout.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -319,8 +319,7 @@ public class NoticeGroupActivity extends CommonActivity {
 		 * @return
 		 */
 		public NoticeNode getGroup(int groupPosition) {
-			NoticeNode node = mNoticeTree.getChildes().get(groupPosition);
-			return node;
+			return mNoticeTree.getChildes().get(groupPosition);
 		}
 
 		/**

@@ -342,7 +342,7 @@ public class NoticeListActivity extends CommonActivity{
 		case REQUEST_VIEW: 
 			if ( RESULT_OK == resultCode) {
 				if ( data.hasExtra("ext_board_info")) {
-					BoardInfo changed = (BoardInfo) data.getParcelableExtra("ext_board_info");
+					BoardInfo changed = data.getParcelableExtra("ext_board_info");
 					// The row last tapped, set in the adapter's click listener before the detail
 					// screen opened.
 					BoardInfo current = mListAdapter.getSelectedItem();
@@ -444,13 +444,13 @@ public class NoticeListActivity extends CommonActivity{
 		
 		// Items in the fresh page before the current first row are the new ones, matched by post
 		// id. If the current first row is not in the page, all returned rows are prepended.
-		BoardInfo itemList = mListAdapter.getItem(0);
+		BoardInfo firstItem = mListAdapter.getItem(0);
 		ArrayList<BoardInfo> refreshList = new ArrayList<BoardInfo>();
 
 		for (BoardInfo item : list) {
 			if (null == item)
 				continue;
-			if (itemList.getBoardId().equals(item.getBoardId())) {
+			if (firstItem.getBoardId().equals(item.getBoardId())) {
 				break;
 			} else
 				refreshList.add(item);

@@ -106,10 +106,10 @@ public class NoticeUploadFileListEditActivity extends CommonActivity
 		{
 			list = new ArrayList<NoticeFileInfo>();
 
-			for ( NoticeFileInfo l : cNoticeFileInfo )
+			for ( NoticeFileInfo fileInfo : cNoticeFileInfo )
 			{
-				if ( l == null ) { continue; }
-				list.add( l );
+				if ( fileInfo == null ) { continue; }
+				list.add( fileInfo );
 			}
 		}
 
@@ -153,7 +153,7 @@ public class NoticeUploadFileListEditActivity extends CommonActivity
 					PermissionListener permissionlistener = new PermissionListener()
 					{
 						@Override
-						public void onPermissionGranted( List<String> arg0 )
+						public void onPermissionGranted( List<String> listPermissions )
 						{
 							Intent cameraIntent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
 
@@ -171,7 +171,7 @@ public class NoticeUploadFileListEditActivity extends CommonActivity
 						}
 
 						@Override
-						public void onPermissionDenied( List<String> arg0 )
+						public void onPermissionDenied( List<String> listPermissions )
 						{
 
 						}

@@ -93,13 +93,13 @@ public class NoticeViewActivity extends CommonActivity
 	{
 		if ( "P026".equals( protocol ) )
 		{
-			String xml = response.toString();
-			initDetail( JSONUtils.toBeanObject( xml, BoardDetailResponse.class ) );
+			String json = response.toString();
+			initDetail( JSONUtils.toBeanObject( json, BoardDetailResponse.class ) );
 
 		}
 		else if ( "P087".equals( protocol ) )
 		{
-			removeDialog( 0 );
+			removeDialog( DIALOG_PROGRESS );
 
 			Intent intent = new Intent();
 			intent.putExtra( EXTRA_NOTICE_DEL, true );
@@ -112,7 +112,7 @@ public class NoticeViewActivity extends CommonActivity
 	@Override
 	protected void onHttpError( TmozErrorInfo err )
 	{
-		removeDialog( 0 );
+		removeDialog( DIALOG_PROGRESS );
 		super.onHttpError( err );
 	}
 
@@ -144,7 +144,7 @@ public class NoticeViewActivity extends CommonActivity
 		{
 			Bundle args = new Bundle();
 			args.putString( "msg", getString( R.string.message_deleting ) );
-			showDialog( 0, args );
+			showDialog( DIALOG_PROGRESS, args );
 
 			String menuId = boardInfo != null ? boardInfo.getMenuId() : null;
 			String boardId = boardInfo != null ? boardInfo.getBoardId() : "";

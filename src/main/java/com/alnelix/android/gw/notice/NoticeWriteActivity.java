@@ -239,19 +239,19 @@ public class NoticeWriteActivity extends CommonActivity {
 			bundle.putString("msg", getString(R.string.error_subject));
 			// Dialog 1 shows validation messages and dialog 0 shows sending progress; P086 and a
 			// cancelled retry remove dialog 0.
-			showDialog(1, bundle);
+			showDialog(DIALOG_WARN, bundle);
 			return;
 		} 
 		if (!StringUtils.isNotNullString(mEditText.getText().toString())) {
 			bundle.putString("msg", getString(R.string.error_body_mtext));
-			showDialog(1, bundle);
+			showDialog(DIALOG_WARN, bundle);
 			return;
 		}
 		// This counts characters, while the counter above shows bytes, so text whose counter reads
 		// over 3000 bytes can still pass when it has 3000 characters or fewer.
 		if (mEditText.getText().length() > MAX_TEXT_SIZE) {
 			bundle.putString("msg", getString(R.string.error_note_mtext_limit));
-			showDialog(1, bundle);
+			showDialog(DIALOG_WARN, bundle);
 			return;
 		}
 		
@@ -268,7 +268,7 @@ public class NoticeWriteActivity extends CommonActivity {
 			MessagingController.getInstance(this).request(currentRequest, getResponseHandler());
 		} else {
 			bundle.putString("msg", getString(R.string.message_sending));
-			showDialog(0, bundle);
+			showDialog(DIALOG_PROGRESS, bundle);
 			currentRequest = new BoardSendRequest(this, sessionData, mNoticeDetail);
 			MessagingController.getInstance(this).request(currentRequest, getResponseHandler());
 		}
@@ -297,7 +297,7 @@ public class NoticeWriteActivity extends CommonActivity {
 					PermissionListener permissionlistener = new PermissionListener() {
 
 						@Override
-						public void onPermissionGranted(List<String> deniedPermissions) {
+						public void onPermissionGranted(List<String> grantedPermissions) {
 							Intent intent =new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							File dir = new File(GroupwareApp.DOWNLOAD_CACHE_DIR);
 							if(!dir.exists()){
@@ -337,7 +337,7 @@ public class NoticeWriteActivity extends CommonActivity {
 			barProgressShow(null, getString(R.string.message_send_complete), 100, 100);
 			if (barProgressDialog != null)
 				barProgressDialog.dismiss();
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 			
 			// Cleared so a late cancel or retry has no request to act on.
 			currentRequest = null;
@@ -385,7 +385,7 @@ public class NoticeWriteActivity extends CommonActivity {
 			if (resultCd == RESULT_OK) {
 				// Replaces the whole detail object with the settings screen result. Text typed
 				// here is copied in at send time, so it is not lost.
-				mNoticeDetail = (SendNotice) data.getParcelableExtra(EXTRA_DATA);
+				mNoticeDetail = data.getParcelableExtra(EXTRA_DATA);
 			}
 		} else if (REQUEST_FILES == requestCd) { // 파일 첨부
 			if (resultCd == RESULT_OK) {
@@ -442,25 +442,25 @@ public class NoticeWriteActivity extends CommonActivity {
 			}
 		} else if (REQUEST_CAMERA == requestCd) {
 			if (resultCd == RESULT_OK) {
-				Uri string = null;
+				Uri imageUri = null;
 				if (data != null) {
-					string = data.getData();
+					imageUri = data.getData();
 				}
 				
 				// With EXTRA_OUTPUT some camera apps return no data Uri; then the file written to
 				// cameraImagePath is used and the media scanner is told about it.
-				if (string == null && cameraImagePath != null) {
+				if (imageUri == null && cameraImagePath != null) {
 					File file = new File(cameraImagePath);
 					if (file.exists()) {
-						string = Uri.fromFile(file);
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, string));
+						imageUri = Uri.fromFile(file);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 					}
 				}
-				if (string == null) {
+				if (imageUri == null) {
 					return;
 				}
 				// The attached path is the one returned by IncodingImage, not the captured file.
-				String path = imageLoader.IncodingImage(string.getPath(), 100);
+				String path = imageLoader.IncodingImage(imageUri.getPath(), 100);
 				attachFileDatas.add(path);
 				TextView fileList = (TextView) findViewById(R.id.notice_send_file);
 				StringBuffer attachFileNames = new StringBuffer();
@@ -546,14 +546,14 @@ public class NoticeWriteActivity extends CommonActivity {
 
 		return str;
 	}
-	private void showRetryUploadDialog(String m) {
+	private void showRetryUploadDialog(String msg) {
 		try {
 			// Buttons and listeners are set only when the dialog is first built; later calls
 			// update the message and reshow it.
 			if (retryMsgDialog == null) {
 				retryMsgDialog = new DialogMessageConfirm(this);
-				retryMsgDialog.setButtonGroupSection(1);
-				retryMsgDialog.setMessage(m);
+				retryMsgDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
+				retryMsgDialog.setMessage(msg);
 				retryMsgDialog.setCancelButtonName(getString(R.string.cancel));
 				retryMsgDialog.setConfirmButtonName(getString(R.string.ok));
 				retryMsgDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -567,12 +567,12 @@ public class NoticeWriteActivity extends CommonActivity {
 				retryMsgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						removeDialog(0);
+						removeDialog(DIALOG_PROGRESS);
 					}
 				});
 				retryMsgDialog.show();
 			} else {
-				retryMsgDialog.setMessage(m);
+				retryMsgDialog.setMessage(msg);
 				if (!retryMsgDialog.isShowing()) {
 					retryMsgDialog.show();
 				}
@@ -586,7 +586,7 @@ public class NoticeWriteActivity extends CommonActivity {
 		try {
 			if (fileDelMsgDialog == null) {
 				fileDelMsgDialog = new DialogMessageConfirm(this);
-				fileDelMsgDialog.setButtonGroupSection(1);
+				fileDelMsgDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 				fileDelMsgDialog.setMessage(msg);
 				fileDelMsgDialog.setCancelButtonName(getString(R.string.cancel));
 				fileDelMsgDialog.setConfirmButtonName(getString(R.string.ok));
@@ -639,8 +639,8 @@ public class NoticeWriteActivity extends CommonActivity {
 						// Cancelling closes the running work for the current request's service
 						// code; nothing else is undone.
 						if(currentRequest != null) {
-							MessagingController work = MessagingController.getInstance(NoticeWriteActivity.this);
-							MessagingController.MessageWork mWork = work.getMessageWork(currentRequest.getServiceCode());
+							MessagingController controller = MessagingController.getInstance(NoticeWriteActivity.this);
+							MessagingController.MessageWork mWork = controller.getMessageWork(currentRequest.getServiceCode());
 							if(mWork != null) {
 								mWork.close();
 							}

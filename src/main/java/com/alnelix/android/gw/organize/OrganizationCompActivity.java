@@ -37,7 +37,7 @@ public class OrganizationCompActivity extends CommonActivity {
 	}
 
 	@Override
-	protected void onHttpReceive(String url, Object data) {
+	protected void onHttpReceive(String action, Object data) {
 
 	}
 
@@ -65,7 +65,7 @@ public class OrganizationCompActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onCheckMode(CompInfo compInfo, int totalCount, int index, boolean isChecked) {
+			public void onCheckMode(CompInfo compInfo, int selectType, int selectMode, boolean isChecked) {
 
 			}
 		});

@@ -42,8 +42,8 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 	private ListView mListView;
 	private NoExpandableGroupAdapter groupAdapter;
 	private String mExtraCId;
-	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	private Stack<PartInfo> historyStack = new Stack<PartInfo>(); // 히스토리 스택
@@ -87,8 +87,8 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 		// 선택 타입/모드 설정
 		Intent data = getIntent();
 		if(data != null) {
-			mSelectType = data.getIntExtra("select_type", 0);
-			mSelectMode = data.getIntExtra("select_mode", 1001);
+			mSelectType = data.getIntExtra("select_type", OrganizationMainActivity.SELECT_TYPE_NONE);
+			mSelectMode = data.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			mFromOrg = data.getBooleanExtra("from_org", false);
 		}
 		
@@ -120,19 +120,19 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 			}
 
 			@Override
-			public void onCheckMode(PartInfo item, int type, int resId, boolean isChecked) {
+			public void onCheckMode(PartInfo item, int type, int selectMode, boolean isChecked) {
 				// This dialog only informs. Unlike the zero-member case below, it does not return,
 				// so the check is still recorded.
-				if(isChecked && currentPartInfo == null && 4 != mSelectType){
+				if(isChecked && currentPartInfo == null && OrganizationMainActivity.SELECT_TYPE_PART != mSelectType){
 					DialogMessageConfirm messageConfirm = new DialogMessageConfirm(OrganizationGroupActivity.this);
-					messageConfirm.setButtonGroupSection(0);
+					messageConfirm.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 					messageConfirm.setMessage(getString(R.string.partcheck_yn));
 					messageConfirm.setConfirmButtonName(getString(R.string.ok));
 					messageConfirm.show();
 				}
 				else if(isChecked && item.getMember() == 0){
 					DialogMessageConfirm messageConfirm = new DialogMessageConfirm(OrganizationGroupActivity.this);
-					messageConfirm.setButtonGroupSection(0);
+					messageConfirm.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 					messageConfirm.setMessage(getString(R.string.nomember_partcheck_yn));
 					messageConfirm.setConfirmButtonName(getString(R.string.ok));
 					messageConfirm.show();
@@ -141,10 +141,10 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 				}				
 				OrganizationMainActivity.checkSelectData(OrganizationGroupActivity.this,item, type, isChecked);
 				
-				if(mSelectMode == 1000){
+				if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE){
 					if(!OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()){
 						if(onTabCallActivityGroupListener != null){
-							onTabCallActivityGroupListener.callProcessLogic(300,null);
+							onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 						}
 					}
 				}
@@ -163,12 +163,12 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 		
 		groupAdapter.setOnEmployeeOrganizeListener(new OnOrganizeListener<EmployeeInfo>() {
 			@Override
-			public void onCheckMode(EmployeeInfo item, int type, int resId, boolean isChecked) {
+			public void onCheckMode(EmployeeInfo item, int type, int selectMode, boolean isChecked) {
 				OrganizationMainActivity.checkSelectData(OrganizationGroupActivity.this,item, type, isChecked);
-				if(mSelectMode == 1000) {
+				if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 					if(!OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()){
 						if(onTabCallActivityGroupListener != null){
-							onTabCallActivityGroupListener.callProcessLogic(300,null);
+							onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 						}
 					}			
 				}
@@ -355,7 +355,7 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 		if(requestCode == 201){
 			if (resultCode == RESULT_OK) {						
 				if(onTabCallActivityGroupListener != null){
-					onTabCallActivityGroupListener.callProcessLogic(300,null);
+					onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 				}
 			}
 		}
@@ -399,7 +399,7 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 		groupAdapter.setFromOrg(mFromOrg);
 		if(currentPartInfo == null) {
 			cId = mExtraCId;
-			type = 1;
+			type = PartSet.VIEW_DEPARTMENT;
 			pid = null;
 		} else {
 			cId = currentPartInfo.getCid();
@@ -433,17 +433,17 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 			}
 			bSearchResult = true;
 		} else {						
-			if (type == 0) {
+			if (type == PartSet.VIEW_EMPLOYEE) {
 				cursor = dbHelper.searchInfoDepartment(pid);
 			}
-			else if (type == 1) {
+			else if (type == PartSet.VIEW_DEPARTMENT) {
 				cursor = dbHelper.searchDepartment(cId, pid);
 			}
 	
 			if (cursor != null && cursor.moveToFirst()) {
 				// 조회를 통해 loading 한 부서 data를 listview data로 추가
 				do {
-					if(type == 0) {	
+					if(type == PartSet.VIEW_EMPLOYEE) {	
 						Cursor employeeCursor = dbHelper.searchEmployeeInDepartment(pid);
 						if (employeeCursor.moveToFirst()) {
 							do {
@@ -453,7 +453,7 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 						if (employeeCursor != null) {
 							employeeCursor.close();
 						}
-					} else if(type == 1) {
+					} else if(type == PartSet.VIEW_DEPARTMENT) {
 						// Members of the department are added once, before its first sub-part, so
 						// they appear above the sub-departments.
 						if(cursor.isFirst() == true) {
@@ -556,8 +556,8 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 
 		switch(mSelectType)
 		{
-			case 1 : // 조직원을 선택모드 (단일)
-			case 2 : // 조직원을 선택모드 복수 (리스트 인경우만)
+			case OrganizationMainActivity.SELECT_TYPE_ALL: // 조직원을 선택모드 (단일)
+			case OrganizationMainActivity.SELECT_TYPE_MAIL: // 조직원을 선택모드 복수 (리스트 인경우만)
 				///////////////////////////////////////////////////
 				// 조직원을 선택할수 있는  : Header 조직에 Checkbox  삽입
 				///////////////////////////////////////////////////
@@ -587,10 +587,10 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 					@Override
 					public void onCheckedChanged(Common3StateCheckBox v, boolean isChecked) {
 						OrganizationMainActivity.checkSelectData(OrganizationGroupActivity.this,info,mSelectType, isChecked);
-						if(mSelectMode == 1000) {
+						if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 							if(!OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()){
 								if(onTabCallActivityGroupListener != null){
-									onTabCallActivityGroupListener.callProcessLogic(300,null);
+									onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 								}
 							}			
 						}
@@ -608,7 +608,7 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 				});
 				break;
 				
-			case 4 :
+			case OrganizationMainActivity.SELECT_TYPE_PART:
 				///////////////////////////////////////////////////
 				// 조직도를 선택할수 있는  : Header 조직에 Checkbox  삽입
 				///////////////////////////////////////////////////
@@ -652,10 +652,10 @@ public class OrganizationGroupActivity extends CommonTabActivity {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						OrganizationMainActivity.checkSelectData(OrganizationGroupActivity.this,info,mSelectType, isChecked);
-						if(mSelectMode == 1000) {
+						if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 							if(!OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()){
 								if(onTabCallActivityGroupListener != null){
-									onTabCallActivityGroupListener.callProcessLogic(300,null);
+									onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 								}
 							}			
 						}

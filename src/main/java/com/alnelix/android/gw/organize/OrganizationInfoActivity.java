@@ -268,15 +268,15 @@ public class OrganizationInfoActivity extends CommonActivity
 
         mMemberInfo = getIntent().getParcelableExtra(EXTRA_DATA);
         mFromOrg = getIntent().getBooleanExtra("from_org", false);
-        mSelectType = getIntent().getIntExtra("select_type", 0);
+        mSelectType = getIntent().getIntExtra("select_type", OrganizationMainActivity.SELECT_TYPE_NONE);
         // Missing extras fall back to select_type 0 and select_mode 1001, which are the same
         // defaults the mime tab uses.
-        mSelectMode = getIntent().getIntExtra("select_mode", 1001);
+        mSelectMode = getIntent().getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
         mSelectPersonList = getIntent().getParcelableArrayListExtra("receiver_note");
         
         View view = findViewById(R.id.organize_top_menu);
         // 알림 보내기 / 주소록 에 넣기 메뉴 숨기기
-        if (mSelectType != 0)
+        if (mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE)
         {
             view.findViewWithTag("note").setVisibility(View.GONE);
             view.findViewWithTag("contact").setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class OrganizationInfoActivity extends CommonActivity
 				// next screen is not in selection mode.
 				int selectType =  mSelectType;
 				if(mFromOrg) {
-					selectType = 0;
+					selectType = OrganizationMainActivity.SELECT_TYPE_NONE;
 				}
 				intent.putExtra("select_type", selectType);
 		        intent.putExtra("select_mode", mSelectMode);
@@ -359,7 +359,7 @@ public class OrganizationInfoActivity extends CommonActivity
 		        intent.putExtra("target_data", partInfo);
 		        
 		        // 선택 모드에서 호출된 경우 선택 결과를 돌려받도록 시작함.
-		        if (!mFromOrg && mSelectType != 0) {
+		        if (!mFromOrg && mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE) {
 			        // The current receivers are forwarded only when the list is non-empty.
 			        if(mSelectPersonList != null && mSelectPersonList.size() > 0)
 			        	intent.putParcelableArrayListExtra("receiver_note", mSelectPersonList);
@@ -506,7 +506,7 @@ public class OrganizationInfoActivity extends CommonActivity
 	        
 	        // 메시지 출력
         final DialogMessageConfirm copyConfirmDialog = new DialogMessageConfirm(this);
-        copyConfirmDialog.setButtonGroupSection(0);
+        copyConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
         copyConfirmDialog.setMessage(String.format(getString(R.string.profile_copy_confirm), mMemberInfo.getEname()));
         copyConfirmDialog.setConfirmButtonName(getString(R.string.ok));
         copyConfirmDialog.setOnConfirmDialogListener(new OnConfirmDialogListener()
@@ -552,7 +552,7 @@ public class OrganizationInfoActivity extends CommonActivity
         }
 
         final DialogMessageConfirm callConfirmDialog = new DialogMessageConfirm(this);
-        callConfirmDialog.setButtonGroupSection(1);
+        callConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
         callConfirmDialog.setMessage(info.value);
         callConfirmDialog.setCancelButtonName(getString(R.string.cancel));
         callConfirmDialog.setConfirmButtonName(getString(R.string.btn_call));

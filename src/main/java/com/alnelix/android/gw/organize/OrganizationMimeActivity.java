@@ -36,8 +36,8 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnTap
     private MygroupListAdapter mListAdapter;
 
     // 선택 타입 / 선택 모드
-    private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false; 
 
     @Override
@@ -49,8 +49,8 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnTap
         Intent intent = getIntent();
         if (intent != null)
         {
-            mSelectType = intent.getIntExtra("select_type", 0);
-            mSelectMode = intent.getIntExtra("select_mode", 1001);
+            mSelectType = intent.getIntExtra("select_type", OrganizationMainActivity.SELECT_TYPE_NONE);
+            mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
             mFromOrg = intent.getBooleanExtra("from_org", false); 
         }
 
@@ -91,17 +91,17 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnTap
             }
 
             @Override
-            public void onCheckMode(EmployeeInfo info, int groupPosition, int childPosition, boolean groupCheck)
+            public void onCheckMode(EmployeeInfo info, int selectType, int selectMode, boolean isChecked)
             {
                 // The shared selection set is updated first. In mode 1000, each check that leaves
                 // the set non-empty triggers the tab group's 300 logic right away.
-                OrganizationMainActivity.checkSelectData(OrganizationMimeActivity.this, info, groupPosition, groupCheck);
-				if(mSelectMode == 1000) {
+                OrganizationMainActivity.checkSelectData(OrganizationMimeActivity.this, info, selectType, isChecked);
+				if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 					if(OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) {
 						return;
 					}
 					if(onTabCallActivityGroupListener != null) {
-						onTabCallActivityGroupListener.callProcessLogic(300, null);
+						onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
 					}
 				}
             }
@@ -173,7 +173,7 @@ public class OrganizationMimeActivity extends CommonTabActivity implements OnTap
         // A request 201 result of OK runs the same 300 logic as an immediate pick in mode 1000.
         if ((requestCode == 201) && (resultCode == RESULT_OK)) {
             if(onTabCallActivityGroupListener != null) {
-                onTabCallActivityGroupListener.callProcessLogic(300, null);
+                onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null);
             }
         }
     }

@@ -31,8 +31,8 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnT
 	private ListView mListView;
 	private TextView mHeaderText;
 	
-	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private boolean mFromOrg = false;
 
 	@Override
@@ -42,8 +42,8 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnT
 		
 		Intent intent = getIntent();
 		if (intent != null) {
-			mSelectType = intent.getIntExtra("select_type", 0);
-			mSelectMode = intent.getIntExtra("select_mode", 1001);
+			mSelectType = intent.getIntExtra("select_type", OrganizationMainActivity.SELECT_TYPE_NONE);
+			mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			mFromOrg = intent.getBooleanExtra("from_org", false);
 		}
 		
@@ -74,16 +74,16 @@ public class OrganizationSearchActivity extends CommonTabActivity implements OnT
 			}
 
 			@Override
-			public void onCheckMode(EmployeeInfo data, int groupPos, int childPos, boolean check) {
+			public void onCheckMode(EmployeeInfo data, int selectType, int selectMode, boolean check) {
 				// 선택(체크) 여부에 따라 UI 처리 설정 
-				OrganizationMainActivity.checkSelectData(OrganizationSearchActivity.this, data, groupPos, check);
+				OrganizationMainActivity.checkSelectData(OrganizationSearchActivity.this, data, selectType, check);
 				
 				// 단일 선택 모드에서 선택된 인원이 있으면 상위 그룹에 처리 요청
-				if (mSelectMode == 1000) {
+				if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 					if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty()) return;
 					
 					if (onTabCallActivityGroupListener != null) {
-						onTabCallActivityGroupListener.callProcessLogic(300, null); 
+						onTabCallActivityGroupListener.callProcessLogic(OrganizationMainActivity.CALL_PROCESS_CONFIRM, null); 
 					}
 				}
 			}

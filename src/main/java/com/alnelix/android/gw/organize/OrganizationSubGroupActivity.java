@@ -33,8 +33,8 @@ public class OrganizationSubGroupActivity extends CommonActivity {
     private GroupAdapter groupAdapter;
     
     private PartInfo currentPartInfo;
-    private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     
     // HISTORY
     private Stack<HistoryInfo> historyStack = new Stack<HistoryInfo>();
@@ -59,14 +59,14 @@ public class OrganizationSubGroupActivity extends CommonActivity {
         Intent intent = getIntent();
         // Without extras, the select type stays 0 and the select mode stays 1001.
         if (intent != null) {
-            mSelectType = intent.getIntExtra("select_type", 0);
-            mSelectMode = intent.getIntExtra("select_mode", 1001);
+            mSelectType = intent.getIntExtra("select_type", OrganizationMainActivity.SELECT_TYPE_NONE);
+            mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
             currentPartInfo = intent.getParcelableExtra(EXTRA_SELECT_PART_INFO);
             if (currentPartInfo != null) setGWTitle(currentPartInfo.getPname());
         }
         
         // 체크 모드에 따른 타이틀 버튼 셋팅
-        if (mSelectType != 0)  {
+        if (mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE)  {
             super.setGWTitleButton(R.id.btn_title_left_back, R.id.btn_title_right_confirm);
         }
         
@@ -89,12 +89,12 @@ public class OrganizationSubGroupActivity extends CommonActivity {
             }
 
             @Override
-            public void onCheckMode(PartInfo data, int groupPosition, int childPosition, boolean isChecked) {
-                OrganizationMainActivity.checkSelectData(OrganizationSubGroupActivity.this, data, groupPosition, isChecked);
+            public void onCheckMode(PartInfo data, int selectType, int selectMode, boolean isChecked) {
+                OrganizationMainActivity.checkSelectData(OrganizationSubGroupActivity.this, data, selectType, isChecked);
                 
                 // In mode 1000 the page confirms and closes on the first check. A change that
                 // leaves the shared selection empty keeps the page open.
-                if (mSelectMode == 1000) {
+                if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                     if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty())return;
                     goConfirm(null);
                 }
@@ -102,10 +102,10 @@ public class OrganizationSubGroupActivity extends CommonActivity {
         });
         groupAdapter.setOnEmployeeOrganizeListener(new OnOrganizeListener<EmployeeInfo>() {
             @Override
-            public void onCheckMode(EmployeeInfo data, int groupPosition, int childPosition, boolean isChecked) {
-                OrganizationMainActivity.checkSelectData(OrganizationSubGroupActivity.this, data, groupPosition, isChecked);
+            public void onCheckMode(EmployeeInfo data, int selectType, int selectMode, boolean isChecked) {
+                OrganizationMainActivity.checkSelectData(OrganizationSubGroupActivity.this, data, selectType, isChecked);
                 
-                if (mSelectMode == 1000) {
+                if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                     if (OrganizationMainActivity.HM_SELECT_PERSONS.isEmpty())return;
                     goConfirm(null);
                 }
@@ -168,16 +168,16 @@ public class OrganizationSubGroupActivity extends CommonActivity {
         UcDataBaseHelper dbManager = UcDataBaseHelper.getInstance(this);
         // ptype 0 lists employees and ptype 1 lists sub-departments. Any other value leaves c null
         // and the list empty.
-        if (ptype ==0) {
+        if (ptype == PartSet.VIEW_EMPLOYEE) {
         	// 하위 사원만 로딩
         	c = dbManager.searchInfoDepartment(pid);
-		} else if (ptype ==1) {
+		} else if (ptype == PartSet.VIEW_DEPARTMENT) {
 			// 하위 부서 로딩
 			c = dbManager.searchDepartment(cid, pid);
 		}
         if (c != null && c.moveToFirst()) {
         	do {
-        		if (ptype ==0) {
+        		if (ptype == PartSet.VIEW_EMPLOYEE) {
         			Cursor cm = dbManager.searchEmployeeInDepartment(pid);
             		if (cm.moveToFirst()) {
             			do {
@@ -185,7 +185,7 @@ public class OrganizationSubGroupActivity extends CommonActivity {
                 		} while(cm.moveToNext());
             		}
             		if (cm != null) cm.close();
-				} else if (ptype ==1) {
+				} else if (ptype == PartSet.VIEW_DEPARTMENT) {
 					// On the first department row only, the department's own members are added as
 					// a leading group with pid "-1". That group is skipped when there are no
 					// members.
@@ -198,7 +198,7 @@ public class OrganizationSubGroupActivity extends CommonActivity {
             						memberList.add(new EmployeeInfo(cm));
             					} while (cm.moveToNext());
             				}
-            				groupAdapter.add(new PartSet(cid, "-1", getString(R.string.member), memberList));
+            				groupAdapter.add(new PartSet(cid, PartSet.ID_DEPT_MEMBER, getString(R.string.member), memberList));
 						}
             			if (cm != null) cm.close();
             		} 
@@ -265,7 +265,7 @@ public class OrganizationSubGroupActivity extends CommonActivity {
         HistoryInfo history = historyStack.pop();
         dataLoading(history.getInfo());
         setSelectedItem(history.getSelectedItem());
-        mListView.setSelectionFromTop(history.getScrollY(), 0);
+        mListView.setSelectionFromTop(history.getPosition(), 0);
         mListView.invalidate();
     }
     
@@ -278,12 +278,12 @@ public class OrganizationSubGroupActivity extends CommonActivity {
          */
         private PartInfo info = null;
         private Object item;
-        private int scrollY;
+        private int position;
         
-        public  HistoryInfo(PartInfo info, Object item, int scrolly) {
+        public  HistoryInfo(PartInfo info, Object item, int position) {
             this.info = info;
             this.item = item;
-            this.scrollY = scrolly;
+            this.position = position;
         }
         
         public PartInfo getInfo() {
@@ -294,8 +294,8 @@ public class OrganizationSubGroupActivity extends CommonActivity {
             return item;
         }
         
-        public int getScrollY() {
-            return scrollY;
+        public int getPosition() {
+            return position;
         }
     }
     

@@ -25,8 +25,8 @@ public class OrganizationSubRecentContactActivity extends CommonActivity {
     private MemberAdapter listAdapter;
     
     private RecentContactSet currentRecentContact;
-    private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false;
     
     /* (non-Javadoc)
@@ -51,8 +51,8 @@ public class OrganizationSubRecentContactActivity extends CommonActivity {
         if (intent != null) {
             // Defaults apply when extras are absent: type 0, mode 1001, not from the organization
             // chart.
-            mSelectType = intent.getIntExtra("select_type", 0);
-            mSelectMode = intent.getIntExtra("select_mode", 1001);
+            mSelectType = intent.getIntExtra("select_type", OrganizationMainActivity.SELECT_TYPE_NONE);
+            mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
             mFromOrg = intent.getBooleanExtra("from_org", false);
             currentRecentContact = intent.getParcelableExtra(EXTRA_SELECT_CONTACTS_SET);
         }

@@ -32,8 +32,8 @@ public class PhoneContactsActivity extends CommonActivity{
 	/** 로그 태그. */
 	private static final String TAG = StringUtils.getTag(PhoneContactsActivity.class);
 	
-	private int mSelectType = 2;
-	private int mSelectMode =  1001;
+	private int mSelectType = OrganizationMainActivity.SELECT_TYPE_MAIL;
+	private int mSelectMode =  OrganizationMainActivity.SELECT_MODE_MULTI;
 	// 편지 쪽지보기에서 전달 받은 localDB에 있는 바로 수신자 정보
 	private ArrayList<NotePerson> mNotePersons = null;
 	// 최종으로 선택되어지는 수신자 정보 (외부 메일 제외)
@@ -55,8 +55,8 @@ public class PhoneContactsActivity extends CommonActivity{
 		
 		Intent intent = getIntent();
 		if(intent != null){
-			mSelectType = intent.getIntExtra("select_type", 2);
-			mSelectMode = intent.getIntExtra("select_mode", 1001);
+			mSelectType = intent.getIntExtra("select_type", OrganizationMainActivity.SELECT_TYPE_MAIL);
+			mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 
 			if(intent.hasExtra("receiver_note")){
 				mNotePersons = intent.getParcelableArrayListExtra("receiver_note");
@@ -146,7 +146,7 @@ public class PhoneContactsActivity extends CommonActivity{
 						hmSelectPersons.remove(object.getEmail());
 					}
 					// In mode 1000, emptying the selection skips the redraw.
-					if(mSelectMode == 1000 && hmSelectPersons.isEmpty()){
+					if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE && hmSelectPersons.isEmpty()){
 						return;
 					}
 					notifyDataSetChanged();

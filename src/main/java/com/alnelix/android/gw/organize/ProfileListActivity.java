@@ -117,5 +117,5 @@ public class ProfileListActivity extends CommonActivity {
 	}
 
 	@Override
-	protected void onHttpReceive(String foo, Object bar) { }
+	protected void onHttpReceive(String action, Object obj) { }
 }

@@ -46,9 +46,9 @@ public class SelectRecipientActivity extends CommonTabActivity implements OnTapL
 
 	private NoteSelectRecipientListAdapter mListAdapter = null;
 
-	private int mSelectType = 0;
+	private int mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
 
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	
 	private boolean mFromOrg = false;
 	
@@ -74,8 +74,8 @@ public class SelectRecipientActivity extends CommonTabActivity implements OnTapL
 			if(intent.hasExtra("select_recipient_info")){
 				mCheckList = intent.getParcelableArrayListExtra("select_recipient_info");
 			}
-			mSelectType = intent.getIntExtra("select_type", 0);
-			mSelectMode = intent.getIntExtra("select_mode", 1001);
+			mSelectType = intent.getIntExtra("select_type", OrganizationMainActivity.SELECT_TYPE_NONE);
+			mSelectMode = intent.getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 			mFromOrg = intent.getBooleanExtra("from_org", false);
 		}
 		
@@ -90,9 +90,9 @@ public class SelectRecipientActivity extends CommonTabActivity implements OnTapL
 	/**
 	 * 전체 선택 해제
 	 * 
-	 * @param axiVariable
+	 * @param view
 	 */
-	public void onClearAll(View axiVariable) {
+	public void onClearAll(View view) {
 		// Only items shown in this list are unchecked. Each one is also removed from the selection
 		// shared through OrganizationMainActivity.
 		if (mListAdapter == null || mListAdapter.isEmpty()) {
@@ -117,9 +117,9 @@ public class SelectRecipientActivity extends CommonTabActivity implements OnTapL
 	/**
 	 * 전체 선택
 	 * 
-	 * @param axiVariable
+	 * @param view
 	 */
-	public void onSelectAll(View axiVariable) {
+	public void onSelectAll(View view) {
 		// Selects every listed item not yet selected, in both the local map and the shared
 		// selection.
 		if (mListAdapter == null || mListAdapter.isEmpty()) {
@@ -306,7 +306,7 @@ public class SelectRecipientActivity extends CommonTabActivity implements OnTapL
 			layout.findViewById(R.id.organize_list_arrow).setVisibility(View.GONE);
 			final Common3StateCheckBox check = (Common3StateCheckBox) layout.findViewById(R.id.organize_list_check);
 			// With select type 0, no checkbox state, listener or row click is set.
-			if(mSelectType != 0){
+			if(mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE){
 				check.setVisibility(View.VISIBLE);
 				
 				// The listener is detached before restoring the state, so a recycled row does not
@@ -377,7 +377,7 @@ public class SelectRecipientActivity extends CommonTabActivity implements OnTapL
 			// Department rows use a plain CheckBox while member rows use Common3StateCheckBox, so
 			// each layout must supply the matching type.
 			final CheckBox check = (CheckBox) layout.findViewById(R.id.organize_list_check);
-			if (mSelectType != 0) {
+			if (mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE) {
 				check.setVisibility(View.VISIBLE);
 				
 				check.setOnCheckedChangeListener(null);

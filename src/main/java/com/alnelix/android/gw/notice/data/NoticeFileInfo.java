@@ -62,8 +62,7 @@ public class NoticeFileInfo extends NoteFileInfo {
 		fpath = parcel.readString();
 		ftype = parcel.readString();
 		id = parcel.readString();
-		int nparse = parcel.readInt();
-		bLocalData = (nparse == 1? true : false);
+		bLocalData = (parcel.readInt() == 1? true : false);
 	}
 	
 	public void setIsLocalData(boolean bLocalData) {

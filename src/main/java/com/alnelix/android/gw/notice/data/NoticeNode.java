@@ -41,14 +41,14 @@ public class NoticeNode {
 			return true;
 	}
 
-	public void addChilde(NoticeInfo contact) {
-		if (contact == null)
+	public void addChilde(NoticeInfo info) {
+		if (info == null)
 			return;
 
 		if (null == childes)
 			childes = new Vector<NoticeNode>();
 
-		childes.add(new NoticeNode(this, contact));
+		childes.add(new NoticeNode(this, info));
 	}
 
 	public int getChildCount() {

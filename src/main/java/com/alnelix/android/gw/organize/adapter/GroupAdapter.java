@@ -37,8 +37,8 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
     private LayoutInflater vi;
     private ExpandableListView listView;
     private boolean bVisible = true;
-    private int mSelectType 	= 0;
-    private int mSelectMode 	= 1001;
+    private int mSelectType 	= OrganizationMainActivity.SELECT_TYPE_NONE;
+    private int mSelectMode 	= OrganizationMainActivity.SELECT_MODE_MULTI;
     
     private OnOrganizeListener<EmployeeInfo> mOnEmployeeOrganizeListener;
     private OnOrganizeListener<PartInfo> mOnPartOrganizeListener;
@@ -86,7 +86,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
         if (obj == null) return null;
         
         if (obj instanceof EmployeeInfo) {
-        	returnData = (EmployeeInfo)obj;
+        	returnData = obj;
 		} else if(obj instanceof PartSet) {
 			PartSet tmpPartSet = (PartSet)obj;
 			
@@ -101,7 +101,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 					}
 				}
 			} else {
-				returnData = ((PartSet)obj).getSubData(childPosition);
+				returnData = tmpPartSet.getSubData(childPosition);
 			}
 		}
         
@@ -168,7 +168,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 				
 				// A parent pid of "-2" selects the member layout and the search-style row binding
 				// below; both checks must change together.
-				if (tmpPartSet.getPartSetInfo().getPid().equals("-2")) {
+				if (tmpPartSet.getPartSetInfo().getPid().equals(PartSet.ID_DEPT_SEARCH_RESULT)) {
 					v  = vi.inflate(R.layout.view_list_row_organize_member, null);
 				} else {
 					v  = vi.inflate(R.layout.view_list_row_organize_group, null);
@@ -180,7 +180,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 					}
 				}
 				
-				if (tmpPartSet.getPartSetInfo().getPid().equals("-2")) {
+				if (tmpPartSet.getPartSetInfo().getPid().equals(PartSet.ID_DEPT_SEARCH_RESULT)) {
 					settingSearchPartInfoRow(v, tmpInfo);
 				} else {
 					settingPartInfoRow(v, tmpInfo);
@@ -246,9 +246,9 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 				});
 			
 				switch (mSelectType) {
-					case 1:		//check-box type 1
-					case 2:		//check-box type 2
-					case 4:		//check-box type 4
+					case OrganizationMainActivity.SELECT_TYPE_ALL:		//check-box type 1
+					case OrganizationMainActivity.SELECT_TYPE_MAIL:		//check-box type 2
+					case OrganizationMainActivity.SELECT_TYPE_PART:		//check-box type 4
 						final PartInfo parInfo = rowObj.getPartSetInfo();
 						checkBox.setVisibility(View.VISIBLE);
 						checkBox.setEnabled(true);
@@ -262,12 +262,12 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 							
 							PartInfo part = OrganizationUtils.getDepartmentInfo(context, note.deptId);
 							if (part == null) continue;
-							String parList = parInfo.getPath();
-							String rowPart = part.getPath();
-							if (parList.startsWith(rowPart) == false) {
+							String rowPath = parInfo.getPath();
+							String selectPath = part.getPath();
+							if (rowPath.startsWith(selectPath) == false) {
 								continue;
 							}
-							if(rowPart.length() == parList.length()) {
+							if(selectPath.length() == rowPath.length()) {
 								checkBox.setChecked(true);
 							} else {
 								checkBox.setEnabled(false);
@@ -289,7 +289,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 							}
 						});
 					break;
-					case 0:
+					case OrganizationMainActivity.SELECT_TYPE_NONE:
 					default:
 					break;
 				}
@@ -344,8 +344,8 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 		layoutArrow	= organizationGroupLayout.findViewById(R.id.organize_list_arrow);
 		
 		switch (mSelectType) {
-			case 1:		//check-box type 1(멀티선택)
-			case 2:		//check-box type 2(1명선택)
+			case OrganizationMainActivity.SELECT_TYPE_ALL:		//check-box type 1(멀티선택)
+			case OrganizationMainActivity.SELECT_TYPE_MAIL:		//check-box type 2(1명선택)
 				checkBox.setVisibility(View.VISIBLE);
 				checkBox.setEnabled(true);
 				checkBox.setChecked(false);
@@ -389,7 +389,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 			break;
 			// Type 4 uses the plain org checkbox, so the state is tied to the part itself rather
 			// than its employees.
-			case 4:		//check-box type 4(멀티선택)
+			case OrganizationMainActivity.SELECT_TYPE_PART:		//check-box type 4(멀티선택)
 				checkBoxOrg.setVisibility(View.VISIBLE);
 				checkBoxOrg.setEnabled(true);
 				checkBoxOrg.setChecked(false);
@@ -399,14 +399,14 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 		            
 				for (NotePerson note : OrganizationMainActivity.HM_SELECT_PERSONS.values()) {
 					if (note.isPartInfo() == false) continue;
-					PartInfo part2 = OrganizationUtils.getDepartmentInfo(context, note.deptId);
-					if (part2 == null) continue;
-					String parList = partInfo.getPath();
-					String rowPart = part2.getPath();
-					if (parList.startsWith(rowPart) == false) {
+					PartInfo selectPart = OrganizationUtils.getDepartmentInfo(context, note.deptId);
+					if (selectPart == null) continue;
+					String rowPath = partInfo.getPath();
+					String selectPath = selectPart.getPath();
+					if (rowPath.startsWith(selectPath) == false) {
 						continue;
 					}
-					if(rowPart.length() == parList.length()) {
+					if(selectPath.length() == rowPath.length()) {
 						checkBoxOrg.setChecked(true);
 					} else {
 						checkBoxOrg.setEnabled(false);
@@ -431,7 +431,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
                     }                	
 				});
 		    break;
-			case 0:
+			case OrganizationMainActivity.SELECT_TYPE_NONE:
 			default:
 			break;
 		}
@@ -468,7 +468,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 		checkBox	= (Common3StateCheckBox)organizationMemberLayout.findViewById(R.id.organize_list_check);
 
 		// Search part rows show a checkbox only for select type 1.
-		if(mSelectType == 1) {
+		if(mSelectType == OrganizationMainActivity.SELECT_TYPE_ALL) {
 			checkBox.setVisibility(View.VISIBLE);
 			
 			checkBox.setOnCheckedChangeListener(null);
@@ -539,11 +539,11 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 		// Types 0 and 4 are view-only for employees. Every other value, including unknown ones,
 		// shows the checkbox.
 		switch (mSelectType) {
-			case 0:		//view
-			case 4:		//view
+			case OrganizationMainActivity.SELECT_TYPE_NONE:		//view
+			case OrganizationMainActivity.SELECT_TYPE_PART:		//view
 				break;
-			case 1:		//check-box type 1
-			case 2:		//check-box type 2
+			case OrganizationMainActivity.SELECT_TYPE_ALL:		//check-box type 1
+			case OrganizationMainActivity.SELECT_TYPE_MAIL:		//check-box type 2
 			default:
 				checkBox.setVisibility(View.VISIBLE);
 				checkBox.setOnCheckedChangeListener(null);
@@ -625,8 +625,8 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 				
 				// Both ids must be numeric strings, or Integer.valueOf throws
 				// NumberFormatException.
-				int pid 	= Integer.valueOf(selectItem.getPid()).intValue();
-				int partId 	= Integer.valueOf(tmpPartSet.getPartId()).intValue();
+				int pid 	= Integer.parseInt(selectItem.getPid());
+				int partId 	= Integer.parseInt(tmpPartSet.getPartId());
 				if(pid < partId) {
 					tmpPartSet.selectClear();
 				}

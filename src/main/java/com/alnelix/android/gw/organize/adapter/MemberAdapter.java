@@ -46,8 +46,8 @@ public class MemberAdapter extends ListArrayAdapter<EmployeeInfo> implements OnO
 		super(context, resId, objects);
 		// Type 0 shows no checkbox. Mode and from-org keep these values until their setters are
 		// called.
-		this.mSelectType = 0;
-		this.mSelectMode = 1001;
+		this.mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+		this.mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 		this.mFromOrg = false;
 	}
 
@@ -68,7 +68,7 @@ public class MemberAdapter extends ListArrayAdapter<EmployeeInfo> implements OnO
 		CheckBox checkbox = (CheckBox) view.findViewById(R.id.organize_list_check);
 
 		// 선택 타입이면 체크박스 표시
-		if (mSelectType != 0 && mSelectType != 4) {
+		if (mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE && mSelectType != OrganizationMainActivity.SELECT_TYPE_PART) {
 			checkbox.setVisibility(View.VISIBLE);
 			// Detached before setChecked so that restoring a recycled row's state does not fire
 			// the previous row's listener and report a change the user never made.

@@ -53,8 +53,8 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 	 * @param objects
 	 */
 	public MygroupListAdapter(final Context context, final int resId, final List<NameSet<MyMemberInfo>> objects) {
-		this.mSelectType = 0;
-		this.mSelectMode = 1001;
+		this.mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+		this.mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 		this.mFromOrg = false;
 		this.mContext = context;
 		this.mList = objects;
@@ -105,14 +105,14 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild,
 			final View convertView, final ViewGroup parent) {
-		MyMemberInfo json = getChild(groupPosition, childPosition);
-		if (json == null) {
+		MyMemberInfo memberInfo = getChild(groupPosition, childPosition);
+		if (memberInfo == null) {
 			return null;
 		}
 		View view = convertView;
 
-		if (json instanceof MyMemberInfo) {
-			final MyMemberInfo employee = json;
+		if (memberInfo instanceof MyMemberInfo) {
+			final MyMemberInfo employee = memberInfo;
 
 			// convertView is never reused here. Each child row is inflated fresh, so padding,
 			// visibility and listeners never carry over from another row.
@@ -131,7 +131,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
 
 			// A Common3StateCheckBox, so its own OnCheckedChangeListener type is used below.
 			Common3StateCheckBox checkbox = (Common3StateCheckBox) memberView.findViewById(R.id.organize_list_check);
-			if (mSelectType != 0 && mSelectType != 4) {
+			if (mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE && mSelectType != OrganizationMainActivity.SELECT_TYPE_PART) {
 				checkbox.setVisibility(View.VISIBLE);
 				// Cleared before setChecked so that restoring the state does not fire a listener
 				// and report a change.

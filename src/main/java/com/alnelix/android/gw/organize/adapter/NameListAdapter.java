@@ -58,8 +58,8 @@ public class NameListAdapter extends BaseExpandableListAdapter implements OnOrga
 	 */
 	public NameListAdapter(final Context context, final int resId, final List<NameSet<EmployeeInfo>> objects) {
 		this.mIndexBar = null;
-		this.mSelectType = 0;
-		this.mSelectMode = 1001;
+		this.mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+		this.mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 		this.mFromOrg = false;
 		this.mContext = context;
 		this.mList = objects;
@@ -126,14 +126,14 @@ public class NameListAdapter extends BaseExpandableListAdapter implements OnOrga
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild,
 			final View convertView, final ViewGroup parent) {
-		EmployeeInfo json = getChild(groupPosition, childPosition);
-		if (json == null) {
+		EmployeeInfo employeeInfo = getChild(groupPosition, childPosition);
+		if (employeeInfo == null) {
 			return null;
 		}
 		View view = convertView;
 
-		if (json instanceof EmployeeInfo) {
-			final EmployeeInfo employee = json;
+		if (employeeInfo instanceof EmployeeInfo) {
+			final EmployeeInfo employee = employeeInfo;
 
 			// Always inflated fresh instead of reusing convertView. The padding widened below
 			// therefore starts from the layout value each time and never grows across redraws.
@@ -151,7 +151,7 @@ public class NameListAdapter extends BaseExpandableListAdapter implements OnOrga
 			txtDivision.setText(employee.getPath_nm());
 			Common3StateCheckBox checkbox = (Common3StateCheckBox) memberView.findViewById(R.id.organize_list_check);
 			View arrow = memberView.findViewById(R.id.organize_list_arrow);
-			if (mSelectType != 0 && mSelectType != 4) {
+			if (mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE && mSelectType != OrganizationMainActivity.SELECT_TYPE_PART) {
 				// 스크롤 바가 들어갈 자리를 빈공간 비워준다.
 				if (mIndexBar != null) {
 					// Right padding becomes the larger of the current padding and the bar width.
@@ -194,8 +194,7 @@ public class NameListAdapter extends BaseExpandableListAdapter implements OnOrga
 					}
 				});
 
-				View arrow1 = memberView.findViewById(R.id.organize_list_arrow);
-				arrow1.setVisibility(View.GONE);
+				arrow.setVisibility(View.GONE);
 			}
 			memberView.setOnClickListener(new View.OnClickListener() {
 

@@ -44,8 +44,8 @@ public class NoExpandableGroupAdapter extends BaseAdapter implements OnOrganizeC
     private ArrayList<Object> items;
     private boolean bVisible					= true;
 
-    private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false;
 
     public NoExpandableGroupAdapter(Context context, ArrayList<Object> items, ListView listView) {
@@ -142,10 +142,10 @@ public class NoExpandableGroupAdapter extends BaseAdapter implements OnOrganizeC
         // The count covers every employee returned for the path, so 12 found shows "12".
         List<EmployeeInfo> searchList = OrganizationUtils.getSearchEmployeeListFromPath(context, info.getPath());
 
-        TextView t1 = (TextView)layout.findViewById(R.id.organize_list_name);
-        t1.setText(info.getPname());
-        TextView t2 = (TextView)layout.findViewById(R.id.organize_list_part);
-        t2.setText(String.format(COUNT_FORMAT, searchList.size()));
+        TextView txtName = (TextView)layout.findViewById(R.id.organize_list_name);
+        txtName.setText(info.getPname());
+        TextView txtCount = (TextView)layout.findViewById(R.id.organize_list_part);
+        txtCount.setText(String.format(COUNT_FORMAT, searchList.size()));
         layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -164,7 +164,7 @@ public class NoExpandableGroupAdapter extends BaseAdapter implements OnOrganizeC
 
         final View arrow = layout.findViewById(R.id.organize_list_arrow);
 
-        if ((mSelectType == 1) || (mSelectType == 2)) {
+        if ((mSelectType == OrganizationMainActivity.SELECT_TYPE_ALL) || (mSelectType == OrganizationMainActivity.SELECT_TYPE_MAIL)) {
             check.setVisibility(CheckBox.VISIBLE);
             check.setEnabled(true);
             check.setChecked(false);
@@ -211,7 +211,7 @@ public class NoExpandableGroupAdapter extends BaseAdapter implements OnOrganizeC
                     }
                 }
             });
-        } else if (mSelectType == 4) {
+        } else if (mSelectType == OrganizationMainActivity.SELECT_TYPE_PART) {
 
             orgcheck.setVisibility(CheckBox.VISIBLE);
             orgcheck.setEnabled(true);
@@ -282,16 +282,16 @@ public class NoExpandableGroupAdapter extends BaseAdapter implements OnOrganizeC
 
         View layout = view.findViewById(R.id.organize_member_layout);
 
-        TextView t1 = (TextView)layout.findViewById(R.id.organize_list_name);
-        t1.setText(info.getEname() + " " + info.getPosition());
-        TextView t2 = (TextView)layout.findViewById(R.id.organize_list_part);
-        t2.setText(info.getPath_nm());
-        TextView t3 = (TextView)layout.findViewById(R.id.organize_list_part_cnt);
-        t3.setVisibility(View.GONE);
+        TextView txtName = (TextView)layout.findViewById(R.id.organize_list_name);
+        txtName.setText(info.getEname() + " " + info.getPosition());
+        TextView txtPath = (TextView)layout.findViewById(R.id.organize_list_part);
+        txtPath.setText(info.getPath_nm());
+        TextView txtCount = (TextView)layout.findViewById(R.id.organize_list_part_cnt);
+        txtCount.setVisibility(View.GONE);
 
         Common3StateCheckBox check = (Common3StateCheckBox)layout.findViewById(R.id.organize_list_check);
 
-        if ((mSelectType != 0) && (mSelectType != 4)) {
+        if ((mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE) && (mSelectType != OrganizationMainActivity.SELECT_TYPE_PART)) {
             check.setVisibility(CheckBox.VISIBLE);
             check.setOnCheckedChangeListener(null);
             if (OrganizationMainActivity.HM_SELECT_PERSONS.containsKey(OrganizationMainActivity.getSelectPersonMapKey(info))) {

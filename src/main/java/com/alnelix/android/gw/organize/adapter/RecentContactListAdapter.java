@@ -25,8 +25,8 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 	private Context 					mContext;
 	private int 						mResId;
 	private List<RecentContactSet>		mList;
-	private int 						mSelectType = 0;
-	private int 						mSelectMode = 1001;
+	private int 						mSelectType = OrganizationMainActivity.SELECT_TYPE_NONE;
+	private int 						mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	private OnOrganizeListener<EmployeeInfo> mOnOrganizeListener;
 
 	public RecentContactListAdapter(Context context, int resource, List<RecentContactSet> items) {
@@ -57,21 +57,21 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 	public void onDrawListView(int position, RecentContactSet itemObject, View row) {
 		View layout = row.findViewById(R.id.organize_member_layout);
 
-		TextView t1 = (TextView)layout.findViewById(R.id.organize_list_name);
-		t1.setText(itemObject.getTitle());
+		TextView txtName = (TextView)layout.findViewById(R.id.organize_list_name);
+		txtName.setText(itemObject.getTitle());
 
-		TextView t2 = (TextView)layout.findViewById(R.id.organize_list_part);
-		TextView t3 = (TextView)layout.findViewById(R.id.organize_list_contact_cnt);
+		TextView txtPath = (TextView)layout.findViewById(R.id.organize_list_part);
+		TextView txtCount = (TextView)layout.findViewById(R.id.organize_list_contact_cnt);
 		// With more than one contact the count replaces the path, so 3 contacts show "3". A single
 		// contact shows its path.
 		if (itemObject.getCount() > 1) {
-			t2.setVisibility(View.GONE);
-			t3.setVisibility(View.VISIBLE);
-			t3.setText(Integer.toString(itemObject.getCount()));
+			txtPath.setVisibility(View.GONE);
+			txtCount.setVisibility(View.VISIBLE);
+			txtCount.setText(Integer.toString(itemObject.getCount()));
 		} else {
-			t3.setVisibility(View.GONE);
-			t2.setVisibility(View.VISIBLE);
-			t2.setText(itemObject.getPath());
+			txtCount.setVisibility(View.GONE);
+			txtPath.setVisibility(View.VISIBLE);
+			txtPath.setText(itemObject.getPath());
 		}
 
 		// The set's list must be non-empty with an EmployeeInfo first. Checking and tapping affect
@@ -80,7 +80,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 
 		Common3StateCheckBox check = (Common3StateCheckBox)layout.findViewById(R.id.organize_list_check);
 		// Shown for any select type except 0 and 4.
-		if ((mSelectType != 0) && (mSelectType != 4)) {
+		if ((mSelectType != OrganizationMainActivity.SELECT_TYPE_NONE) && (mSelectType != OrganizationMainActivity.SELECT_TYPE_PART)) {
 			check.setVisibility(View.VISIBLE);
 			// Cleared before the state is restored so binding does not call onCheckMode.
 			check.setOnCheckedChangeListener(null);

@@ -62,7 +62,7 @@ public class EmployeeInfo implements Parcelable{
         path_nm = source.readString();
         // The profile is read with ProfileInfo's class loader. It may come back null when no
         // profile was attached before writing.
-        mProfile = (ProfileInfo) source.readParcelable( ProfileInfo.class.getClassLoader());
+        mProfile = source.readParcelable( ProfileInfo.class.getClassLoader());
     }
 
 

@@ -44,7 +44,7 @@ public class PartSet {
 	 */
 	public PartSet(String cid, String pid, String pname, ArrayList<Object> list) {
 		// ptype 0 is VIEW_EMPLOYEE.
-		this(cid, pid, pname, 0, list);
+		this(cid, pid, pname, VIEW_EMPLOYEE, list);
 	}
 
 	/**
@@ -333,8 +333,7 @@ public class PartSet {
 
 	@Override
 	public String toString() {
-		String str = "cid : " + cId + "\n==부서 정보==\n" + info.toString() + "subDatas cnt : " + getSubPartDataCount() + "\n";
-		return str;
+		return "cid : " + cId + "\n==부서 정보==\n" + info.toString() + "subDatas cnt : " + getSubPartDataCount() + "\n";
 	}
 	
 	/**
