@@ -58,7 +58,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 	 * Holds the selected day as a yyyyMMdd integer, not a millisecond time, so it compares
 	 * directly with CalendarCell.yearMonthDayInt and cellMap keys.
 	 */
-	private int mSelectTimeInMillis;
+	private int mSelectedYearMonthDay;
 
 	//달력 라인수
 	private int maxLine;
@@ -101,8 +101,8 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 		mSimpleDateFormatter = new SimpleDateFormat("yyyyMMdd");
 		Date today = new Date(mOriginCalendar.getTimeInMillis());
 		// An eight-digit yyyyMMdd value always fits in an int.
-		mSelectTimeInMillis = Integer.parseInt(mSimpleDateFormatter.format(today));
-		todayInt = mSelectTimeInMillis;
+		mSelectedYearMonthDay = Integer.parseInt(mSimpleDateFormatter.format(today));
+		todayInt = mSelectedYearMonthDay;
 
 		showCalendar(mOriginCalendar);
 
@@ -122,7 +122,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 	 */
 	private void httpRequest(CommonRequest request) {
 		Bundle args = new Bundle();
-		showDialog(0, args);
+		showDialog(DIALOG_PROGRESS, args);
 		MessagingController.getInstance(this).request(request, getResponseHandler());
 	}
 
@@ -202,10 +202,10 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		for (int row = 0; row < maxLine; row++) {
-			LinearLayout lastLayout = new LinearLayout(this);
-			lastLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+			LinearLayout rowLayout = new LinearLayout(this);
+			rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			lastLayout.setOrientation(LinearLayout.HORIZONTAL);
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 			for (int column = 0; column < 7; column++) {
 				int fDay = loopCalendar.get(Calendar.DAY_OF_MONTH);
@@ -216,7 +216,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 				int fYMD = Integer.parseInt(mSimpleDateFormatter.format(dayTime));
 
 				LinearLayout cellLayout = (LinearLayout) inflater.inflate(R.layout.calendar_cell_layout, null);
-				lastLayout.addView(cellLayout);
+				rowLayout.addView(cellLayout);
 
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cellLayout.getLayoutParams();
 				lp.weight = 1f;
@@ -238,7 +238,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 
 				// The selected day's list is fetched during drawing, and only when it has entries;
 				// a redraw after the count response is what loads it.
-				if (fYMD == mSelectTimeInMillis && (cell.diaryCount > 0 || cell.diaryHolidayCount >0) ) {
+				if (fYMD == mSelectedYearMonthDay && (cell.diaryCount > 0 || cell.diaryHolidayCount >0) ) {
 					httpRequest(new DiaryListRequest(this, sessionData, Integer.toString(fYMD), Integer.toString(fYMD),
 							DiaryGubun.ALL,((DiaryMainActivity) getParent()).getDiaryType()));
 				}
@@ -254,7 +254,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 						// Clears the detail list and redraws; the redraw issues the list request
 						// when the clicked day has entries. Adjacent-month cells are clickable
 						// too.
-						mSelectTimeInMillis = cell.yearMonthDayInt;
+						mSelectedYearMonthDay = cell.yearMonthDayInt;
 						showCalendarInfoList(null);
 						showCalendar(mOriginCalendar);
 					}
@@ -264,7 +264,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 
 			}
 
-			calendarLayout.addView(lastLayout);
+			calendarLayout.addView(rowLayout);
 
 			// Dividers go only between rows, never after the last one.
 			if (row != maxLine - 1) {
@@ -332,7 +332,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 		}
 		// Checked last, so the selection background replaces both the today and the row
 		// background.
-		if( cell.yearMonthDayInt == mSelectTimeInMillis ) {
+		if( cell.yearMonthDayInt == mSelectedYearMonthDay ) {
 			cellLayout.setBackgroundResource(R.drawable.diary_sele);
 		}
 	}
@@ -374,7 +374,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 
 			try {
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm");
-				Date date = simpleDateFormat.parse(String.valueOf(mSelectTimeInMillis) + info.getSHour() + info.getSmin());
+				Date date = simpleDateFormat.parse(String.valueOf(mSelectedYearMonthDay) + info.getSHour() + info.getSmin());
 				((TextView) rowLayout.findViewById(R.id.diary_list_date)).setText(new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm").format(date));
 			} catch (Exception e) {
@@ -405,8 +405,8 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 			StringBuffer strBuffer = new StringBuffer();
 			try {
 				Date date = sdfDate.parse(info.getSDate());
-				date.setHours(Integer.valueOf(info.getSHour()));
-				date.setMinutes(Integer.valueOf(info.getSmin()));
+				date.setHours(Integer.parseInt(info.getSHour()));
+				date.setMinutes(Integer.parseInt(info.getSmin()));
 				strBuffer.append(sdfDetailDate.format(date));
 				// 종일인 경우(시작~ 종료 시각이 다를때가 있어서(일별/주간이 아닌곳에서 종일은 00:00~00:00으로 표시되기 때문)
 				if (info.isAllDay()) {
@@ -415,8 +415,8 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 				} else {
 					strBuffer.append("~");
 					Date edate = sdfDate.parse(info.getEDate());
-					edate.setHours(Integer.valueOf(info.getEHour()));
-					edate.setMinutes(Integer.valueOf(info.getEmin()));
+					edate.setHours(Integer.parseInt(info.getEHour()));
+					edate.setMinutes(Integer.parseInt(info.getEmin()));
 					strBuffer.append(sdfDetailDate.format(edate));
 				}
 
@@ -486,7 +486,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 				errorDialog = new DialogMessageConfirm(this);
 				// The message and listener are set only when the dialog is first created; later
 				// calls reshow it with the first message.
-				errorDialog.setButtonGroupSection(0);
+				errorDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 				errorDialog.setMessage(message);
 				errorDialog.setConfirmButtonName(getString(R.string.ok));
 				errorDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -546,7 +546,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 				// Moves both the displayed month and the selection to the current day.
 				mOriginCalendar.setTimeInMillis(System.currentTimeMillis());
 				Date today = new Date(mOriginCalendar.getTimeInMillis());
-				mSelectTimeInMillis = Integer.parseInt(mSimpleDateFormatter.format(today));
+				mSelectedYearMonthDay = Integer.parseInt(mSimpleDateFormatter.format(today));
 				break;
 			}
 
@@ -575,7 +575,7 @@ public class DiaryCalendarViewActivity extends CommonTabActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onHttpReceive(String protocolCode, Object body) {
-		removeDialog(0);
+		removeDialog(DIALOG_PROGRESS);
 		bError = false;
 		if ("P090".equals(protocolCode)) { // 회의일정 날자별 갯수
 			// Rebuilds the count map keyed by the parsed yyyyMMdd date string; a date string that

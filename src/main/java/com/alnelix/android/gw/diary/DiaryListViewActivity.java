@@ -70,7 +70,7 @@ public class DiaryListViewActivity extends CommonTabActivity {
 	}
 
 	private void requestDiaryData(){
-		showDialog(0, new Bundle());
+		showDialog(DIALOG_PROGRESS, new Bundle());
 		// The start is moved onto the end, so the request never carries a reversed range. Only the
 		// Date is changed, not the label.
 		if((mEndDate.getTime() - mStartDate.getTime())<0){
@@ -85,27 +85,27 @@ public class DiaryListViewActivity extends CommonTabActivity {
 		controller.request(request, getResponseHandler());
 	}
 
-	private void setDateTime(boolean isFrom, Calendar endSet) {
-		setDateTime(isFrom, new Date(endSet.getTimeInMillis()));
+	private void setDateTime(boolean isFrom, Calendar date) {
+		setDateTime(isFrom, new Date(date.getTimeInMillis()));
 	}
 
 	/**
 	 * The previous value is kept in mOld* so the search button can roll back. The new value is a
 	 * copy, so the caller's object is never changed here.
 	 */
-	private void setDateTime(boolean isFrom, Date endSet) {
+	private void setDateTime(boolean isFrom, Date date) {
 		TextView textView = null;
 		if (isFrom) {
 			textView = (TextView) findViewById(R.id.tv_date_from);
 			mOldStartDate = mStartDate;
-			mStartDate = new Date(endSet.getTime());
+			mStartDate = new Date(date.getTime());
 		} else {
 			textView = (TextView) findViewById(R.id.tv_date_to);
 			mOldEndDate = mEndDate;
-			mEndDate = new Date(endSet.getTime());
+			mEndDate = new Date(date.getTime());
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		textView.setText(sdf.format(endSet));
+		textView.setText(sdf.format(date));
 	}
 
 	@Override
@@ -203,8 +203,8 @@ public class DiaryListViewActivity extends CommonTabActivity {
 			// whatever text was built so far is shown. Hour "9" and minute "30" give "... 09:30".
 			try {
 				Date sdate = dataformat.parse(info.getSDate());
-				sdate.setHours(Integer.valueOf(info.getSHour()));
-				sdate.setMinutes(Integer.valueOf(info.getSmin()));
+				sdate.setHours(Integer.parseInt(info.getSHour()));
+				sdate.setMinutes(Integer.parseInt(info.getSmin()));
 				date.append(format.format(sdate));
 				// All-day entries show only the start plus the all-day label, and their end fields
 				// are never parsed.
@@ -214,8 +214,8 @@ public class DiaryListViewActivity extends CommonTabActivity {
 				} else {
 					date.append("~");
 					Date edate = dataformat.parse(info.getEDate());
-					edate.setHours(Integer.valueOf(info.getEHour()));
-					edate.setMinutes(Integer.valueOf(info.getEmin()));
+					edate.setHours(Integer.parseInt(info.getEHour()));
+					edate.setMinutes(Integer.parseInt(info.getEmin()));
 					date.append(format.format(edate));
 				}
 			} catch (Exception e) {
@@ -315,7 +315,7 @@ public class DiaryListViewActivity extends CommonTabActivity {
 	};
 
 	private void showWheelDateMenu(COptionWheelView.OnConfirmListener listener) {
-		COptionWheelView dateWheel = new COptionWheelView(this, 2);
+		COptionWheelView dateWheel = new COptionWheelView(this, COptionWheelView.TYPE_WHEELVIEW_02);
 		dateWheel.setOnConfirmListener(listener);
 		dateWheel.show();
 	}
@@ -328,7 +328,7 @@ public class DiaryListViewActivity extends CommonTabActivity {
 			// The dialog is built once. Later calls only show it again and ignore errorMsg.
 			if (errorDialog == null) {
 				errorDialog = new DialogMessageConfirm(this);
-				errorDialog.setButtonGroupSection(0);
+				errorDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 				errorDialog.setMessage(errorMsg);
 				errorDialog.setConfirmButtonName(getString(R.string.ok));
 				errorDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -361,7 +361,7 @@ public class DiaryListViewActivity extends CommonTabActivity {
 	@Override
 	protected void onHttpReceive(String protocolCode, Object object) {
 		// This closes the progress dialog opened by showDialog(0) in requestDiaryData.
-		removeDialog(0);
+		removeDialog(DIALOG_PROGRESS);
 		bError = false;
 		
 		if ("P091".equals(protocolCode)) {

@@ -1,5 +1,6 @@
 package com.alnelix.android.gw.diary;
 
+import com.alnelix.android.gw.diary.data.ReportListInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +154,7 @@ public class DiaryMainActivity extends ActivityGroupController {
 		if (requestCode == REQUEST_REPORT_KIND && resultCode == RESULT_OK && data != null) {
 			Intent intent = IntentBuilder.gotoAction(true, ActionConfig.ACTION_REPORT_WRITE);
 			intent.setType("alnelix/groupware");
-			intent.putExtra(ReportWriteActivity.EXTRA_REPORT_TYPE, data.getIntExtra(ReportSelectReportKindActivity.EXTRA_REPORT_SELECT, 1));
+			intent.putExtra(ReportWriteActivity.EXTRA_REPORT_TYPE, data.getIntExtra(ReportSelectReportKindActivity.EXTRA_REPORT_SELECT, ReportListInfo.REPORT_TYPE_DAILY));
 			startActivity(intent);
 		}
 	}
@@ -185,23 +186,23 @@ public class DiaryMainActivity extends ActivityGroupController {
 	 */
 	private void refreshIndicator() {
 
-		final String selectedTimeData;
+		final String selectedTypeLabel;
 		if (mDiaryRequestType.equals(DiaryRequestType.ALL)) {
-			selectedTimeData = getString(R.string.diary_all);
+			selectedTypeLabel = getString(R.string.diary_all);
 		} else if (mDiaryRequestType.equals(DiaryRequestType.PUBLIC)) {
-			selectedTimeData = getString(R.string.diary_public);
+			selectedTypeLabel = getString(R.string.diary_public);
 		} else if (mDiaryRequestType.equals(DiaryRequestType.PART)) {
-			selectedTimeData = getString(R.string.diary_part);
+			selectedTypeLabel = getString(R.string.diary_part);
 		} else if (mDiaryRequestType.equals(DiaryRequestType.PRIVATE)) {
-			selectedTimeData = getString(R.string.diary_private);
+			selectedTypeLabel = getString(R.string.diary_private);
 		} else {
-			selectedTimeData = "";
+			selectedTypeLabel = "";
 		}
 
 		TextView tvListUserType = (TextView) mIndicator.findViewWithTag(TOP_MENU_LIST);
-		tvListUserType.setText(String.format("%s:%s", getString(R.string.btn_diary_list), selectedTimeData));
+		tvListUserType.setText(String.format("%s:%s", getString(R.string.btn_diary_list), selectedTypeLabel));
 		TextView tvCalUserType = (TextView) mIndicator.findViewWithTag(TOP_MENU_CAL);
-		tvCalUserType.setText(String.format("%s:%s", getString(R.string.btn_diary_cal), selectedTimeData));
+		tvCalUserType.setText(String.format("%s:%s", getString(R.string.btn_diary_cal), selectedTypeLabel));
 	}
 
 	/**
@@ -210,9 +211,9 @@ public class DiaryMainActivity extends ActivityGroupController {
 	private void setGWTitleLeftButton(int viewId) {
 
 		ViewGroup v = (ViewGroup) findViewById(R.id.layout_title_left);
-		int versionCount = v.getChildCount();
+		int childCount = v.getChildCount();
 
-		for (int i = 0; i < versionCount; i++) {
+		for (int i = 0; i < childCount; i++) {
 			if (v.getChildAt(i).getId() == viewId) {
 				v.getChildAt(i).setVisibility(View.VISIBLE);
 			} else {
@@ -224,9 +225,9 @@ public class DiaryMainActivity extends ActivityGroupController {
 	private void setGWTitleRightButton(int viewId) {
 
 		ViewGroup v = (ViewGroup) findViewById(R.id.layout_title_right);
-		int versionCount = v.getChildCount();
+		int childCount = v.getChildCount();
 
-		for (int i = 0; i < versionCount; i++) {
+		for (int i = 0; i < childCount; i++) {
 			if (v.getChildAt(i).getId() == viewId) {
 				v.getChildAt(i).setVisibility(View.VISIBLE);
 			} else {

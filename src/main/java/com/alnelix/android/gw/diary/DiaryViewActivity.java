@@ -73,7 +73,7 @@ public class DiaryViewActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				DialogMessageConfirm confirm = new DialogMessageConfirm(DiaryViewActivity.this);
-				confirm.setButtonGroupSection(1);
+				confirm.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 				confirm.setMessage(getString(R.string.diary_delete_yn));
 				confirm.setConfirmButtonName(getString(R.string.ok));
 				confirm.setCancelButtonName(getString(R.string.cancel));
@@ -212,10 +212,10 @@ public class DiaryViewActivity extends CommonActivity {
 	 */
 	private void httpRequest(CommonRequest request, Bundle args){
 		if(args!=null){
-			showDialog(0, args);
+			showDialog(DIALOG_PROGRESS, args);
 		}else{
 			Bundle data = new Bundle();
-			showDialog(0, data);
+			showDialog(DIALOG_PROGRESS, data);
 		}
 		MessagingController.getInstance(this).request(request, getResponseHandler());
 	}
@@ -242,7 +242,7 @@ public class DiaryViewActivity extends CommonActivity {
 	
 	@Override
 	protected void onHttpReceive(String requestCode, Object objResponse) {
-		removeDialog(0);
+		removeDialog(DIALOG_PROGRESS);
 		// Any successful response clears the error flag, so the next resume fetches again.
 		bError=false;
 		// "P092": diary detail, "P094": diary delete

@@ -799,7 +799,7 @@ public class DiaryWriteActivity extends CommonActivity {
                 start.set(Calendar.MINUTE,
                         getTenIntervalMinute(start.get(Calendar.MINUTE)));
             }
-            showWheelDateMenu(1, start,
+            showWheelDateMenu(COptionWheelView.TYPE_WHEELVIEW_01, start,
                     new COptionWheelView.OnConfirmListener() {
                         @Override
                         public void setResult(Calendar calendar) {
@@ -825,7 +825,7 @@ public class DiaryWriteActivity extends CommonActivity {
                 end.set(Calendar.MINUTE,
                         getTenIntervalMinute(end.get(Calendar.MINUTE)));
             }
-            showWheelDateMenu(1, end,
+            showWheelDateMenu(COptionWheelView.TYPE_WHEELVIEW_01, end,
                     new COptionWheelView.OnConfirmListener() {
 
                         @Override
@@ -845,7 +845,7 @@ public class DiaryWriteActivity extends CommonActivity {
             break;
 
         case R.id.tv_diary_repeat_end_day:
-            showWheelDateMenu(2, null,
+            showWheelDateMenu(COptionWheelView.TYPE_WHEELVIEW_02, null,
                     new COptionWheelView.OnConfirmListener() {
 
                         @Override
@@ -862,7 +862,7 @@ public class DiaryWriteActivity extends CommonActivity {
             break;
 
         case R.id.btn_select_repeat_day_of_week:
-            showWheelDateMenu(4, null,
+            showWheelDateMenu(COptionWheelView.TYPE_WHEELVIEW_04, null,
                     new COptionWheelView.OnConfirmListener() {
 
                         @Override
@@ -881,7 +881,7 @@ public class DiaryWriteActivity extends CommonActivity {
             break;
 
         case R.id.tv_diary_repeat_month_day:
-            showWheelDateMenu(5, null,
+            showWheelDateMenu(COptionWheelView.TYPE_WHEELVIEW_05, null,
                     new COptionWheelView.OnConfirmListener() {
 
                         @Override
@@ -897,7 +897,7 @@ public class DiaryWriteActivity extends CommonActivity {
             break;
 
         case R.id.tv_diary_repeat_day_of_week:
-            showWheelDateMenu(4, null,
+            showWheelDateMenu(COptionWheelView.TYPE_WHEELVIEW_04, null,
                     new COptionWheelView.OnConfirmListener() {
 
                         @Override
@@ -917,7 +917,7 @@ public class DiaryWriteActivity extends CommonActivity {
             break;
 
         case R.id.tv_diary_repeat_year:
-            showWheelDateMenu(6, null,
+            showWheelDateMenu(COptionWheelView.TYPE_WHEELVIEW_06, null,
                     new COptionWheelView.OnConfirmListener() {
 
                         @Override
@@ -971,10 +971,10 @@ public class DiaryWriteActivity extends CommonActivity {
      * @param calendar
      * @param listener
      */
-    private void showWheelDateMenu(int timeFlag, Calendar calendar,
+    private void showWheelDateMenu(int wheelType, Calendar calendar,
             COptionWheelView.OnConfirmListener listener) {
         // Every wheel uses a step of 10, matching the rounding in getTenIntervalMinute.
-        COptionWheelView dateView = new COptionWheelView(this, timeFlag,
+        COptionWheelView dateView = new COptionWheelView(this, wheelType,
                 10, calendar);
         dateView.setOnConfirmListener(listener);
         dateView.show();
@@ -1125,9 +1125,9 @@ public class DiaryWriteActivity extends CommonActivity {
         if (dialogTypeBundle != null) {
             // Dialog id 0 is the progress dialog that onHttpReceive removes. A null bundle is
             // replaced by an empty one.
-            showDialog(0, dialogTypeBundle);
+            showDialog(DIALOG_PROGRESS, dialogTypeBundle);
         } else {
-            showDialog(0, new Bundle());
+            showDialog(DIALOG_PROGRESS, new Bundle());
         }
 
         MessagingController.getInstance(this).request(request,
@@ -1141,7 +1141,7 @@ public class DiaryWriteActivity extends CommonActivity {
             if (errorDialog == null) {
                 errorDialog = new DialogMessageConfirm(this);
                 errorDialog
-                        .setButtonGroupSection(0);
+                        .setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
                 errorDialog.setMessage(errorMsg);
                 errorDialog.setConfirmButtonName(getString(R.string.ok));
                 errorDialog
@@ -1223,7 +1223,7 @@ public class DiaryWriteActivity extends CommonActivity {
     @Override
     protected void onHttpReceive(String action, Object response) {
         // The progress dialog is removed on any response; only action "P093" closes the screen.
-        removeDialog(0);
+        removeDialog(DIALOG_PROGRESS);
 
         // 정상 처리 된 경우
         if ("P093".equals(action)) {

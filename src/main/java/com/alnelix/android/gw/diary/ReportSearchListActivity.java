@@ -60,9 +60,9 @@ public class ReportSearchListActivity extends CommonActivity  {
 	private static final int PAGE_ROW_COUNT = 15;
 
 	// 보고 상세 화면 요청 코드
-	static final int RESULT_CODE_REPORT_VIEW = 1;
+	static final int REQUEST_REPORT_VIEW = 1;
 	// 임시 저장 보고 화면 요청 코드
-	static final int RESULT_CODE_REPORT_WRITE = 2;
+	static final int REQUEST_REPORT_WRITE = 2;
 
 	private String revTitleName = null;
 	private String sendTitleName = null;
@@ -93,8 +93,8 @@ public class ReportSearchListActivity extends CommonActivity  {
 	private ReportListInfo detailSelectListInfo = null;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		super.setGWContent(R.layout.activity_report_list);
 
@@ -136,7 +136,7 @@ public class ReportSearchListActivity extends CommonActivity  {
 		mListMoreButton.setVisibility(View.GONE);
 		mListMoreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// currentPage only advances inside requestData, so each tap asks for the page
 				// after the last one requested.
 				requestData(currentPage + 1);
@@ -396,9 +396,9 @@ public class ReportSearchListActivity extends CommonActivity  {
 	                mTotalListAdapter.add(item);
 
 	                // Reports with any type other than 1 or 4 appear only in the total list.
-	                if (item.getReportType() == 1) { // 일일 보고
+	                if (item.getReportType() == ReportListInfo.REPORT_TYPE_DAILY) { // 일일 보고
 	                    mDailyListAdapter.add(item);
-	                } else if (item.getReportType() == 4) { // 특이 보고
+	                } else if (item.getReportType() == ReportListInfo.REPORT_TYPE_SPOT) { // 특이 보고
 	                    mSpotListAdapter.add(item);
 	                }
 	            }
@@ -502,12 +502,12 @@ public class ReportSearchListActivity extends CommonActivity  {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		switch(arg0) {
-		case RESULT_CODE_REPORT_VIEW:
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch(requestCode) {
+		case REQUEST_REPORT_VIEW:
 		{
-			if (arg1 == RESULT_OK) {
-				if (arg2.getBooleanExtra("extra_delete", false)) {
+			if (resultCode == RESULT_OK) {
+				if (data.getBooleanExtra("extra_delete", false)) {
 					// 삭제 하였으므로 전체 다시 가져온다.
 					requestData(1);
 				}
@@ -530,10 +530,10 @@ public class ReportSearchListActivity extends CommonActivity  {
 			}
 			break;
 		}
-		case RESULT_CODE_REPORT_WRITE:
+		case REQUEST_REPORT_WRITE:
 		{
 			// A saved report that came back with RESULT_OK is removed from all three adapters.
-			if (arg1 != RESULT_OK || detailSelectListInfo == null) {
+			if (resultCode != RESULT_OK || detailSelectListInfo == null) {
 				return ;
 			}
 
@@ -627,7 +627,7 @@ public class ReportSearchListActivity extends CommonActivity  {
 						Intent intent = new Intent("com.alnelix.android.gw.action.REPORT_SAVED");
 			        	intent.putExtra("extra_report_id", listInfo.getReportID());
 			        	intent.setType("alnelix/groupware");
-			        	startActivityForResult(intent, RESULT_CODE_REPORT_WRITE);
+			        	startActivityForResult(intent, REQUEST_REPORT_WRITE);
 					} else {
 						Intent intent = new Intent("com.alnelix.android.gw.action.REPORT_VIEW");
 			        	intent.putExtra("extra_report_id", listInfo.getReportID());
@@ -638,23 +638,23 @@ public class ReportSearchListActivity extends CommonActivity  {
 			        	switch(mReportType) {
 		        		case TYPE_REPORT_RECEIVE:
 		        		{
-		        			intent.putExtra("extra_boxtype", 2);
+		        			intent.putExtra("extra_boxtype", ReportViewActivity.REPORT_REV);
 		        			break;
 		        		}
 			        	case TYPE_REPORT_REFER:
 			        	{
-			        		intent.putExtra("extra_boxtype", 3);
+			        		intent.putExtra("extra_boxtype", ReportViewActivity.REPORT_REF);
 			        		break;
 			        	}
 			        	case TYPE_REPORT_SEND:
 			        	{
-			        		intent.putExtra("extra_boxtype", 1);
+			        		intent.putExtra("extra_boxtype", ReportViewActivity.REPORT_SEND);
 			        		break;
 			        	}
 			        	}
 
 			        	intent.setType("alnelix/groupware");
-			        	startActivityForResult(intent, RESULT_CODE_REPORT_VIEW);
+			        	startActivityForResult(intent, REQUEST_REPORT_VIEW);
 					}
 				}
 			});

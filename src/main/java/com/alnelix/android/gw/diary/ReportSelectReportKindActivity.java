@@ -1,5 +1,6 @@
 package com.alnelix.android.gw.diary;
 
+import com.alnelix.android.gw.diary.data.ReportListInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,8 +22,8 @@ public class ReportSelectReportKindActivity extends CommonActivity  {
 	public static final int REPORT_SEND = 1;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		super.setGWTitle(R.string.report_type);
 		super.setGWContent(R.layout.activity_report_kind_select);
@@ -40,7 +41,7 @@ public class ReportSelectReportKindActivity extends CommonActivity  {
 				// result.
 				Intent intent = getIntent();
 				// 1 is the same code the list treats as a daily report.
-				intent.putExtra(EXTRA_REPORT_SELECT, REPORT_SEND);
+				intent.putExtra(EXTRA_REPORT_SELECT, ReportListInfo.REPORT_TYPE_DAILY);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -53,7 +54,7 @@ public class ReportSelectReportKindActivity extends CommonActivity  {
 
 				Intent intent = getIntent();
 				// 특이 보고 선택
-				intent.putExtra(EXTRA_REPORT_SELECT, 4);
+				intent.putExtra(EXTRA_REPORT_SELECT, ReportListInfo.REPORT_TYPE_SPOT);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -88,6 +89,6 @@ public class ReportSelectReportKindActivity extends CommonActivity  {
 	}
 
 	@Override
-	protected void onHttpReceive(String arg0, Object requestResult) {
+	protected void onHttpReceive(String requestCode, Object requestResult) {
 	}
 }

@@ -1,5 +1,6 @@
 package com.alnelix.android.gw.diary;
 
+import com.alnelix.android.gw.diary.data.ReportListInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -61,7 +62,7 @@ public class ReportViewActivity extends CommonActivity {
 		// The box type defaults to received. The report type defaults to REPORT_SEND, whose value
 		// 1 is what the layout checks treat as a daily report.
 		mViewType = getIntent().getIntExtra(EXTRA_REPORTBOX_TYPE, REPORT_REV);
-		mReportType = getIntent().getIntExtra(EXTRA_REPORT_TYPE, REPORT_SEND);
+		mReportType = getIntent().getIntExtra(EXTRA_REPORT_TYPE, ReportListInfo.REPORT_TYPE_DAILY);
 		String reportId = getIntent().getStringExtra(EXTRAS_REPORT_ID);
 		// The box type goes out as its decimal string, so REPORT_REF becomes "3".
 		curRequestObject = new ReportDetailRequest(this, sessionData, Integer.toString(mViewType), reportId);
@@ -97,7 +98,7 @@ public class ReportViewActivity extends CommonActivity {
 		}
 
 		// layout
-		if ( 1 == mReportType ) {
+		if ( ReportListInfo.REPORT_TYPE_DAILY == mReportType ) {
 			findViewById(R.id.report_day).setVisibility(View.VISIBLE);
 			findViewById(R.id.report_any).setVisibility(View.GONE);
 
@@ -197,7 +198,7 @@ public class ReportViewActivity extends CommonActivity {
 				// The new comment is kept only in mReportData, and the whole view is redrawn from
 				// it. Nothing is sent to the server here.
 				mReportData.setReportComment(comment);
-				if ( 1 == mReportType ) {
+				if ( ReportListInfo.REPORT_TYPE_DAILY == mReportType ) {
 					setDailyReportViews();
 				} else {
 					setAnyReportViews();
@@ -230,7 +231,7 @@ public class ReportViewActivity extends CommonActivity {
 				findViewById(R.id.report_view_top_menu).setVisibility(View.GONE);
 			}
 
-			if ( 1 == mReportType ) {
+			if ( ReportListInfo.REPORT_TYPE_DAILY == mReportType ) {
 				setDailyReportViews();
 			} else {
 				setAnyReportViews();

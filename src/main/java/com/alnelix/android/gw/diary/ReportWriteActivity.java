@@ -1,5 +1,7 @@
 package com.alnelix.android.gw.diary;
 
+import com.alnelix.android.gw.organize.OrganizationMainActivity;
+import com.alnelix.android.gw.diary.data.ReportListInfo;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -68,7 +70,7 @@ public class ReportWriteActivity extends CommonActivity {
 		String action = getIntent().getAction();
 		if ("com.alnelix.android.gw.action.REPORT_WRITE".equals(action)) {
 			// The report kind defaults to 1, the daily layout.
-			mReportData.setReportKind(getIntent().getIntExtra(EXTRA_REPORT_TYPE, 1));
+			mReportData.setReportKind(getIntent().getIntExtra(EXTRA_REPORT_TYPE, ReportListInfo.REPORT_TYPE_DAILY));
 			initialize();
 		} else if ("com.alnelix.android.gw.action.REPORT_SAVED".equals(action)) {
 			final String reportId = getIntent().getStringExtra(ReportViewActivity.EXTRAS_REPORT_ID);
@@ -78,7 +80,7 @@ public class ReportWriteActivity extends CommonActivity {
 			Bundle args = new Bundle();
 			args.putString("msg", getString(R.string.message_report_reading));
 			// Dialog 0 is the progress dialog, removed in onHttpReceive or onHttpError.
-			showDialog(0, args);
+			showDialog(DIALOG_PROGRESS, args);
 		}
 		// Reset so the first onStart after creation may restore a stash.
 		bCreated = false;
@@ -166,7 +168,7 @@ public class ReportWriteActivity extends CommonActivity {
 	}
 
 	private void reportTypeUiChange() {
-		if ( 1 == mReportData.getReportKind() ) {
+		if ( ReportListInfo.REPORT_TYPE_DAILY == mReportData.getReportKind() ) {
 			super.setGWTitle(R.string.report_daily_txt);
 
 			findViewById(R.id.report_day).setVisibility(View.VISIBLE);
@@ -193,7 +195,7 @@ public class ReportWriteActivity extends CommonActivity {
 
 	public	void	onSearchPersonClick(View view) {
 		Intent intent = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.ORGANIZATION_SELECT_EMPLOYEE");
-		intent.putExtra("select_mode", 1000);
+		intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
 		intent.setType("alnelix/groupware");
 		startActivityForResult(intent, REQUEST_PERSON);
 	}
@@ -329,7 +331,7 @@ public class ReportWriteActivity extends CommonActivity {
 		// is sent at once.
 		if (GroupwarePreferences.getInstance(ReportWriteActivity.this).isReportSendAlert()) {
 			final DialogMessageConfirm sendConfirmDialog = new DialogMessageConfirm(ReportWriteActivity.this);
-			sendConfirmDialog.setButtonGroupSection(1);
+			sendConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 			sendConfirmDialog.setMessage(getString(R.string.report_send_dialog));
 			sendConfirmDialog.setCancelButtonName(getString(R.string.cancel));
 			sendConfirmDialog.setConfirmButtonName(getString(R.string.ok));
@@ -351,7 +353,7 @@ public class ReportWriteActivity extends CommonActivity {
 
 		if ( mReportData.getReportRecipient() == null ) {
 			dialogArgs.putString("msg", getString(R.string.error_note_recipient));
-			showDialog(1, dialogArgs);
+			showDialog(DIALOG_WARN, dialogArgs);
 
 			return;
 		}
@@ -360,13 +362,13 @@ public class ReportWriteActivity extends CommonActivity {
 		// sends nothing.
 		if ( !StringUtils.isNotNullString(mReportData.getSubject()) || mReportData.getSubject().length() == 0 ) {
 			dialogArgs.putString("msg", getString(R.string.error_subject));
-			showDialog(1, dialogArgs);
+			showDialog(DIALOG_WARN, dialogArgs);
 
 			return;
 		}
 
 		dialogArgs.putString("msg", getString(R.string.message_sending));
-		showDialog(0, dialogArgs);
+		showDialog(DIALOG_PROGRESS, dialogArgs);
 
 		// A draft loaded from the server is updated, and anything else is added.
 		ReportContentSetRequest.REQUST_STATE state = mIsSavedReport ? ReportContentSetRequest.REQUST_STATE.UPDATE : ReportContentSetRequest.REQUST_STATE.ADD;
@@ -383,20 +385,20 @@ public class ReportWriteActivity extends CommonActivity {
 
 		if ( mReportData.getReportRecipient() == null ) {
 			dialogArgs.putString("msg", getString(R.string.error_note_recipient));
-			showDialog(1, dialogArgs);
+			showDialog(DIALOG_WARN, dialogArgs);
 
 			return;
 		}
 
 		if ( !StringUtils.isNotNullString(mReportData.getSubject()) || mReportData.getSubject().length() == 0 ) {
 			dialogArgs.putString("msg", getString(R.string.error_subject));
-			showDialog(1, dialogArgs);
+			showDialog(DIALOG_WARN, dialogArgs);
 
 			return;
 		}
 
 		dialogArgs.putString("msg", getString(R.string.message_report_saving));
-		showDialog(0, dialogArgs);
+		showDialog(DIALOG_PROGRESS, dialogArgs);
 
 		// Saving always marks the document as SAVE and uses ADD, even for a loaded draft.
 		mReportData.setDocType(ReportDetail.DOC_TYPE.SAVE);
@@ -410,11 +412,11 @@ public class ReportWriteActivity extends CommonActivity {
 	@Override
 	protected void onHttpReceive(String command, Object resultObject){
 		if( "P030".equals(command) ){ // write
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 			setResult(RESULT_OK);
 			customFinish();
 		}else if( "P029".equals(command) ){ // saved read detail
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 
 			mReportData = JSONUtils.toBeanObject(resultObject.toString(), ReportDetailResponse.class).getReportDetailData();
 			// For a draft, the recipient and referers are rebuilt from the reply's item fields
@@ -434,7 +436,7 @@ public class ReportWriteActivity extends CommonActivity {
 	protected	void	onHttpError( TmozErrorInfo errorInfo ) {
 		super.onHttpError(errorInfo);
 		// The progress dialog is dropped after any error, too.
-		removeDialog(0);
+		removeDialog(DIALOG_PROGRESS);
 	}
 
 	@Override
@@ -492,12 +494,12 @@ public class ReportWriteActivity extends CommonActivity {
 	}
 	
 	private void showReportSaveDialog() {
-		final DialogMessageConfirm deleteConfirmDialog = new DialogMessageConfirm(this);
-		deleteConfirmDialog.setButtonGroupSection(1);
-		deleteConfirmDialog.setMessage(getString(R.string.save_yn));
-		deleteConfirmDialog.setCancelButtonName(getString(R.string.cancel));
-		deleteConfirmDialog.setConfirmButtonName(getString(R.string.ok));
-		deleteConfirmDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
+		final DialogMessageConfirm saveConfirmDialog = new DialogMessageConfirm(this);
+		saveConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
+		saveConfirmDialog.setMessage(getString(R.string.save_yn));
+		saveConfirmDialog.setCancelButtonName(getString(R.string.cancel));
+		saveConfirmDialog.setConfirmButtonName(getString(R.string.ok));
+		saveConfirmDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 			@Override
 			public void onConfirmClick(View view, Object obj) {
 				boolean valid = mReportData.getReportRecipient() != null
@@ -505,19 +507,19 @@ public class ReportWriteActivity extends CommonActivity {
 						&& mReportData.getSubject().length() > 0;
 				saveProcess();
 				if (!valid) {
-					deleteConfirmDialog.setOnDismissListener(null);
+					saveConfirmDialog.setOnDismissListener(null);
 				}
-				deleteConfirmDialog.dismiss();
+				saveConfirmDialog.dismiss();
 			}
 		});
 		// Dismissal finishes the activity, including cancel and the dismiss after a valid confirm. On
 		// confirm, saveProcess has already queued its request before the dismiss.
-		deleteConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		saveConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				customFinish();
 			}
 		});
-		deleteConfirmDialog.show();
+		saveConfirmDialog.show();
 	}
 }

@@ -56,14 +56,14 @@ public class NoteFileListActivity extends CommonActivity {
 	 * 상세 화면 item 값 표시
 	 */
 	private void initDetail() {
-		List<NoteFileInfo> noteList = new ArrayList<NoteFileInfo>();
+		List<NoteFileInfo> fileList = new ArrayList<NoteFileInfo>();
 		// One NoteFileInfo is built per cursor row.
 		Cursor cursor = NoteDBHelper.searchNoteFileList(UcDataBaseHelper.getInstance(this).getDatabase(), mNoteId);
 		try {
 			// moveToFirst returns false on an empty result, leaving the list empty.
 			if (cursor.moveToFirst()) {
 				do {
-					noteList.add(new NoteFileInfo(cursor));
+					fileList.add(new NoteFileInfo(cursor));
 				} while (cursor.moveToNext());
 			}
 		} finally {
@@ -74,7 +74,7 @@ public class NoteFileListActivity extends CommonActivity {
 		}
 		
 		ListView listView = (ListView) findViewById(R.id.list);
-		listView.setAdapter(new FileAdapter(this, R.layout.view_list_row_note_file, noteList));
+		listView.setAdapter(new FileAdapter(this, R.layout.view_list_row_note_file, fileList));
 	}
 	
 	/**
@@ -87,8 +87,8 @@ public class NoteFileListActivity extends CommonActivity {
 		 * @param context 컨텍스트 
 		 * @param resource 레이아웃 
 		 */
-		public FileAdapter(Context context, int resource, List<NoteFileInfo> noteList) {
-			super(context, resource, noteList);
+		public FileAdapter(Context context, int resource, List<NoteFileInfo> fileList) {
+			super(context, resource, fileList);
 		}
 
 		/**

@@ -139,7 +139,7 @@ public class NoteFileLoadActivity extends CommonActivity {
 		if (file.isFile()) {
 			
 			DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-			dialog.setButtonGroupSection(1);
+			dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 			dialog.setMessage(this.getString(R.string.message_download_same_file_over_write));
 			dialog.setConfirmButtonName(this.getString(R.string.ok));
 			dialog.setCancelButtonName(this.getString(R.string.cancel));
@@ -200,19 +200,19 @@ public class NoteFileLoadActivity extends CommonActivity {
 				// values are ignored.
 				switch (status) {
 				// 오류
-				case 101:
+				case DownloadManager.DOWNLOAD_END_FAIL:
 					finish();
 					Toast.makeText(getApplicationContext(), R.string.error_download_fail, Toast.LENGTH_LONG).show();
 					break;
 				// 준비
-				case 0:
+				case DownloadManager.DOWNLOAD_START:
 					if (progressbar.getVisibility() != View.VISIBLE) {
 						progressbar.setVisibility(View.VISIBLE);
 					}
 					progressMsgText.setText(R.string.message_download_ready);
 					break;
 				// 완료
-				case 100:
+				case DownloadManager.DOWNLOAD_END_SUCCESS:
 					progressMsgText.setText(R.string.message_download_complete);
 					showFileView(file);
 				}

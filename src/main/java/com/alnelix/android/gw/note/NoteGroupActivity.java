@@ -167,7 +167,7 @@ public class NoteGroupActivity extends CommonActivity {
 		});
 
 		GroupLinearLayout menuLayout = (GroupLinearLayout)findViewById(R.id.note_top_menu);
-		menuLayout.setGroupType(0);
+		menuLayout.setGroupType(GroupLinearLayout.GROUP_TYPE_RADIO);
 		menuLayout.setOnGroupListener(new GroupLinearLayout.OnCheckGroupListener() {
 			@Override
 			public void onCheckByGroup(ViewGroup group, View v) {
@@ -249,10 +249,10 @@ public class NoteGroupActivity extends CommonActivity {
 						// 새로운 쪽지가 있는지 체크한다.
 						NoteReceiver.startNoteReceiver(NoteGroupActivity.this, sessionData);
 						NoteReceiver.setNoteReceiverListener(new NoteReceiverAdapter());
-						return 2;
+						return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 					}
 				}
-				return 2;
+				return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 			}
 		});
 	}
@@ -449,7 +449,7 @@ public class NoteGroupActivity extends CommonActivity {
 
 			// Status "0" means unread, matching the status='0' filter of the unread box. The
 			// selected state is the unread look.
-			if("0".equals(note.getStatus())){
+			if(Note.NOTE_STATUS_UNREAD.equals(note.getStatus())){
 				noteTypeView.setSelected(true);
 				titleView.setSelected(true);
 				fileView.setSelected(true);
@@ -469,7 +469,7 @@ public class NoteGroupActivity extends CommonActivity {
 					getPosition(note);
 					// The row shows as read only when at least one row was actually updated.
 					if(updateReadNote(note.getGroupId())){
-						note.setStatus("1");
+						note.setStatus(Note.NOTE_STATUS_READ);
 					}
 					Intent intent = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.NOTE_INTERACTIVE_LIST");
 					intent.setType(mAppType);
@@ -639,7 +639,7 @@ public class NoteGroupActivity extends CommonActivity {
 			}
 			UcDataBaseHelper db = UcDataBaseHelper.getInstance(NoteGroupActivity.this);
 			ContentValues values = new ContentValues();
-			values.put("status", "1");
+			values.put("status", Note.NOTE_STATUS_READ);
 			// update returns the number of changed rows, so this is true only when at least one
 			// note in the group was changed.
 			if(db.getDatabase().update("NOTE_DATA", values,
@@ -658,7 +658,7 @@ public class NoteGroupActivity extends CommonActivity {
 	public void showPasswordInputDialog(final int position, final Note noteData) {
 		DialogInputMessage dialog = new DialogInputMessage(this);
 		dialog.setInputType(InputType.TYPE_CLASS_TEXT);
-		dialog.setButtonGroupSection(1);
+		dialog.setButtonGroupSection(DialogInputMessage.BUTTON_GROUP_CONFIRM_CANCEL);
 		dialog.setMessage(getString(R.string.insert_password));
 		dialog.setCancelButtonName(getString(R.string.cancel));
 		dialog.setConfirmButtonName(getString(R.string.ok));
@@ -1266,7 +1266,7 @@ public class NoteGroupActivity extends CommonActivity {
 	private void updateReadAllNote(){
 		UcDataBaseHelper database = UcDataBaseHelper.getInstance(NoteGroupActivity.this);
 		ContentValues value = new ContentValues();
-		value.put("status", "1");
+		value.put("status", Note.NOTE_STATUS_READ);
 		// A null where clause marks every row in NOTE_DATA as read, whatever box or search is
 		// shown.
 		database.getDatabase().update("NOTE_DATA", value, null, null);
@@ -1274,7 +1274,7 @@ public class NoteGroupActivity extends CommonActivity {
 
 	private void showReadAllDialog() {
 		final DialogMessageConfirm msgReadAllDialog = new DialogMessageConfirm(this);
-		msgReadAllDialog.setButtonGroupSection(1);
+		msgReadAllDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		msgReadAllDialog.setMessage(getString(R.string.readall_yn));
 		msgReadAllDialog.setCancelButtonName(getString(R.string.cancel));
 		msgReadAllDialog.setConfirmButtonName(getString(R.string.ok));
@@ -1299,14 +1299,14 @@ public class NoteGroupActivity extends CommonActivity {
 			return;
 		}
 		DialogMessageConfirm msgDialog = new DialogMessageConfirm(this);
-		msgDialog.setButtonGroupSection(1);
+		msgDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		msgDialog.setMessage(getString(R.string.delete_yn));
 		msgDialog.setCancelButtonName(getString(R.string.cancel));
 		msgDialog.setConfirmButtonName(getString(R.string.ok));
 		msgDialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 			public void onConfirmClick(View v, Object result) {
-				Bundle savedInstanceState = new Bundle();
-				savedInstanceState.putString("msg", getString(R.string.message_deleting));
+				Bundle args = new Bundle();
+				args.putString("msg", getString(R.string.message_deleting));
 				UcDataBaseHelper db = UcDataBaseHelper.getInstance(NoteGroupActivity.this);
 				if(deleteObject instanceof Note){
 					Note data = (Note)deleteObject;

@@ -259,7 +259,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 			public int OnC2dmBroadCastReceiverEvent(PushMessageData data) {
 				
 				if(data == null){
-					return 2;
+					return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 				}
 				
 				if(data.getSperator().equals("01") == true){
@@ -268,7 +268,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 					NoteReceiver.setNoteReceiverListener(new NoteReceiverAdapter(NoteInteractiveActivity.this, true)); 
 				}
 				
-				return 2;
+				return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 			}
 		});
         
@@ -422,7 +422,7 @@ public class NoteInteractiveActivity extends CommonActivity {
         	private boolean isFindData = false;
         	
 			@Override
-			public void onScroll(AbsListView arg0, int firstVisibleItem,
+			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				
 				// Set only once a scroll gesture starts. The first layout at position 0 must not
@@ -432,8 +432,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 				if(this.isFindData && firstVisibleItem == 0 && totalItemCount != 0){
 					int beforeDataCount = listAdapter.getCount(); 
 					
-					Note searchOnTopNote = null; 
-                    searchNote(searchOnTopNote, ROW_PAGE_COUNT, false, false); 
+                    searchNote(null, ROW_PAGE_COUNT, false, false); 
 					
 					int postDataCount = listAdapter.getCount(); 
 					// Older rows were inserted above, so the view is shifted by the number of rows
@@ -691,7 +690,7 @@ public class NoteInteractiveActivity extends CommonActivity {
     	if(hmSelectNote == null || hmSelectNote.isEmpty()){
     		Bundle msg = new Bundle();
     		msg.putString("msg", getString(R.string.error_delete_file_not_select));
-    		showDialog(1, msg);
+    		showDialog(DIALOG_WARN, msg);
     		return;
     	}
     	
@@ -709,7 +708,7 @@ public class NoteInteractiveActivity extends CommonActivity {
     			if("Y".equals(notes[0].getSecuYn())){
     				Bundle msg = new Bundle();
     	    		msg.putString("msg", getString(R.string.error_not_forward_secu));
-    	    		showDialog(1, msg);
+    	    		showDialog(DIALOG_WARN, msg);
     	    		return;
     			}
     			
@@ -731,7 +730,7 @@ public class NoteInteractiveActivity extends CommonActivity {
     	} else {
     		msg.putString("msg", getString(R.string.error_forward_note_not_one_select));
     	}
-		showDialog(1, msg);
+		showDialog(DIALOG_WARN, msg);
     }
     
     /**
@@ -749,7 +748,7 @@ public class NoteInteractiveActivity extends CommonActivity {
     	
         //받을 사람 정보 선택하기 
         Intent intent = new Intent("com.alnelix.android.gw.action.NOTE_SELECT_RECIPIENT_LIST"); 
-        intent.putExtra("select_recipient_mode", 10); 
+        intent.putExtra("select_recipient_mode", NoteSelectRecipientActivity.SELECT_INTERACTIVE_MODE); 
         intent.putExtra("select_recipient_info",  personList); //Parcelable NotePerson ArrayList 
         intent.setType(mAppType);
         startActivity(intent);
@@ -774,20 +773,20 @@ public class NoteInteractiveActivity extends CommonActivity {
             Bundle msg = new Bundle();
             if(this.mSendNote.loadPersons() == null || this.mSendNote.loadPersons().size() < 1){
                 msg.putString("msg", getString(R.string.error_note_recipient));
-                showDialog(1, msg); 
+                showDialog(DIALOG_WARN, msg); 
                 return;
             }
             
             // 2-2. 메시지의 값 확인
             if (StringUtils.isNotNullString(mEditText.getText().toString()) == false) {
                 msg.putString("msg", getString(R.string.error_note_mtext));
-                showDialog(1, msg); 
+                showDialog(DIALOG_WARN, msg); 
                 return;
             }
             // The limit counts characters in the editor, at most 3000.
             if(mEditText.getText().length() > MAX_TEXT_SIZE){
                 msg.putString("msg", getString(R.string.error_note_mtext_limit));
-                showDialog(1, msg); 
+                showDialog(DIALOG_WARN, msg); 
                 return;
             }
             
@@ -1188,8 +1187,8 @@ public class NoteInteractiveActivity extends CommonActivity {
         		if(this.mid != null && noteReceiverStatus == SET_RECEIVE_SENDER){
         			
         			// The mid must be a numeric string; getNote parses it with Long.parseLong.
-        			Note ourMid = getNote(this.mid); 
-					String senderGroupId = ourMid.getGroupId(); 
+        			Note sentNote = getNote(this.mid); 
+					String senderGroupId = sentNote.getGroupId(); 
 					goNoteInteractiveList(senderGroupId); 
 					//readonly 처리 
 					NoteInteractiveActivity.this.interactiveLastReceiveNote = null; 
@@ -1212,8 +1211,7 @@ public class NoteInteractiveActivity extends CommonActivity {
         	// Reloads at least as many rows as are shown now. Example: 45 rows reload 45, 12 rows
         	// reload 30, and an empty list loads 30.
         	int currentCount = prevCount == null ? ROW_PAGE_COUNT : Math.max(prevCount, ROW_PAGE_COUNT); 
-        	Note searchOnTopNote = null; 
-            searchNote(searchOnTopNote, currentCount, true, true); 
+            searchNote(null, currentCount, true, true); 
         }
         
         private void goNoteInteractiveList(String _senderGroupId){
@@ -1367,7 +1365,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 				}
 			});
             
-            boolean isReceiveData = "0".equals(_item.getType()); 
+            boolean isReceiveData = NoteGroupActivity.TYPE_MESSAGE_RECEIVE.equals(_item.getType()); 
             
             //Editable 처리에 따른 삭제를 위한 CheckBox 표시 
             if(isEditable){
@@ -1578,8 +1576,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 				//전송 성공시 새로 들어온 행을 찾기 위한 ID 값 확보 처리 
 				String mid = null; 
 				try {
-					String infoStr = resonseInfo.toString();
-					JSONObject obj = new JSONObject(infoStr);
+					JSONObject obj = new JSONObject(resonseInfo.toString());
 					// The success response carries the new message id under the lowercase key
 					// "mid". If it is missing or the JSON fails, mid stays null and the receiver
 					// only reloads.
@@ -1622,8 +1619,8 @@ public class NoteInteractiveActivity extends CommonActivity {
                     
                     // 사이즈 정보...
                     String fileSize = Long.toString(noteFile.length());
-                    String fullPath = noteFile.getName();
-                    NoteFileInfo tempNoteFile = new NoteFileInfo(fileSize, fullPath, null, null);
+                    String fileName = noteFile.getName();
+                    NoteFileInfo tempNoteFile = new NoteFileInfo(fileSize, fileName, null, null);
                     notefiles.add(tempNoteFile);
                 }
                 NoteInteractiveActivity.this.mSendNote.setNoteFiles(notefiles);
@@ -1698,7 +1695,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 			} else if("P009".equals(cmd) || "P008".equals(cmd)){
 				
 				//메시지 정보 삭제시 아무리 실패를 하더라도 삭제 처리 
-				removeDialog(0);
+				removeDialog(DIALOG_PROGRESS);
 
 				//1. DB Note 정보 삭제 
 				UcDataBaseHelper dbHelper = UcDataBaseHelper.getInstance(NoteInteractiveActivity.this); 
@@ -1738,7 +1735,7 @@ public class NoteInteractiveActivity extends CommonActivity {
             // Upload callbacks only post messages. The handler was created with the activity, so
             // the title bar updates run on that thread.
             NoteInteractiveActivity.this.mGwTitleProgressHandler
-            .sendMessage(Message.obtain(mGwTitleProgressHandler, PROGRESS_START, 0, 100));
+            .sendMessage(Message.obtain(mGwTitleProgressHandler, PROGRESS_START, 0, maxPercent));
         }
         
         @Override
@@ -1778,7 +1775,7 @@ public class NoteInteractiveActivity extends CommonActivity {
         public void onProgress(int percent) {
             curPercent = percent;
             NoteInteractiveActivity.this.mGwTitleProgressHandler
-            .sendMessage(Message.obtain(mGwTitleProgressHandler, PROGRESS_ING, curPercent, 100));
+            .sendMessage(Message.obtain(mGwTitleProgressHandler, PROGRESS_ING, curPercent, maxPercent));
         }
         
     };
@@ -1888,11 +1885,11 @@ public class NoteInteractiveActivity extends CommonActivity {
         else if (requestCode == REQUEST_GALLERY) {
             
             if(resultCode == RESULT_OK){
-                Uri data1  = null;
+                Uri imageUri  = null;
                 
-                data1 = data.getData();
+                imageUri = data.getData();
                 // The image path is read from the DATA column of the first row only.
-                Cursor cursor = getContentResolver().query(data1, null, null, null, null);
+                Cursor cursor = getContentResolver().query(imageUri, null, null, null, null);
                 String path = null;
                 if(cursor.moveToNext() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0){
                     path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -1994,7 +1991,7 @@ public class NoteInteractiveActivity extends CommonActivity {
     	
     	//삭제 여부를 물어본 후 삭제 
     	DialogMessageConfirm deleteDialog = new DialogMessageConfirm(NoteInteractiveActivity.this); 
-    	deleteDialog.setButtonGroupSection(1); 
+    	deleteDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL); 
     	deleteDialog.setMessage(getString(R.string.delete_yn));
     	deleteDialog.setCancelButtonName(getString(R.string.cancel));
     	deleteDialog.setConfirmButtonName(getString(R.string.ok));
@@ -2005,7 +2002,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 				
 				Bundle message = new Bundle();
 				message.putString("msg", getString(R.string.message_deleting));
-				showDialog(0, message);  
+				showDialog(DIALOG_PROGRESS, message);  
 				
 		    	//1. DB Note 정보 삭제 
 				UcDataBaseHelper dbHelper = UcDataBaseHelper.getInstance(NoteInteractiveActivity.this); 
@@ -2018,8 +2015,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 				NoteDBHelper.deleteNote(dbHelper.getDatabase(), deletes); 
 				
 				//데이터 재로딩 
-				Note searchOnTopNote = null; 
-		        searchNote(searchOnTopNote, ROW_PAGE_COUNT, true, true); 
+		        searchNote(null, ROW_PAGE_COUNT, true, true); 
 
 		        //Note List 로 이동 처리를 위한 변수 변경 
 		        NoteInteractiveActivity.this.isNoteGroupDataReflash = true; 
@@ -2027,7 +2023,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 				//내부 정보 초기화(View에서 삭제하기 위한 처리 값) 
 				hmSelectNote.clear(); 
 				
-				removeDialog(0);
+				removeDialog(DIALOG_PROGRESS);
 				
 				// A count of 0, or -1 from a failed count, deletes the whole group and closes the
 				// screen.
@@ -2188,7 +2184,7 @@ public class NoteInteractiveActivity extends CommonActivity {
         
         DialogInputMessage dialog = new DialogInputMessage(this);
         dialog.setInputType(InputType.TYPE_CLASS_TEXT);
-        dialog.setButtonGroupSection(1);
+        dialog.setButtonGroupSection(DialogInputMessage.BUTTON_GROUP_CONFIRM_CANCEL);
         dialog.setMessage(getString(R.string.insert_password));
         dialog.setCancelButtonName(getString(R.string.cancel));
         dialog.setConfirmButtonName(getString(R.string.ok));
@@ -2276,7 +2272,7 @@ public class NoteInteractiveActivity extends CommonActivity {
 
     	// The pending send row is re-appended after the page is merged. It therefore always stays
     	// the last row.
-    	Note removeSendingNote = addNoteData(dbHelper, allCount, _searchOnTopNote, _searchMaxCount); 
+    	Note targetNote = addNoteData(dbHelper, allCount, _searchOnTopNote, _searchMaxCount); 
     	
     	//전송중 리스트 첨가
     	inputListViewSendTempData(); 
@@ -2285,7 +2281,7 @@ public class NoteInteractiveActivity extends CommonActivity {
     	if(_isScrollMove){
     		listAdapter.notifyDataSetInvalidated(); 
     		// With a target note the list scrolls to it. Otherwise it scrolls to the newest row.
-    		moveListViewSelection(removeSendingNote);
+    		moveListViewSelection(targetNote);
     	} else {
     		listAdapter.notifyDataSetChanged(); 
     	}
@@ -2295,7 +2291,7 @@ public class NoteInteractiveActivity extends CommonActivity {
      * 목록 보기의 Selection 위치 이동
      * @param _removeSendingNote
      */
-    private void moveListViewSelection(final Note _removeSendingNote){
+    private void moveListViewSelection(final Note _targetNote){
          // Selection is posted so it runs after the adapter change has been applied to the
          // ListView. Without a target it selects the last row; an empty list is left alone.
          handle.post(new Runnable() {
@@ -2303,8 +2299,8 @@ public class NoteInteractiveActivity extends CommonActivity {
              public void run() {
                  // 스크롤 이동
                  ListView lv = (ListView)findViewById(R.id.list);
-                 if (_removeSendingNote != null) {
-                     lv.setSelection(listAdapter.getPosition(_removeSendingNote));
+                 if (_targetNote != null) {
+                     lv.setSelection(listAdapter.getPosition(_targetNote));
                  } else {
                 	 if(listAdapter.isEmpty() == false){
                 		 lv.setSelection(listAdapter.getCount() - 1); 
@@ -2376,7 +2372,7 @@ public class NoteInteractiveActivity extends CommonActivity {
                     	// Type "0" rows are drawn as received messages. The last received note is
                     	// the one with the highest mid seen across all pages. It drives the reply
                     	// option in the send menu.
-                    	if("0".equals(note.getType())){
+                    	if(NoteGroupActivity.TYPE_MESSAGE_RECEIVE.equals(note.getType())){
                     		
                     		//마지막 수신 정보 처리 
                     		if(interactiveLastReceiveNote == null 
@@ -2442,19 +2438,19 @@ public class NoteInteractiveActivity extends CommonActivity {
         UcDataBaseHelper dbHelper = UcDataBaseHelper.getInstance(this);
         // Returns 0 when no row comes back and -1 when the query throws.
         Cursor cursor = dbHelper.rawQuery(getSearchQuery(-1, true, true));
-        long getCount = 0; 
+        long count = 0; 
         try{
             if(cursor != null && cursor.moveToFirst()){
-                getCount = cursor.getLong(0);
+                count = cursor.getLong(0);
             }
         } catch (Exception _ex) {
             _ex.printStackTrace(); 
-            getCount = -1; 
+            count = -1; 
         } finally {
             if(cursor != null) cursor.close();
         }
         
-        return getCount; 
+        return count; 
     }
     
     /**

@@ -151,7 +151,7 @@ public class NoteListActivity extends CommonActivity {
             @Override
             public int OnC2dmBroadCastReceiverEvent(PushMessageData pmd) {
                 if (pmd == null) {
-                    return 2;
+                    return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
                 }
 
                 if (pmd.getSperator().equals("01")) {
@@ -160,11 +160,11 @@ public class NoteListActivity extends CommonActivity {
                         NoteReceiver.startNoteReceiver(NoteListActivity.this, sessionData);
                         NoteReceiver.setNoteReceiverListener(new NoteReceiverAdapter());
 
-                        return 1;
+                        return C2DMReceiver.NOTIFICATION_ONLY_ALRAM;
                     } else if (mNoteType.equals(TYPE_MESSAGE_SEND)) {
                     }
                 }
-                return 2;
+                return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
             }
 
             @Override
@@ -198,7 +198,7 @@ public class NoteListActivity extends CommonActivity {
     public void showPasswordInputDialog(final int position, final Note data) {
         final DialogInputMessage msgDialog = new DialogInputMessage(this);
         msgDialog.setInputType(InputType.TYPE_CLASS_TEXT);
-        msgDialog.setButtonGroupSection(1);
+        msgDialog.setButtonGroupSection(DialogInputMessage.BUTTON_GROUP_CONFIRM_CANCEL);
         msgDialog.setMessage(getString(R.string.insert_password));
         msgDialog.setCancelButtonName(getString(R.string.cancel));
         msgDialog.setConfirmButtonName(getString(R.string.ok));
@@ -441,13 +441,13 @@ public class NoteListActivity extends CommonActivity {
     private void updateReadAllNote() {
         UcDataBaseHelper dbHelper = UcDataBaseHelper.getInstance(NoteListActivity.this);
         ContentValues values = new ContentValues();
-        values.put("status", "1");
+        values.put("status", Note.NOTE_STATUS_READ);
         dbHelper.getDatabase().update("NOTE_DATA", values, null, null);
     }
 
     private void showReadAllDialog() {
         final DialogMessageConfirm msgReadAllDialog = new DialogMessageConfirm(this);
-        msgReadAllDialog.setButtonGroupSection(1);
+        msgReadAllDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
         msgReadAllDialog.setMessage(getString(R.string.readall_yn));
         msgReadAllDialog.setCancelButtonName(getString(R.string.cancel));
         msgReadAllDialog.setConfirmButtonName(getString(R.string.ok));
@@ -509,7 +509,7 @@ public class NoteListActivity extends CommonActivity {
                 _fFile.setVisibility(View.GONE);
             }
 
-            if ("0".equals(object.getStatus())) {
+            if (Note.NOTE_STATUS_UNREAD.equals(object.getStatus())) {
                 _txtTitle.setSelected(true);
                 _fFile.setSelected(true);
             } else {

@@ -1,5 +1,6 @@
 package com.alnelix.android.gw.note;
 
+import com.alnelix.android.gw.note.vo.Note;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +75,7 @@ public class NoteMainActivity extends CommonActivity {
                 NoteReceiver.setNoteReceiverListener(new NoteReceiverAdapter());
                 NoteReceiver.startNoteReceiver(NoteMainActivity.this, sessionData);
 
-                return 2;
+                return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
             }
 
             @Override
@@ -168,8 +169,8 @@ public class NoteMainActivity extends CommonActivity {
             }
         }
         try {
-            int _recv = NoteDBHelper.getNoteCount(NoteMainActivity.this, NoteListActivity.TYPE_MESSAGE_RECEIVE, "0");
-            int _send = NoteDBHelper.getNoteCount(NoteMainActivity.this, NoteListActivity.TYPE_MESSAGE_SEND, "0");
+            int _recv = NoteDBHelper.getNoteCount(NoteMainActivity.this, NoteListActivity.TYPE_MESSAGE_RECEIVE, Note.NOTE_STATUS_UNREAD);
+            int _send = NoteDBHelper.getNoteCount(NoteMainActivity.this, NoteListActivity.TYPE_MESSAGE_SEND, Note.NOTE_STATUS_UNREAD);
 
             View _bReceiver = settingMessageListRow(R.id.rev_massage_box, new MenuInfo(R.drawable.icon_message03_selector, getString(R.string.note_recv), _recv), true);
             _bReceiver.invalidate();

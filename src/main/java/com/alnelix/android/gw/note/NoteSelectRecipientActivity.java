@@ -325,14 +325,14 @@ public class NoteSelectRecipientActivity extends CommonActivity {
 					// onActivityResult.
 					switch (mMode) {
 					case SELECT_INTERACTIVE_MODE:
-						intent.putExtra("select_type", 0);
-						intent.putExtra("select_mode", 1000);
+						intent.putExtra("select_type", OrganizationMainActivity.SELECT_TYPE_NONE);
+						intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_SINGLE);
 						intent.putExtra("from_org", false);
 						getContext().startActivity(intent);
 						break;
 					case SELECT_NEW_NOTE_MODE:
-						intent.putExtra("select_type", 1);
-						intent.putExtra("select_mode", 1001);
+						intent.putExtra("select_type", OrganizationMainActivity.SELECT_TYPE_ALL);
+						intent.putExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 						intent.putExtra("from_org", false);
 						if (notePersons != null && notePersons.size() > 0) {
 							intent.putParcelableArrayListExtra("receiver_note", notePersons);

@@ -121,8 +121,8 @@ public class NoteViewActivity extends CommonActivity implements View.OnClickList
 	private void initialize() {
 		// An unread "0" is marked "1" in memory at once, and the database write follows about 1000
 		// ms later via mReadHandler. The updated note is returned from onBackPressed.
-		if ("0".equals(mNoteInfo.getStatus())) {
-			mNoteInfo.setStatus("1");
+		if (Note.NOTE_STATUS_UNREAD.equals(mNoteInfo.getStatus())) {
+			mNoteInfo.setStatus(Note.NOTE_STATUS_READ);
 			mReadHandler.sendEmptyMessageDelayed(0, 1000);
 		}
 		((TextView)findViewById(R.id.note_view_date)).setText(mNoteInfo.getCustomDate());
@@ -323,7 +323,7 @@ public class NoteViewActivity extends CommonActivity implements View.OnClickList
 		resultIntent.putExtra("note", mNoteInfo);
 		// The caller gets result code 100 with the note, whose status may have changed, under
 		// "note".
-		setResult(100, resultIntent);
+		setResult(NoteListActivity.RESULT_UPDATE, resultIntent);
 		finish();
 	}
 }

@@ -221,10 +221,10 @@ public class NoteWriteActivity extends CommonActivity {
 			// entries. They are then cleared from the note, so they are sent through the upload
 			// chain like newly picked files.
 			Iterator<NoteFileInfo> iterator = null;
-			List<NoteFileInfo> temp2 = mSendNote.getNoteFiles();
+			List<NoteFileInfo> noteFiles = mSendNote.getNoteFiles();
 			
-			if(temp2 != null){
-				iterator = temp2.iterator();
+			if(noteFiles != null){
+				iterator = noteFiles.iterator();
 			}
 			
 			if(iterator != null) {
@@ -279,7 +279,7 @@ public class NoteWriteActivity extends CommonActivity {
 			@Override
 			public int OnC2dmBroadCastReceiverEvent(PushMessageData pushMessage) {
 				if (pushMessage == null){
-					return 2;
+					return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 				}
 
 				// 건별(대화방)
@@ -287,7 +287,7 @@ public class NoteWriteActivity extends CommonActivity {
 					isNoteGroupDataReflash = true;
 				}			
 				
-				return 2;
+				return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 			}
 		});
 		
@@ -313,14 +313,14 @@ public class NoteWriteActivity extends CommonActivity {
 	protected void onPause() {
 		super.onPause();
 		
-		String test = mEditText.getText().toString();
+		String draftText = mEditText.getText().toString();
 		GroupwarePreferences preferences = GroupwarePreferences.getInstance(this);		
 		// An empty box clears any stored draft, so an old one is not restored later.
-		if(test != null && test.length() != 0) {			
+		if(draftText != null && draftText.length() != 0) {			
 			if(bForwardNote) {
-				preferences.setTempWriteContent(EXTRA_DATA, test);
+				preferences.setTempWriteContent(EXTRA_DATA, draftText);
 			} else {
-				preferences.setTempWriteContent(EXTRA_FAX_DATA, test);	
+				preferences.setTempWriteContent(EXTRA_FAX_DATA, draftText);	
 			}			
 		} else {
 			preferences.resetTempWriteContent();
@@ -491,13 +491,13 @@ public class NoteWriteActivity extends CommonActivity {
 			Bundle b = new Bundle();
 			if (mSendNote.loadPersons() == null || mSendNote.loadPersons().size() < 1) {	
 				b.putString( "msg", getString( R.string.error_note_recipient ) );
-				showDialog( 1, b );
+				showDialog( DIALOG_WARN, b );
 				return;
 			}
 			
 			if (!StringUtils.isNotNullString(mEditText.getText().toString())) {	
 				b.putString( "msg", getString( R.string.error_note_mtext ) );
-				showDialog( 1, b );
+				showDialog( DIALOG_WARN, b );
 				return;
 			}
 			
@@ -505,12 +505,11 @@ public class NoteWriteActivity extends CommonActivity {
 			// The limit is counted in UTF-16 chars of the edit text, up to 3000.
 			if (mEditText.getText().length() > MAX_TEXT_SIZE) {	
 				b.putString( "msg", getString( R.string.error_note_mtext_limit ) );
-				showDialog( 1, b );
+				showDialog( DIALOG_WARN, b );
 				return;
 			}
-			String test = mEditText.getText().toString();
 			// The text must be stored on mSendNote before a NoteSendRequest is built from it.
-			mSendNote.setText(test);
+			mSendNote.setText(mEditText.getText().toString());
 			
 			// Any attachment routes the send through the attach-info and upload chain.
 			// NoteSendRequest is issued only after uploads finish.
@@ -590,9 +589,8 @@ public class NoteWriteActivity extends CommonActivity {
 			sendBtn.setEnabled(true);
 		}
 		
-		int resId = R.string.note_new_note;
 		
-		super.setGWTitle(getString(resId));
+		super.setGWTitle(getString(R.string.note_new_note));
 	}
 	
 	/**
@@ -738,21 +736,21 @@ public class NoteWriteActivity extends CommonActivity {
 		} else if (persons.size() >1 ){
 			StringBuffer temp = new StringBuffer();
 			
-			List<NotePerson> processing = new ArrayList<NotePerson>();
+			List<NotePerson> partList = new ArrayList<NotePerson>();
 			List<NotePerson> personList = new ArrayList<NotePerson>();
 			for (NotePerson person : persons) {				
 				if( person.isPartInfo() && (person.isEmployeeInfo() == false)) {
-					processing.add(person);				
+					partList.add(person);				
 				} else {
 					personList.add(person);					
 				}
 			}
 			
-			if(processing.size() > 0) {
-				temp.append(processing.get(0).name);
+			if(partList.size() > 0) {
+				temp.append(partList.get(0).name);
 				temp.append(getString(R.string.except));
-				if(processing.size() > 1){
-					temp.append(processing.size()-1);
+				if(partList.size() > 1){
+					temp.append(partList.size()-1);
 					temp.append(getString(R.string.piece_part));
 				}
 			} 
@@ -849,7 +847,7 @@ public class NoteWriteActivity extends CommonActivity {
 			}			
 			
 			/* 수신 쪽지여부 */
-			boolean isReceive = ("0".equals(note.getType()));
+			boolean isReceive = (NoteGroupActivity.TYPE_MESSAGE_RECEIVE.equals(note.getType()));
 			
 			/* 발신한 쪽지임을 표시 */
 			View interactLayout = view.findViewById(R.id.interactive_layout);
@@ -890,10 +888,10 @@ public class NoteWriteActivity extends CommonActivity {
 				return;
 			}
 						
-			int paddingH = getContext().getResources().getDimensionPixelSize( R.dimen.row_note_interactive_send_padding_right );
-			int paddingV = getContext().getResources().getDimensionPixelSize( R.dimen.row_note_interactive_send_padding_left );
+			int paddingRight = getContext().getResources().getDimensionPixelSize( R.dimen.row_note_interactive_send_padding_right );
+			int paddingLeft = getContext().getResources().getDimensionPixelSize( R.dimen.row_note_interactive_send_padding_left );
 			LinearLayout linearLayout = (LinearLayout)v;
-			linearLayout.setPadding(paddingV, linearLayout.getPaddingTop(), paddingH, linearLayout.getPaddingBottom());
+			linearLayout.setPadding(paddingLeft, linearLayout.getPaddingTop(), paddingRight, linearLayout.getPaddingBottom());
 			linearLayout.setGravity(Gravity.RIGHT);
 			
 			View nameView = v.findViewById(R.id.tv_name);
@@ -908,10 +906,10 @@ public class NoteWriteActivity extends CommonActivity {
 				return;
 			}
 			
-			int paddingH = getContext().getResources().getDimensionPixelSize( R.dimen.row_note_interactive_receive_padding_right );
-			int paddingV = getContext().getResources().getDimensionPixelSize( R.dimen.row_note_interactive_receive_padding_left );
+			int paddingRight = getContext().getResources().getDimensionPixelSize( R.dimen.row_note_interactive_receive_padding_right );
+			int paddingLeft = getContext().getResources().getDimensionPixelSize( R.dimen.row_note_interactive_receive_padding_left );
 			LinearLayout linearLayout = (LinearLayout)v;
-			linearLayout.setPadding(paddingV, v.getPaddingTop(), paddingH, v.getPaddingBottom());			
+			linearLayout.setPadding(paddingLeft, v.getPaddingTop(), paddingRight, v.getPaddingBottom());			
 			linearLayout.setGravity(Gravity.LEFT);
 
 			View nameView = v.findViewById(R.id.tv_name);
@@ -1092,7 +1090,7 @@ public class NoteWriteActivity extends CommonActivity {
 			// The dialog is built once and reused. The message passed on later calls is ignored.
 			if(fileDelMsgDialog == null ){
 				fileDelMsgDialog = new DialogMessageConfirm(this);
-				fileDelMsgDialog.setButtonGroupSection(1);
+				fileDelMsgDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 				fileDelMsgDialog.setMessage(message);
 				fileDelMsgDialog.setCancelButtonName(getString(R.string.cancel));
 				fileDelMsgDialog.setConfirmButtonName(getString(R.string.ok));
@@ -1286,8 +1284,7 @@ public class NoteWriteActivity extends CommonActivity {
 				String mid = null;
 				
 				try {
-					String obj = httpData.toString();					
-					JSONObject jsonObj = new JSONObject(obj);
+					JSONObject jsonObj = new JSONObject(httpData.toString());
 					// The response key is looked up in lower case, so "mId" is read as "mid". If
 					// it is missing, mid stays null and the receiver adapter closes the screen
 					// without opening a conversation.

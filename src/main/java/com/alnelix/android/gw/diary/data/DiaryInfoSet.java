@@ -107,13 +107,13 @@ public class DiaryInfoSet implements Parcelable
     		}
     		else if(mRepeatType.equals(DiaryRepeatType.MON) == true)
     		{
-    			mRepeatType.setRepeatInfo(DiaryRepeatType.RepeatWeek.convertIntToRepeatWeek(Integer.valueOf(in.readString().trim()).intValue()));
+    			mRepeatType.setRepeatInfo(DiaryRepeatType.RepeatWeek.convertIntToRepeatWeek(Integer.parseInt(in.readString().trim())));
     			mRepeatType.setRepeatInfo2(DiaryRepeatType.RepeatDay.convertStringToRepeatDay(in.readString()));
     		}
     		else if(mRepeatType.equals(DiaryRepeatType.YEAR) == true)
     		{
-    			mRepeatType.setRepeatInfo(DiaryRepeatType.RepeatMonth.convertIntToRepeatMonth(Integer.valueOf(in.readString().trim()).intValue()));
-    			mRepeatType.setRepeatInfo2(Integer.valueOf(in.readString().trim()).intValue());
+    			mRepeatType.setRepeatInfo(DiaryRepeatType.RepeatMonth.convertIntToRepeatMonth(Integer.parseInt(in.readString().trim())));
+    			mRepeatType.setRepeatInfo2(Integer.parseInt(in.readString().trim()));
     		}
     		
     		mRepeatEndDate = in.readString();

@@ -37,14 +37,11 @@ public class DiaryListCountInfo
 
 	public String getDateString()
 	{
-		String returnValue = null;
 		if(mDate == null)
 			makeDate();
 		
 		SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
-		returnValue = format.format(mDate);
-
-		return returnValue;
+		return format.format(mDate);
 	}
 	
 	public Date getDate()

@@ -402,7 +402,7 @@ public class DiaryListInfo implements Parcelable{
 		}
 		// A null value keeps the previous count. Non-numeric text such as "" or "3 " throws
 		// NumberFormatException.
-		mFileCount = Integer.valueOf(count);
+		mFileCount = Integer.parseInt(count);
 	}
 	
 	/**
@@ -423,7 +423,7 @@ public class DiaryListInfo implements Parcelable{
 			return;
 		}
 		// A null value keeps the previous count. Non-numeric text throws NumberFormatException.
-		mJoinCount = Integer.valueOf(count);
+		mJoinCount = Integer.parseInt(count);
 	}
 	
 	/**

@@ -304,8 +304,7 @@ public class ReportDetail implements Parcelable {
 		// an empty or single-token item1 gives null.
 		String[] tokens = getItem1().split("\\|");
 		if (tokens.length >= 2) {
-			NotePerson person = new NotePerson(tokens[1], null, null, tokens[0]);
-			return person;
+			return new NotePerson(tokens[1], null, null, tokens[0]);
 		} else {
 			return null;
 		}

@@ -61,18 +61,18 @@ public class NotePerson implements Parcelable {
 		this.makeTime = System.currentTimeMillis();
 	}
 
-	public NotePerson(String aName, String aCompName, String aDeptName) {
+	public NotePerson(String aName, String aCompId, String aDeptId) {
 		// userId stays null, so with a non-empty deptId this person counts as a department.
-		this(aName, aCompName,aDeptName, null);
+		this(aName, aCompId,aDeptId, null);
 	}
 
 	//개인을 선택했을 경우 사용한다.
-	public NotePerson(String aName, String aCompName, String aDeptName, String aEMailId) {
+	public NotePerson(String aName, String aCompId, String aDeptId, String aUserId) {
 		// The arguments are stored as ids, not names; email stays null.
 		this.name = aName;
-		this.compId = aCompName;
-		this.deptId = aDeptName;
-		this.userId = aEMailId;
+		this.compId = aCompId;
+		this.deptId = aDeptId;
+		this.userId = aUserId;
 		this.makeTime = System.currentTimeMillis();
 	}
 
