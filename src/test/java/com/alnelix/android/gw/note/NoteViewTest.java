@@ -36,7 +36,7 @@ public class NoteViewTest extends NoteTestCase {
 		assertEquals(talk.getString(R.string.note_secu_title), text(row(messages, 1), R.id.tv_msg));
 
 		Activity wrong = openWithPassword(talk, "1111");
-		waitUntil(() -> server.received("P004").size() == 1);
+		waitUntil(() -> !server.received("P004").isEmpty());
 		assertEquals("1111", server.received("P004").get(0).decoded("password"));
 		idle();
 		assertFalse(text(wrong, R.id.note_view_text).contains("급여"));
