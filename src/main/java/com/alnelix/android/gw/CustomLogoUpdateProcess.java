@@ -213,10 +213,10 @@ public class CustomLogoUpdateProcess {
 			mDownloadManager.setOnDownloadListener(new DownloadManager.OnDownloadListener() {
 
 				@Override
-				public void OnDownloadingMessage(int curSize, int fileSize) {
+				public void OnDownloadingMessage(int totalSize, int downloadedSize) {
 					// Callbacks read mListener when they fire, so a listener set after the
 					// download starts receives them.
-					if (mListener != null) mListener.downloading(remoteLogoData, fLocalFilePath, curSize, fileSize);
+					if (mListener != null) mListener.downloading(remoteLogoData, fLocalFilePath, totalSize, downloadedSize);
 				}
 
 				@Override

@@ -366,16 +366,16 @@ public class CustomWebView extends WebView{
 						file = new File(saveFilePath);
 						Uri uri = null;
 						//						파일이 있으면 파일로 없으면 URL로 처리
-						File file2 = new File(saveFilePath);
-						if(file2.isFile()) {
-							uri = ActionConfig.getFileProviderUri(getContext(), file2);
+						File downloadedFile = new File(saveFilePath);
+						if(downloadedFile.isFile()) {
+							uri = ActionConfig.getFileProviderUri(getContext(), downloadedFile);
 						}else {
 							uri = Uri.parse("file://" + saveFilePath);
 						}
 						
-						String type2 = URLConnection.getFileNameMap().getContentTypeFor(saveFilePath);
+						String mimeType = URLConnection.getFileNameMap().getContentTypeFor(saveFilePath);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						intent.setDataAndType(uri, type2);
+						intent.setDataAndType(uri, mimeType);
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						getContext().startActivity(intent);
 					} catch (Exception e) {

@@ -224,7 +224,7 @@ public class HtmlContentUpdateProcess {
 			}
 
 			@Override
-			public void OnDownloadingMessage(int downSize, int totalSize) {
+			public void OnDownloadingMessage(int totalSize, int downloadedSize) {
 			}
 
 			@Override
@@ -527,11 +527,11 @@ public class HtmlContentUpdateProcess {
 		}
 
 		@Override
-		public void processingZipEachWriteBinary(ZipEntry entrySize, long fileSize) {
+		public void processingZipEachWriteBinary(ZipEntry entry, long totalWriteSize) {
 		}
 
 		@Override
-		public void processingZipEachFile(ZipEntry zipEntry, String enframeName) {
+		public void processingZipEachFile(ZipEntry zipEntry, String entryName) {
 			if(zipEntry == null) return;
 			
 			unCompressLength += zipEntry.getCompressedSize();

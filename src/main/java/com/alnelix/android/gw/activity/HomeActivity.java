@@ -472,24 +472,24 @@ public class HomeActivity extends CommonActivity {
 		openDoorListAnimation.addFrame(getResources().getDrawable(R.drawable.d_fr_06), 100);
 		openDoorListAnimation.addFrame(getResources().getDrawable(R.drawable.d_fr_07), 100);
 		openDoorListAnimation.setOneShot(true);
-		final ImageView imgV2 = (ImageView)findViewById(R.id.btn_key);
-		imgV2.setImageDrawable(openDoorListAnimation);
+		final ImageView keyButtonImage = (ImageView)findViewById(R.id.btn_key);
+		keyButtonImage.setImageDrawable(openDoorListAnimation);
 		
 		// total duration of the non-looping door open animation
 		int totalDuration = 0;
 		for(int i=0; i<openDoorListAnimation.getNumberOfFrames(); i++)
 			totalDuration += openDoorListAnimation.getDuration(i);
 		
-		imgV2.post(new Runnable() {
+		keyButtonImage.post(new Runnable() {
 		    public void run() {
 		        openDoorListAnimation.start();
 		    }
 		});
 		
 		// after totalDuration, when the animation stopped, set the first frame in the ImageView
-		imgV2.postDelayed(new Runnable() {
+		keyButtonImage.postDelayed(new Runnable() {
 		    public void run() {
-		        imgV2.setImageResource(R.drawable.d_fr_01);
+		        keyButtonImage.setImageResource(R.drawable.d_fr_01);
 		    }
 		}, totalDuration+200); // extra delay so the last frame stays visible briefly
 		
@@ -646,8 +646,8 @@ public class HomeActivity extends CommonActivity {
 				return;
 			}
 			MessagingController controller = MessagingController.getInstance(this);
-			DoorHolderListResponse.KeyListData terminalCode = listRespone.getList().get(0);
-			DoorHolderCommandOpenRequest request = new DoorHolderCommandOpenRequest(this, sessionData, terminalCode.getCdTerminal());
+			DoorHolderListResponse.KeyListData terminal = listRespone.getList().get(0);
+			DoorHolderCommandOpenRequest request = new DoorHolderCommandOpenRequest(this, sessionData, terminal.getCdTerminal());
 			controller.request(request, getResponseHandler());
 		}
 		else if ("P094".equals(protocolId)) {

@@ -783,7 +783,7 @@ public class LoginActivity extends CommonActivity {
 		dm.setOnDownloadListener(new DownloadManager.OnDownloadListener() {
 
 			@Override
-			public void OnDownloadingMessage(int msgType, int progress) {}
+			public void OnDownloadingMessage(int max, int progress) {}
 
 			@Override
 			public void OnDownloadStatus(int statusType) {

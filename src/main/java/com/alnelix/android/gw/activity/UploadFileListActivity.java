@@ -46,19 +46,19 @@ public class UploadFileListActivity extends CommonActivity {
 	}
 
 	private void initDetail(ArrayList<String> list) {
-		final List<File> uniqueresultList = new ArrayList<File>();
+		final List<File> fileList = new ArrayList<File>();
 		if (list != null) {
 			for (String filename : list) {
-				uniqueresultList.add(new File(filename));
+				fileList.add(new File(filename));
 			}
 		}
 
 		// Duplicate paths are collapsed before display, so each file gets only one row.
-		List<File> tmpList = overlappedFilesFilter(uniqueresultList);
+		List<File> uniqueFileList = overlappedFilesFilter(fileList);
 
 		ListView listview = (ListView) findViewById(R.id.list);
 
-		adapter = new FileAdapter(UploadFileListActivity.this, R.layout.view_list_row_note_del_file, tmpList);
+		adapter = new FileAdapter(UploadFileListActivity.this, R.layout.view_list_row_note_del_file, uniqueFileList);
 		listview.setAdapter(adapter);
 	}
 

@@ -166,15 +166,15 @@ public class UploadFileListEditActivity extends CommonActivity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					File tmpFile = (File) buttonView.getTag();
-					String lowerCheckAbsolutepath = tmpFile.getAbsolutePath();
+					String checkedAbsolutePath = tmpFile.getAbsolutePath();
 
 					if (isChecked) {
-						if (!hmSelectFile.containsKey(lowerCheckAbsolutepath)) {
-							hmSelectFile.put(lowerCheckAbsolutepath, tmpFile);
+						if (!hmSelectFile.containsKey(checkedAbsolutePath)) {
+							hmSelectFile.put(checkedAbsolutePath, tmpFile);
 						}
 					} else {
-						if (hmSelectFile.containsKey(lowerCheckAbsolutepath)) {
-							hmSelectFile.remove(lowerCheckAbsolutepath);
+						if (hmSelectFile.containsKey(checkedAbsolutePath)) {
+							hmSelectFile.remove(checkedAbsolutePath);
 						}
 					}
 					FileAdapter.this.notifyDataSetChanged();
@@ -308,8 +308,8 @@ public class UploadFileListEditActivity extends CommonActivity {
 		optionMenu.show();
 	}
 
-	private ArrayList<String> overlappedFilesFilter(ArrayList<String> resultList2) {
-		ArrayList<String> paramList = resultList2;
+	private ArrayList<String> overlappedFilesFilter(ArrayList<String> resultList) {
+		ArrayList<String> paramList = resultList;
 		ArrayList<String> uniqueResultList = new ArrayList<String>();
 		HashSet<String> uniqueData = new HashSet<String>(paramList);
 		for (String s : uniqueData)

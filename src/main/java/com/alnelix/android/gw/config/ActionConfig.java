@@ -266,20 +266,20 @@ public class ActionConfig {
 	public static Intent getFileView(Context context, File f) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 
-		String encoded_filename = f.getName();
-		String mimetype = FileUtils.getMimeType(encoded_filename);
+		String fileName = f.getName();
+		String mimetype = FileUtils.getMimeType(fileName);
 		// 파일 이름에 MIME 타입 문자열이 들어 있으면 확장자로 다시 판단
-		if (-1 < encoded_filename.lastIndexOf(mimetype)) {
+		if (-1 < fileName.lastIndexOf(mimetype)) {
 			// The library type is dropped here. If the extension is not in the table below, the
 			// intent goes out with a null type.
 			mimetype = null;
 			String ext = null;
 
-			if (encoded_filename != null && encoded_filename.indexOf('.') >= 0) {
+			if (fileName != null && fileName.indexOf('.') >= 0) {
 				// The extension is the text after the last dot. For example, "plan.v2.XLSX" gives
 				// "XLSX", which is looked up as "xlsx" and yields "application/vnd.ms-excel". A
 				// name ending in a dot gives an empty extension, which matches nothing.
-				ext = encoded_filename.substring(encoded_filename.lastIndexOf('.') + 1, encoded_filename.length());
+				ext = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
 			}
 
 			if (ext != null) {

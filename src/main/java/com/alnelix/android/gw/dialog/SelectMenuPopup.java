@@ -172,7 +172,7 @@ public class SelectMenuPopup extends CommonPopupWindow {
         // opens up. A tie opens below.
         showUp = nTop > nBottom ? true : false;
 
-        final ViewGroup.LayoutParams mainReLayout = mainLayout.getLayoutParams();
+        final ViewGroup.LayoutParams mainLayoutParams = mainLayout.getLayoutParams();
         if (heightWrapContent) { //리스트가 총개수의 높이로 고정이 되기 때문에
             int count = actionAdapter.getCount();
             View view;
@@ -202,7 +202,7 @@ public class SelectMenuPopup extends CommonPopupWindow {
                 yPos = anchorRect.bottom; //앵커 하단에 세팅
             }
 
-            mainReLayout.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mainLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             // Top Orientation
             if (showUp) {
@@ -211,7 +211,7 @@ public class SelectMenuPopup extends CommonPopupWindow {
                 // 840.
                 if (rootHeight > nTop) {
                     yPos = 15;
-                    mainReLayout.height = nTop - anchor.getHeight();
+                    mainLayoutParams.height = nTop - anchor.getHeight();
                 } else {
                     // It fits, so the popup's bottom edge touches the anchor's top edge.
                     yPos = anchorRect.top - rootHeight;
@@ -221,7 +221,7 @@ public class SelectMenuPopup extends CommonPopupWindow {
                 yPos = anchorRect.bottom;
                 // The list is clamped to the space left under the anchor.
                 if(rootHeight > nBottom) {
-                    mainReLayout.height = nBottom;
+                    mainLayoutParams.height = nBottom;
                 }
             }
         }

@@ -343,20 +343,20 @@ public class CheckPermission {
 			throw new NullPointerException("You must setPermissionListener() on CheckPermission");
 		}
 
-		ArrayList<String> essentialPermissions = instance.getPermission();
+		ArrayList<String> requestedPermissions = instance.getPermission();
 		// This flag is true when no permission was set, that is a null or empty list, not when
 		// essential permissions are present. An empty list reaches here when every entry passed to
 		// setPermissions was null or empty.
-		boolean isEssentialPermission = (essentialPermissions == null || essentialPermissions.isEmpty());
+		boolean hasNoPermissions = (requestedPermissions == null || requestedPermissions.isEmpty());
 		
 		// With no permissions, a non-empty notice message still shows the check popup; without
 		// one, the listener is granted at once with the same null or empty list, so
 		// onPermissionGranted must accept null.
-		if (isEssentialPermission) {
+		if (hasNoPermissions) {
 			if ( instance.getNormalPermissionNotiMessage() != null && instance.getNormalPermissionNotiMessage().length() > 0 ) {
 				instance.showPermissionsCheck();
 			} else {
-				listener.onPermissionGranted(essentialPermissions);
+				listener.onPermissionGranted(requestedPermissions);
 			}
 			
 		} else {
@@ -364,7 +364,7 @@ public class CheckPermission {
 			// they are granted without asking.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				// SDK 23 버전부터 사용자 권한요청 선택 가능
-				listener.onPermissionGranted(essentialPermissions);
+				listener.onPermissionGranted(requestedPermissions);
 
 			} else {
 				instance.showPermissionsCheck();

@@ -120,11 +120,11 @@ public class ManagerPhoneContactInfoHelper {
 		if (emailCur.moveToFirst()) {
 			int emailColumnIndex = emailCur
 					.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
-			int labelColumnIndex = emailCur
+			int typeColumnIndex = emailCur
 					.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE);
 
 			do {
-				int type = emailCur.getInt(labelColumnIndex);
+				int type = emailCur.getInt(typeColumnIndex);
 
 				if (result == null) {
 					result = emailCur.getString(emailColumnIndex);

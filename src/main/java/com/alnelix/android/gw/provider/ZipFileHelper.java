@@ -256,8 +256,8 @@ public class ZipFileHelper {
 								new FileOutputStream(writeFile));
 						long writingBinSize = 0;
 						while (true) {
-							int totalSize = inStr.read(binBuffer);
-							if (totalSize < 0) {
+							int readSize = inStr.read(binBuffer);
+							if (readSize < 0) {
 								break;
 							}
 							// A stop leaves the file truncated. The listener still gets
@@ -265,9 +265,9 @@ public class ZipFileHelper {
 							if (isStop) {
 								break;
 							}
-							outBuffWrit.write(binBuffer, 0, totalSize);
+							outBuffWrit.write(binBuffer, 0, readSize);
 
-							writingBinSize += totalSize;
+							writingBinSize += readSize;
 
 							if (listener != null) {
 								listener.processingZipEachWriteBinary(entry,

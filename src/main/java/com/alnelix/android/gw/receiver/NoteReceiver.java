@@ -88,7 +88,7 @@ public class NoteReceiver extends BroadcastReceiver {
 				noteReceiverListener.onNoteRequestStart();
 			
 			// note Http Request
-			final Context $c = context;
+			final Context receiverContext = context;
 			MessagingController.getInstance(context).request(new NoteListRequest(context, mSession), new HttpResponseHandler() {
 				
 				@Override
@@ -113,10 +113,10 @@ public class NoteReceiver extends BroadcastReceiver {
 						// The stored message ids advance only when LIST has entries. An empty list
 						// leaves the preferences unchanged and reports hasData as false.
 						if(noteArray != null && noteArray.length() > 0) {
-							pref = GroupwarePreferences.getInstance($c);
-							boolean lastRevMid_Cancel = pref.getRevMsgId().equals("0");
-							NoteDBHelper.processNoteDbConverter($c, pref.getMyEid(), noteArray, 
-									lastRevMid_Cancel, 
+							pref = GroupwarePreferences.getInstance(receiverContext);
+							boolean isRead = pref.getRevMsgId().equals("0");
+							NoteDBHelper.processNoteDbConverter(receiverContext, pref.getMyEid(), noteArray, 
+									isRead, 
 									10, 0, null);
 							
 							// 값, 저장.
@@ -154,7 +154,7 @@ public class NoteReceiver extends BroadcastReceiver {
 						noteReceiverListener.onNoteReceiverError(new NoteReceiveServerException(sb.toString()));
 					
 					// Called after notifying, because stopNoteReceiver clears the listener.
-					stopNoteReceiver($c);
+					stopNoteReceiver(receiverContext);
 				}
 			});
 			

@@ -287,7 +287,7 @@ public class OrganizeReceiver extends BroadcastReceiver {
 			downloadManager.setOnDownloadListener(new DownloadManager.OnDownloadListener() {
 
 				@Override
-				public void OnDownloadingMessage(int mode, int progress) {
+				public void OnDownloadingMessage(int max, int progress) {
 				}
 
 				@Override
@@ -361,11 +361,11 @@ public class OrganizeReceiver extends BroadcastReceiver {
 				}
 			});
 
-			int minute = 20;
+			int startDelayMillis = 20;
 			downloadManager.startDownload(
 					filePath, 
 					GroupwareApp.FILE_DIR_PATH + File.separator + "organization.gz", 
-					(minute)
+					(startDelayMillis)
 					);
 			
 		}

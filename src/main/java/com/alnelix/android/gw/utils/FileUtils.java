@@ -15,11 +15,11 @@ public class FileUtils {
 	 * Returns the last path segment, e.g. path "/files/report.pdf" gives "report.pdf". The query
 	 * is not part of getPath. Returns null for a malformed URL or empty path.
 	 */
-	public static String getDownloadUrlFileName(String localUrl) {
+	public static String getDownloadUrlFileName(String downloadUrl) {
 		String fileName = null;
 
 		try {
-			URL url = new URL(localUrl);
+			URL url = new URL(downloadUrl);
 			String path = url.getPath();
 
 			if (path == null || path.length() == 0)
@@ -80,25 +80,25 @@ public class FileUtils {
 		if (files == null || files.length == 0)
 			return;
 
-		boolean equalsFileName = true;
+		boolean shouldDelete = true;
 		for (int i = 0; i < files.length; i++) {
 			if (grapChild && files[i].isDirectory()) {
 				deleteDirectory(files[i]);
 			} else {
 				// True means "delete". It is cleared when the name exactly matches an excluded
 				// name.
-				equalsFileName = true;
+				shouldDelete = true;
 				// exclude 확인
 				if (excludeFiles != null) {
 					for (int j = 0; j < excludeFiles.length; j++) {
 						if (files[i].getName().equals(excludeFiles[j])) {
-							equalsFileName = false;
+							shouldDelete = false;
 							break;
 						}
 					}
 				}
 
-				if (equalsFileName) {
+				if (shouldDelete) {
 					files[i].delete();
 				}
 			}

@@ -206,9 +206,9 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result;
 		result = true;
-		int i = event.getAction();
+		int action = event.getAction();
 
-		switch (i) {
+		switch (action) {
 		default:
 			result = super.onTouchEvent(event);
 			return result;

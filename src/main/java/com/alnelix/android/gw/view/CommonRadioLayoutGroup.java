@@ -375,11 +375,11 @@ public class CommonRadioLayoutGroup extends LinearLayout {
 		Iterator<Integer> iterator = hmRegistIndex.keySet().iterator();
 		
 		while(iterator.hasNext()) {
-			int _IDX = iterator.next();
+			int viewId = iterator.next();
 			// The search is linear over the registered ids. The first id whose order matches is
 			// checked.
-			if(selectIndex == hmRegistIndex.get(_IDX)) {
-				check(_IDX);
+			if(selectIndex == hmRegistIndex.get(viewId)) {
+				check(viewId);
 				return true;
 			}
 		}

@@ -83,7 +83,7 @@ public class GWSearchLayout  extends RelativeLayout  implements View.OnClickList
 	private boolean isOptionButton;
 	private boolean mAutoSearch;
 	
-	private RadioGroup mServerRadioGroup;
+	private RadioGroup mSortRadioGroup;
 	AlertDialog sortDialog;
 	
 	public void setOnGwSearchLayoutListener(OnGwSearchLayoutListener listener){
@@ -230,7 +230,7 @@ public class GWSearchLayout  extends RelativeLayout  implements View.OnClickList
 					showSortDialog();
 				}
 			});
-			createOptionServer();
+			createSortOptionGroup();
 		} else {
 			// The hidden-option path restyles the edit area. Padding is in pixels: left 10, top 0,
 			// right 12, bottom 0.
@@ -271,9 +271,9 @@ public class GWSearchLayout  extends RelativeLayout  implements View.OnClickList
 	/**
 	 * 상세 검색 정렬 유형 선택 뷰 만들기
 	 */
-	private void createOptionServer() {		
-		mServerRadioGroup = (RadioGroup)View.inflate(getContext(), R.layout.view_sort, null);
-		mServerRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+	private void createSortOptionGroup() {		
+		mSortRadioGroup = (RadioGroup)View.inflate(getContext(), R.layout.view_sort, null);
+		mSortRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// 확인 처리
@@ -305,7 +305,7 @@ public class GWSearchLayout  extends RelativeLayout  implements View.OnClickList
 		if (sortDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle(getContext().getString(R.string.sort_setting));
-			builder.setView(mServerRadioGroup);
+			builder.setView(mSortRadioGroup);
 			builder.setCancelable(true);
 			sortDialog = builder.create();
 		} 
