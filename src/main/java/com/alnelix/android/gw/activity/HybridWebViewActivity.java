@@ -133,8 +133,7 @@ public class HybridWebViewActivity extends Activity {
 		// Back never finishes directly. The page's androidBack() decides, and it can close the
 		// screen through activityFinish.
 		CustomWebView webView = (CustomWebView) findViewById(R.id.webview);
-		String url = "androidBack()";
-		webView.execJavaScripte(url);
+		webView.execJavaScripte("androidBack()");
 	}
 
 

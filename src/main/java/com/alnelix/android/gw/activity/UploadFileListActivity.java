@@ -67,9 +67,8 @@ public class UploadFileListActivity extends CommonActivity {
 	 * and "./a" both stay. The result comes out in hash order, not input order.
 	 */
 	private List<File> overlappedFilesFilter(List<File> resultList) {
-		List<File> paramList = resultList;
 		List<File> uniqueResultList = new ArrayList<File>();
-		HashSet<File> uniqueData = new HashSet<File>(paramList);
+		HashSet<File> uniqueData = new HashSet<File>(resultList);
 		for (File s : uniqueData)
 			uniqueResultList.add(s);
 
@@ -87,10 +86,9 @@ public class UploadFileListActivity extends CommonActivity {
 
 			View layout = convertView.findViewById(R.id.view_touch_layout);
 
-			File tmpFile = file;
 			// A directory or a path that no longer exists is drawn as selected, which sets it
 			// apart from regular files.
-			if (tmpFile.isFile()) {
+			if (file.isFile()) {
 				layout.setSelected(false);
 			} else {
 				layout.setSelected(true);
@@ -121,8 +119,7 @@ public class UploadFileListActivity extends CommonActivity {
 		Intent intent = new Intent();
 		ArrayList<String> resultfileArrayList = new ArrayList<String>();
 		for (int index = 0; index < adapter.getCount(); index++) {
-			String tmpstr = adapter.getItem(index).getAbsolutePath();
-			resultfileArrayList.add(tmpstr);
+			resultfileArrayList.add(adapter.getItem(index).getAbsolutePath());
 		}
 		intent.putStringArrayListExtra(EXTRA_LIST, resultfileArrayList);
 		setResult(RESULT_OK, intent);

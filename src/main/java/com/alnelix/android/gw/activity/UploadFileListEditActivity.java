@@ -128,8 +128,7 @@ public class UploadFileListEditActivity extends CommonActivity {
 
 				// Checked files deleted after selection are left out of the result.
 				if (file.isFile()) {
-					String tmpstr = file.getAbsolutePath();
-					resultfileArrayList.add(tmpstr);
+					resultfileArrayList.add(file.getAbsolutePath());
 				}
 			}
 		}
@@ -193,8 +192,7 @@ public class UploadFileListEditActivity extends CommonActivity {
 				return false;
 			}
 
-			File tmpFile = new File(filename);
-			return addFile(tmpFile);
+			return addFile(new File(filename));
 		}
 
 		/**
@@ -309,9 +307,8 @@ public class UploadFileListEditActivity extends CommonActivity {
 	}
 
 	private ArrayList<String> overlappedFilesFilter(ArrayList<String> resultList) {
-		ArrayList<String> paramList = resultList;
 		ArrayList<String> uniqueResultList = new ArrayList<String>();
-		HashSet<String> uniqueData = new HashSet<String>(paramList);
+		HashSet<String> uniqueData = new HashSet<String>(resultList);
 		for (String s : uniqueData)
 			uniqueResultList.add(s);
 

@@ -237,8 +237,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 				break;
 		}
 
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification notification = createNotification(context,
 				R.mipmap.icon,
@@ -300,8 +299,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 		/*
 		 * create not compat build
 		 */
-		int version = android.os.Build.VERSION.SDK_INT;
-		if(version < 16) {
+		if(android.os.Build.VERSION.SDK_INT < 16) {
 			notification = new NotificationCompat.Builder(context)
 					.setContentTitle(title)
 					.setContentText(msg)

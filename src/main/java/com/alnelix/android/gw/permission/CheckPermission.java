@@ -61,9 +61,8 @@ public class CheckPermission {
 		if(msg == null || msg.length() == 0)
 			msg = pContext.getString(R.string.permission_search_mail_contact);
 
-		PermissionListener listener = pListener;
 		CheckPermission check = new CheckPermission(pContext);
-		check.setPermissionListener(listener).setPermissions(Manifest.permission.READ_CONTACTS).
+		check.setPermissionListener(pListener).setPermissions(Manifest.permission.READ_CONTACTS).
 				setNormalPermissionNotiMessageGravity(Gravity.LEFT).
 				setNormalPermissionNotiMessage(pContext.getString(R.string.permission_contact_check, msg)).
 				setNormalPermissionNotiConfirmButton(pContext.getString(R.string.ok)).
@@ -94,11 +93,10 @@ public class CheckPermission {
 		if(msg == null || msg.length() == 0)
 			msg = pContext.getString(R.string.select_camera);
 
-		PermissionListener listener = pListener;
 		CheckPermission check = new CheckPermission(pContext);
 		// Unlike the contact check, the notice message here takes no argument, so the name appears
 		// only in the deny message.
-		check.setPermissionListener(listener).setPermissions(Manifest.permission.CAMERA).
+		check.setPermissionListener(pListener).setPermissions(Manifest.permission.CAMERA).
 				setNormalPermissionNotiMessageGravity(Gravity.LEFT).
 				setNormalPermissionNotiMessage(pContext.getString(R.string.permission_camera_check)).
 				setNormalPermissionNotiConfirmButton(pContext.getString(R.string.ok)).
@@ -130,10 +128,9 @@ public class CheckPermission {
 		if(msg == null || msg.length() == 0)
 			msg = pContext.getString(R.string.call_send);
 
-		PermissionListener listener = pListener;
 		CheckPermission check = new CheckPermission(pContext);
 		// The confirm button uses R.string.confirm where the other two checks use R.string.ok.
-		check.setPermissionListener(listener).setPermissions(Manifest.permission.CALL_PHONE).
+		check.setPermissionListener(pListener).setPermissions(Manifest.permission.CALL_PHONE).
 				setNormalPermissionNotiMessageGravity(Gravity.LEFT).
 				setNormalPermissionNotiMessage(pContext.getString(R.string.permission_call_check)).
 				setNormalPermissionNotiConfirmButton(pContext.getString(R.string.confirm)).

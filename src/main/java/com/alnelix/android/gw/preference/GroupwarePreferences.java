@@ -993,9 +993,7 @@ public class GroupwarePreferences {
 	
 	// 약관 동의/거부 여부
 	public String getProtocolCheckData() {
-		String data = mSharedPreferences.getString(KEY_PROTOCOL_CHECK_DATA, null);
-
-		return data;
+		return mSharedPreferences.getString(KEY_PROTOCOL_CHECK_DATA, null);
 	}	
 	
 	public void setPermissionNoti_23below(boolean enable) {

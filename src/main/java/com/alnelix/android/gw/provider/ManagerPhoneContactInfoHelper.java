@@ -48,10 +48,8 @@ public class ManagerPhoneContactInfoHelper {
 			sortOrder += " limit " + pageSize + " offset " + startRecord;
 		}
 		// Not a managed cursor: the caller closes it.
-		final Cursor cursor = activity.getContentResolver().query(localUri, PROJECTION,
+		return activity.getContentResolver().query(localUri, PROJECTION,
 				selectMethod, null, sortOrder);
-
-		return cursor;
 	}
 
 	public static final int getContentContactsCount(Activity activity,
@@ -84,11 +82,10 @@ public class ManagerPhoneContactInfoHelper {
 
 	public static final Cursor getEmailList(ContentResolver resolver) {
 
-		Cursor cursor = resolver.query(
+		return resolver.query(
 				ContactsContract.Contacts.CONTENT_FILTER_URI,
 				new String[] { "_id", "display_name" }, null, null,
 				"_id DESC");
-		return cursor;
 	}
 
 	public static final String getEmail(ContentResolver resolver,
@@ -151,11 +148,10 @@ public class ManagerPhoneContactInfoHelper {
 	}
 
 	public static final Cursor getPhoneNumbers(ContentResolver resolver) {
-		Cursor cursor = resolver.query(
+		return resolver.query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				PHONE_FIELD, null, null, ContactsContract.Data.IS_SUPER_PRIMARY
 						+ " DESC");
-		return cursor;
 	}
 
 	public static final String getPhoneNumber(ContentResolver resolver,
