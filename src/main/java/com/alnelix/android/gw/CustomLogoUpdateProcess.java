@@ -223,13 +223,13 @@ public class CustomLogoUpdateProcess {
 				public void OnDownloadStatus(int status) {
 					// 0: 시작, 100: 종료, 101: 실패
 					switch (status) {
-					case 0:
+					case DownloadManager.DOWNLOAD_START:
 						if (mListener != null) mListener.downloadingStart(remoteLogoData, fLocalFilePath);
 						break;
-					case 100:
+					case DownloadManager.DOWNLOAD_END_SUCCESS:
 						if (mListener != null) mListener.downloadingEnd(remoteLogoData, fLocalFilePath);
 						break;
-					case 101:
+					case DownloadManager.DOWNLOAD_END_FAIL:
 						final String remoteDownloadUrl = (remoteLogoData == null) ? null : remoteLogoData.getLogoURL();// 원격지에 다운로드할 로고 URL
 						// The error is reported as an IllegalArgumentException holding the
 						// localized failure text and the URL.

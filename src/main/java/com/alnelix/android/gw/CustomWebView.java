@@ -142,7 +142,7 @@ public class CustomWebView extends WebView{
 		this.setMessageHandlerListener(new MessagingHandler.OnMessagingHandlerListener() {
 			@Override
 			public void onErrorMessageHandler(TmozErrorInfo errorInfo, HttpResponseHandler responseHandler) {
-				int code = -1000;
+				int code = TmozErrorInfo.UNKNOWN_ERROR;
 				if(errorInfo != null) {
 					code = errorInfo.getCode();
 				}
@@ -279,9 +279,9 @@ public class CustomWebView extends WebView{
 	
 	private String getSystemExceptionData(String tId, int errorCode, String errorMessage) {
 		String rCode = "app";
-		if(errorCode == -900) rCode += "001";
-		else if(errorCode == -201 || errorCode == -200 || errorCode == -202) rCode += "002";
-		else if(errorCode == -800) rCode += "003";
+		if(errorCode == TmozErrorInfo.ILLEGAL_SERVER_RESPONSE) rCode += "001";
+		else if(errorCode == TmozErrorInfo.UNKNOWN_SERVER || errorCode == TmozErrorInfo.INVALID_HOST_NAME || errorCode == TmozErrorInfo.CANT_CONNECT_TO_SERVER) rCode += "002";
+		else if(errorCode == TmozErrorInfo.NETWORK_ERROR) rCode += "003";
 		else rCode += "999";
 		
 		if(errorMessage == null) errorMessage = "";
@@ -326,13 +326,13 @@ public class CustomWebView extends WebView{
 		final MessagingHandler messageHandler = new MessagingHandler(getContext());
 		if(url == null || url.length() == 0) {
 			String str = getContext().getString(com.alnelix.android.gw.R.string.error_server_download_url_not_found);
-			messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, str), null, null);
+			messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, str), null, null);
 			return;
 		}
 		
 		if(fileName == null || fileName.length() == 0) fileName = FileUtils.getDownloadUrlFileName(url);
 		if(fileName == null || fileName.length() == 0) {
-			messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, "FileName is null!!"), null, null);
+			messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, "FileName is null!!"), null, null);
 			return;
 		}
 		
@@ -340,7 +340,7 @@ public class CustomWebView extends WebView{
 		if(!downloadDirectory.isDirectory() ) downloadDirectory.mkdirs();
 		final String saveFilePath = downloadDirectory.getAbsolutePath() + File.separator + fileName;
 		if(!isInsideDirectory(downloadDirectory, new File(saveFilePath))) {
-			messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, "Invalid file name!!"), null, null);
+			messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, "Invalid file name!!"), null, null);
 			return;
 		}
 		
@@ -357,7 +357,7 @@ public class CustomWebView extends WebView{
 			public void OnDownloadStatus(int type) {
 				switch(type) {
 				/** 다운로드가 완료되었을 경우*/	
-				case 100:
+				case DownloadManager.DOWNLOAD_END_SUCCESS:
 					showBarProgressShow(null, getContext().getString(R.string.message_download_complete), 100, 100);
 					if(barProgressDialog != null) barProgressDialog.dismiss();
 					
@@ -382,19 +382,19 @@ public class CustomWebView extends WebView{
 						e.printStackTrace();
 						String errorMessage = getContext().getString(R.string.error_server_download_viewer_not_found);
 						errorMessage = String.format(errorMessage, file.getName());
-						messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, errorMessage), null, null);
+						messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, errorMessage), null, null);
 					}
 					
 					break;
 				/** 다운로드 준비*/
-				case 0:
+				case DownloadManager.DOWNLOAD_START:
 					showBarProgressShow(null, getContext().getString(R.string.message_download_ready), 100, 0);
 					break;
 				/** 파일 다운로드가 비정상인경우*/
-				case 101:
+				case DownloadManager.DOWNLOAD_END_FAIL:
 					if(barProgressDialog != null) barProgressDialog.dismiss();
 					String str = getContext().getString(R.string.error_download_fail);
-					messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, str), null, null);
+					messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, str), null, null);
 					break;
 				}
 			}
@@ -406,7 +406,7 @@ public class CustomWebView extends WebView{
 				if(exception == null) str = getContext().getString(R.string.error_download_fail);
 				else str = exception.getMessage();
 				
-				messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, str), null, null);
+				messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, str), null, null);
 			}
 		});
 		mDownloadManager.startDownload(url, saveFilePath);
@@ -431,7 +431,7 @@ public class CustomWebView extends WebView{
 		
 		String javascript = sb.toString();
 
-		if(Build.VERSION.SDK_INT >= 19) evaluateJavascript(javascript, null);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) evaluateJavascript(javascript, null);
 		else loadUrl("javascript:" + javascript);
 	}
 	
@@ -457,7 +457,7 @@ public class CustomWebView extends WebView{
 		.append(')');
 		
 		String javascript = sb.toString();
-		if(Build.VERSION.SDK_INT >= 19) evaluateJavascript(javascript, null);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) evaluateJavascript(javascript, null);
 		else loadUrl("javascript:" + javascript);
 	}
 	
@@ -472,14 +472,14 @@ public class CustomWebView extends WebView{
 		.append(')');
 		
 		String javascript = sb.toString();
-		if(Build.VERSION.SDK_INT >= 19) evaluateJavascript(javascript, null);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) evaluateJavascript(javascript, null);
 		else loadUrl("javascript:" + javascript);
 	}
 	
 	public void execJavaScripte(String methodscript) {
 		
 		if(!methodscript.endsWith(")")) methodscript = methodscript + "()";
-		if(Build.VERSION.SDK_INT >= 19) evaluateJavascript(methodscript, null);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) evaluateJavascript(methodscript, null);
 		else loadUrl("javascript:" + methodscript);
 	}
 	

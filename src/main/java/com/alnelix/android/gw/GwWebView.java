@@ -154,7 +154,7 @@ public class GwWebView extends WebView{
 		final String safeParam = jsParam == null ? null : jsParam.replace("\\", "\\\\").replace("'", "\\'");
 		final String js = jsName + "('"+ safeParam +"')";
 
-		if( Build.VERSION.SDK_INT >= 19 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){
 			evaluateJavascript(js, null);
 		}else{
 			loadUrl("javascript:" + js);
@@ -168,7 +168,7 @@ public class GwWebView extends WebView{
 	 * @param jsName 함수명
 	 */
 	private void execJavaScripte(String jsName){
-		if( Build.VERSION.SDK_INT >= 19 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){
 			evaluateJavascript(jsName, null);
 		}else{
 			loadUrl("javascript:" + jsName);

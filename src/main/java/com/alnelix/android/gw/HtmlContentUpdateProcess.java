@@ -200,10 +200,10 @@ public class HtmlContentUpdateProcess {
 			@Override
 			public void OnDownloadStatus(int status) {
 				switch (status) {
-				case 0:	// 다운로드 시작
+				case DownloadManager.DOWNLOAD_START:	// 다운로드 시작
 					if(listener != null) listener.downloadingStart(new File(downloadFilePath), currentProcessIndex, totalProcessCount);
 					break;
-				case 100:	// 다운로드 완료
+				case DownloadManager.DOWNLOAD_END_SUCCESS:	// 다운로드 완료
 					// Popped only on success. On failure (101) the item stays on the stack and no
 					// next download is started.
 					ContentVersion contentVersion = downloadStack.pop();					
@@ -213,7 +213,7 @@ public class HtmlContentUpdateProcess {
 					
 					if(listener != null) listener.downloadingEnd(new File(downloadFilePath));
 					break;
-				case 101:	// 다운로드 실패
+				case DownloadManager.DOWNLOAD_END_FAIL:	// 다운로드 실패
 					String msg = processActivity.getString(R.string.error_download_fail) + "(" + donwloadFileName + ")";
 					if(listener != null) listener.downloadError(new File(downloadFilePath), new IllegalArgumentException(msg));
 					else {

@@ -70,7 +70,7 @@ public class HomeActivity extends CommonActivity {
 	
 	private Handler handler = new Handler();
 	private String pushSperator = null;
-	private int actionMoveSeperator = 0;
+	private int actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 	private boolean isFinish = false;
 	
 	@Override
@@ -143,13 +143,13 @@ public class HomeActivity extends CommonActivity {
 		
 		forChairman.setVisibility(View.GONE);
 		switch (mLoginRes.getM2DoorAuthPermission()) {
-			case 0x00: bForChairman = false; break;
-			case 0x01: bForChairman = true; break;
-			case 0x02: bForChairman = true; 
+			case LoginResponse.M2_DOOR_AUTH_NOT_PERMISSION: bForChairman = false; break;
+			case LoginResponse.M2_DOOR_AUTH_NORMAL: bForChairman = true; break;
+			case LoginResponse.M2_DOOR_AUTH_OFFICERS: bForChairman = true; 
 				forChairman.setVisibility(View.VISIBLE);
 				forChairmanNotice.setVisibility(View.GONE);
 				break;
-			case 0x03: bForChairman = true;
+			case LoginResponse.M2_DOOR_AUTH_PRESIDENT: bForChairman = true;
 				forChairman.setVisibility(View.VISIBLE);
 				forChairmanNotice.setVisibility(View.VISIBLE);
 				break;
@@ -196,7 +196,7 @@ public class HomeActivity extends CommonActivity {
 		Intent intent = getIntent();
 		if(intent != null) {
 			pushSperator = intent.getStringExtra("EXTRA_PUSH_SEPERATOR");
-			actionMoveSeperator = intent.getIntExtra("EXTRA_ACTION_MOVE_SEPERATOR", 0);
+			actionMoveSeperator = intent.getIntExtra("EXTRA_ACTION_MOVE_SEPERATOR", ShareActionActivity.ACTION_MOVE_NONE);
 		}
 		GroupwareApp.resetOrganizationDataUpdate(this);
 	}
@@ -285,9 +285,9 @@ public class HomeActivity extends CommonActivity {
 				}
 			}, 500);
 		}
-		else if (actionMoveSeperator != 0) {
+		else if (actionMoveSeperator != ShareActionActivity.ACTION_MOVE_NONE) {
 			// 10: move to the setting file browser
-			if (actionMoveSeperator == 10) {
+			if (actionMoveSeperator == ShareActionActivity.ACTION_MOVE_FILE_MANAGER) {
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						Intent intent = new Intent("com.alnelix.android.gw.action.SETTING_FILE_BROWSER");
@@ -307,7 +307,7 @@ public class HomeActivity extends CommonActivity {
 			@Override
 			public int OnC2dmBroadCastReceiverEvent(PushMessageData pushMessageData) {
 				
-				if (pushMessageData == null) return 2;
+				if (pushMessageData == null) return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 				
 				if (pushMessageData.getSperator().equals("04")) { // 전자결재 팝업
 					mSignLayout.setSelected(true);
@@ -321,7 +321,7 @@ public class HomeActivity extends CommonActivity {
 					}
 				}
 				
-				return 2;
+				return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 			}
 		});
 		
@@ -354,10 +354,10 @@ public class HomeActivity extends CommonActivity {
 			// 조직도 업데이트 상태에 체크해서 설정 정보가 업데이트 상태가 아니면 조직도 정보 업데이트
 			// 업데이트 상태가 체크되고 그룹정보가 체크 안되면 그룹정보 갱신.
 			if (! OrganizeReceiver.isOrganizeUpdateState(this)) {
-				OrganizeReceiver.startOrganizeReceiver(this, sessionData, 0);
+				OrganizeReceiver.startOrganizeReceiver(this, sessionData, OrganizeReceiver.UPDATE_ORGANIZE_ALL);
 			}
 			else if (! OrganizeReceiver.isMyGroupUpdateState(this)) {
-				OrganizeReceiver.startOrganizeReceiver(this, sessionData, 1);
+				OrganizeReceiver.startOrganizeReceiver(this, sessionData, OrganizeReceiver.UPDATE_ORGANIZE_ONLY_MYGROUP);
 			}
 		}
 		
@@ -385,7 +385,7 @@ public class HomeActivity extends CommonActivity {
 	protected void onStop() {
 		super.onStop();
 		pushSperator = null;
-		actionMoveSeperator = 0;
+		actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 	}
 	
 	@Override
@@ -624,7 +624,7 @@ public class HomeActivity extends CommonActivity {
 
 	private void showUnuseMenuDialog() {
 		DialogMessageConfirm denied = new DialogMessageConfirm(this);
-		denied.setButtonGroupSection(0);
+		denied.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 		denied.setMessage(getString(R.string.error_cannot_use_menu));
 		denied.setConfirmButtonName(getString(R.string.ok));
 		denied.show();

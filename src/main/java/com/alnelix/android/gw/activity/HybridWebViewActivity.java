@@ -115,12 +115,12 @@ public class HybridWebViewActivity extends Activity {
 				webView.setVisibility(View.GONE);
 				setProgressVisible(false);
 				String errMsg = getString(R.string.error_web_path_not_found) + "(" + file + ")";
-				messagingHandler.goErrorActivity(new TmozErrorInfo(null, -1000, errMsg), null, null);
+				messagingHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, errMsg), null, null);
 			}
 		} else {
 			webView.setVisibility(View.GONE);
 			setProgressVisible(false);
-			messagingHandler.goErrorActivity(new TmozErrorInfo(null, -1000, getString(R.string.error_web_path_not_found)), null, null);
+			messagingHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, getString(R.string.error_web_path_not_found)), null, null);
 		}
 
 		// Keeps the resolved page; it was loaded above, or the error screen was shown.

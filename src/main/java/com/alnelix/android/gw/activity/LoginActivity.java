@@ -222,7 +222,7 @@ public class LoginActivity extends CommonActivity {
 		}
 
 		if(intent.hasExtra(LoginActivity.EXTRA_ACTION_MOVE_SEPERATOR)) {
-			actionMoveSeperator = intent.getIntExtra(LoginActivity.EXTRA_ACTION_MOVE_SEPERATOR, 0);
+			actionMoveSeperator = intent.getIntExtra(LoginActivity.EXTRA_ACTION_MOVE_SEPERATOR, ShareActionActivity.ACTION_MOVE_NONE);
 		}		
 	}
 	
@@ -309,7 +309,7 @@ public class LoginActivity extends CommonActivity {
 		checkPermission.setPermissionListener(new PermissionListener() {
 			@Override
 			public void onPermissionGranted(List<String> permissions) {
-				if (Build.VERSION.SDK_INT < 23){
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					GroupwarePreferences.getInstance(LoginActivity.this).setPermissionNoti_23below(true);
 				}
 				// 전체 퍼미션 허용
@@ -321,7 +321,7 @@ public class LoginActivity extends CommonActivity {
 			public void onPermissionDenied(List<String> permissions) {
 				// On API 23 and above, a denied essential permission closes the login screen.
 				// initOnStart then never runs.
-				if (Build.VERSION.SDK_INT >= 23){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 					// 필수 권한이 허용되지 않았음을 의미한다.
 					finish();
 				}
@@ -329,7 +329,7 @@ public class LoginActivity extends CommonActivity {
 			}
 		});
 		
-		if (Build.VERSION.SDK_INT < 23){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			if (!GroupwarePreferences.getInstance(this).getPermissionNoti_23below() ){
 				// 필수권한 없음, 버젼 안내(23버젼 미만)
 				checkPermission.setPermissions((String[])null);
@@ -408,7 +408,7 @@ public class LoginActivity extends CommonActivity {
 		} else {
 			mTxtPw.setText("");
 			pushSeperator = null;
-			actionMoveSeperator = 0;
+			actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 		}
 	}
 	
@@ -437,7 +437,7 @@ public class LoginActivity extends CommonActivity {
 		// The navigation targets are cleared on stop so a stale push or action target is not
 		// carried into a later login.
 		pushSeperator = null;
-		actionMoveSeperator = 0;
+		actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 		closeThread();
 	}
 
@@ -657,7 +657,7 @@ public class LoginActivity extends CommonActivity {
 				parsingOrganization(filePath);
 			} catch (Exception e) {
 				e.printStackTrace();
-				new MessagingHandler(LoginActivity.this).goErrorActivity(new TmozErrorInfo(null, -1000, getString(R.string.error_update_organize)), null, null);
+				new MessagingHandler(LoginActivity.this).goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, getString(R.string.error_update_organize)), null, null);
 				mOrganizeProgressHandler.sendEmptyMessage(HANDLER_END);
 			}
 		} else if("P015".equals(request_code)) {
@@ -748,7 +748,7 @@ public class LoginActivity extends CommonActivity {
 		}
 		if(mIsResetLogin) {
 			pushSeperator = null;
-			actionMoveSeperator = 0;
+			actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 		}
 
 		mProgressMsg.setText(R.string.message_login_info_checking);
@@ -790,7 +790,7 @@ public class LoginActivity extends CommonActivity {
 				final MessagingHandler messageHandler = new MessagingHandler(LoginActivity.this);
 
 				switch(statusType) {
-				case 100: // download complete
+				case DownloadManager.DOWNLOAD_END_SUCCESS: // download complete
 					new Thread(new Runnable() {
 
 						@Override
@@ -803,7 +803,7 @@ public class LoginActivity extends CommonActivity {
 							// The error screen is shown, but the flow still goes on to
 							// HANDLER_END.
 							if(buf == null) {
-								messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, getString(R.string.error_update_file_download)), null, null);
+								messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, getString(R.string.error_update_file_download)), null, null);
 								mOrganizeProgressHandler.sendEmptyMessage(HANDLER_END);
 								return;
 							}
@@ -830,7 +830,7 @@ public class LoginActivity extends CommonActivity {
 								GroupwareApp.getLoginResponse().setUpdateOrganiz(false);
 							} catch (Exception e) {
 								e.printStackTrace();
-								messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, e.getMessage()), null, null);
+								messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, e.getMessage()), null, null);
 								mOrganizeProgressHandler.sendEmptyMessage(HANDLER_END);
 								return;
 							}
@@ -840,8 +840,8 @@ public class LoginActivity extends CommonActivity {
 					}).start();
 
 					break;
-				case 101: // download error
-					messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, getString(R.string.error_update_organize)), null, null);
+				case DownloadManager.DOWNLOAD_END_FAIL: // download error
+					messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, getString(R.string.error_update_organize)), null, null);
 					mOrganizeProgressHandler.sendEmptyMessage(HANDLER_END);
 					break;
 				}
@@ -850,7 +850,7 @@ public class LoginActivity extends CommonActivity {
 
 			@Override
 			public void OnDownloadException(Exception ex) {
-				new MessagingHandler(LoginActivity.this).goErrorActivity(new TmozErrorInfo(null, -1000, getString(R.string.error_update_organize)), null, null);
+				new MessagingHandler(LoginActivity.this).goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, getString(R.string.error_update_organize)), null, null);
 				mOrganizeProgressHandler.sendEmptyMessage(HANDLER_END);
 			}
 		});
@@ -1006,7 +1006,7 @@ public class LoginActivity extends CommonActivity {
 					public void downloadError(File path, Exception e) {
 						e.printStackTrace();
 						MessagingHandler messageHandler = new MessagingHandler(LoginActivity.this);
-						messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, e.getMessage()), null, null);
+						messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, e.getMessage()), null, null);
 						// A content download or unzip error shows the error screen and returns to
 						// the login form.
 						init();
@@ -1039,7 +1039,7 @@ public class LoginActivity extends CommonActivity {
 					public void processZipError(Exception e, File src) {
 						e.printStackTrace();
 						MessagingHandler messageHandler = new MessagingHandler(LoginActivity.this);
-						messageHandler.goErrorActivity(new TmozErrorInfo(null, -1000, e.getMessage()), null, null);
+						messageHandler.goErrorActivity(new TmozErrorInfo(null, TmozErrorInfo.UNKNOWN_ERROR, e.getMessage()), null, null);
 						init();
 					}
 
@@ -1156,13 +1156,13 @@ public class LoginActivity extends CommonActivity {
 
 		@Override
 		public int OnC2dmBroadCastReceiverEvent(PushMessageData data) {
-			return 2;
+			return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 		}
 	}
 
 	private String pushSeperator = null;
 	/** 쪽지, 문서, 즐겨찾기에서 문서 등록으로 이동을 위한 구분자 */
-	private int actionMoveSeperator = 0;
+	private int actionMoveSeperator = ShareActionActivity.ACTION_MOVE_NONE;
 
 	/**
 	 * Returns null rather than an empty bundle when there is neither a push target nor a move
@@ -1174,7 +1174,7 @@ public class LoginActivity extends CommonActivity {
 			extras.putString(LoginActivity.EXTRA_PUSH_SEPERATOR, pushSeperator);
 		}
 
-		if(actionMoveSeperator != 0) {
+		if(actionMoveSeperator != ShareActionActivity.ACTION_MOVE_NONE) {
 			extras.putInt(LoginActivity.EXTRA_ACTION_MOVE_SEPERATOR, actionMoveSeperator);
 		}
 

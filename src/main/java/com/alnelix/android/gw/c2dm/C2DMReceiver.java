@@ -299,7 +299,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 		/*
 		 * create not compat build
 		 */
-		if(android.os.Build.VERSION.SDK_INT < 16) {
+		if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			notification = new NotificationCompat.Builder(context)
 					.setContentTitle(title)
 					.setContentText(msg)

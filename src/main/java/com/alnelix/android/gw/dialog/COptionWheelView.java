@@ -60,22 +60,22 @@ public class COptionWheelView extends Dialog {
 				Calendar c = (Calendar) calendar.clone();
 				c.set(Calendar.MONTH, newValue);
 				updateDayWheelView(wheelDay, c);
-				if (mType == 1) mResultValue[1] = newValue;
-				else if (mType == 2) mResultValue[1] = newValue;
-				else if (mType == 6)mResultValue[0] = newValue;
+				if (mType == TYPE_WHEELVIEW_01) mResultValue[1] = newValue;
+				else if (mType == TYPE_WHEELVIEW_02) mResultValue[1] = newValue;
+				else if (mType == TYPE_WHEELVIEW_06)mResultValue[0] = newValue;
 				break;
 			case 4: // 주
 				mResultValue[0] = newValue;
 				break;
 			case 5: // 일
-				if (mType == 1) mResultValue[2] = newValue;
-				else if (mType == 2) mResultValue[2] = newValue;
-				else if (mType == 5) mResultValue[0] = newValue;
-				else if (mType == 6) mResultValue[1] = newValue;
+				if (mType == TYPE_WHEELVIEW_01) mResultValue[2] = newValue;
+				else if (mType == TYPE_WHEELVIEW_02) mResultValue[2] = newValue;
+				else if (mType == TYPE_WHEELVIEW_05) mResultValue[0] = newValue;
+				else if (mType == TYPE_WHEELVIEW_06) mResultValue[1] = newValue;
 				break;
 			case 7: // 요일
-				if (mType == 3) mResultValue[1] = newValue;
-				else if (mType == 4) mResultValue[0] = newValue;
+				if (mType == TYPE_WHEELVIEW_03) mResultValue[1] = newValue;
+				else if (mType == TYPE_WHEELVIEW_04) mResultValue[0] = newValue;
 				break;
 			case 11: // 시
 				mResultValue[3] = newValue;
@@ -99,7 +99,7 @@ public class COptionWheelView extends Dialog {
 	 */
 	public COptionWheelView(Context context){
 		// Defaults to type 2 (yyyy-MM-dd).
-		this(context, 2);
+		this(context, TYPE_WHEELVIEW_02);
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class COptionWheelView extends Dialog {
 	 */
 	private Calendar getResultCalendar(){
 		switch (mType) {
-		case 1: // yyyy-MM-dd HH:mm
+		case TYPE_WHEELVIEW_01: // yyyy-MM-dd HH:mm
 			// Converts indexes to values: year index n becomes 2000 + n, the month index is
 			// Calendar.MONTH as is (0 is January), and day index 13 becomes day 14.
 			calendar.set(Calendar.YEAR, mResultValue[0] + 2000);
@@ -190,25 +190,25 @@ public class COptionWheelView extends Dialog {
 			calendar.set(Calendar.HOUR_OF_DAY, mResultValue[3]);
 			calendar.set(Calendar.MINUTE, mResultValue[4]);
 			break;
-		case 2: // yyyy-MM-dd
+		case TYPE_WHEELVIEW_02: // yyyy-MM-dd
 			calendar.set(Calendar.YEAR, mResultValue[0] + 2000);
 			calendar.set(Calendar.MONTH, mResultValue[1]);
 			calendar.set(Calendar.DAY_OF_MONTH, mResultValue[2] + 1);
 			break;
-		case 3: // N번째 주, 요일
+		case TYPE_WHEELVIEW_03: // N번째 주, 요일
 			// The week index is written unchanged, although its labels start at getActualMinimum +
 			// 1.
 			calendar.set(Calendar.WEEK_OF_MONTH, mResultValue[0]);
 			// 요일 휠의 0번(일요일)은 Calendar.SUNDAY(1)에 해당한다.
 			calendar.set(Calendar.DAY_OF_WEEK, mResultValue[1] + 1);
 			break;
-		case 4: // 요일
+		case TYPE_WHEELVIEW_04: // 요일
 			calendar.set(Calendar.DAY_OF_WEEK, mResultValue[0] + 1);
 			break;
-		case 5: // dd
+		case TYPE_WHEELVIEW_05: // dd
 			calendar.set(Calendar.DAY_OF_MONTH, mResultValue[0] + 1);
 			break;
-		case 6: // MM-dd
+		case TYPE_WHEELVIEW_06: // MM-dd
 			calendar.set(Calendar.MONTH, mResultValue[0]);
 			calendar.set(Calendar.DAY_OF_MONTH, mResultValue[1] + 1);
 			break;
@@ -290,7 +290,7 @@ public class COptionWheelView extends Dialog {
 		WheelView wheel = new WheelView(mContext);
 		wheel.setId(2);
 		NumericWheelAdapter adapter = new NumericWheelAdapter(mContext, min, max, "%02d월");
-		if (mType == 5 || mType == 6) adapter.setItemResource(R.layout.wheel_text_item_wide);
+		if (mType == TYPE_WHEELVIEW_05 || mType == TYPE_WHEELVIEW_06) adapter.setItemResource(R.layout.wheel_text_item_wide);
 		else adapter.setItemResource(R.layout.wheel_text_item);
 		adapter.setItemTextResource(R.id.text);
 		wheel.setViewAdapter(adapter);
@@ -309,7 +309,7 @@ public class COptionWheelView extends Dialog {
 		WheelView wheel = new WheelView(mContext);
 		wheel.setId(5);
 		NumericWheelAdapter adapter = new NumericWheelAdapter(mContext, min, max, "%02d일");
-		if (mType == 5 || mType == 6) adapter.setItemResource(R.layout.wheel_text_item_wide);
+		if (mType == TYPE_WHEELVIEW_05 || mType == TYPE_WHEELVIEW_06) adapter.setItemResource(R.layout.wheel_text_item_wide);
 		else adapter.setItemResource(R.layout.wheel_text_item);
 		adapter.setItemTextResource(R.id.text);
 		wheel.setViewAdapter(adapter);
@@ -331,7 +331,7 @@ public class COptionWheelView extends Dialog {
 		wheel = new WheelView(mContext);
 		wheel.setId(5);
 		NumericWheelAdapter adapter = new NumericWheelAdapter(mContext, min, max, "%02d일");
-		if (mType == 5 || mType == 6) adapter.setItemResource(R.layout.wheel_text_item_wide);
+		if (mType == TYPE_WHEELVIEW_05 || mType == TYPE_WHEELVIEW_06) adapter.setItemResource(R.layout.wheel_text_item_wide);
 		else adapter.setItemResource(R.layout.wheel_text_item);
 		adapter.setItemTextResource(R.id.text);
 		wheel.setViewAdapter(adapter);
@@ -340,7 +340,7 @@ public class COptionWheelView extends Dialog {
 		// For type 1, the day wheel returns to position 2, between month and hour. For types 2 and
 		// 6 it is the last wheel, so appending keeps the order. Type 5 has no month wheel, so it
 		// is never rebuilt.
-		if(mType == 1)layout_wheelview.addView(wheel,2);
+		if(mType == TYPE_WHEELVIEW_01)layout_wheelview.addView(wheel,2);
 		else layout_wheelview.addView(wheel);
 	}
 	
@@ -405,7 +405,7 @@ public class COptionWheelView extends Dialog {
 		WheelView wheel = new WheelView(mContext);
 		wheel.setId(7);
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(mContext, mWeek);
-		if (mType == 4) {
+		if (mType == TYPE_WHEELVIEW_04) {
 			adapter.setItemResource(R.layout.wheel_text_item_wide);
 			adapter.setItemTextResource(R.id.text);
 		}

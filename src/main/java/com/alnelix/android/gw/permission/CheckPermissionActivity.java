@@ -282,7 +282,7 @@ public class CheckPermissionActivity extends Activity {
             // 팝업으로 메시지를 띄우는 경우
             DialogMessageConfirm messageConfirmDialog = new DialogMessageConfirm(this);
             messageConfirmDialog.setDialogHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-            messageConfirmDialog.setButtonGroupSection(1);
+            messageConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
             messageConfirmDialog.setTitle(mPopupTitle);
             messageConfirmDialog.setMessage(mAlertWindowMessage);
             messageConfirmDialog.setMessageGravity(mAlertWindowMessageGravity);
@@ -327,7 +327,7 @@ public class CheckPermissionActivity extends Activity {
     private void showNotiDialog() {
         DialogMessageConfirm messageConfirmDialog = new DialogMessageConfirm(this);
         messageConfirmDialog.setDialogHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        messageConfirmDialog.setButtonGroupSection(0);
+        messageConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
         messageConfirmDialog.setTitle(mPopupTitle);
         messageConfirmDialog.setMessage(mNormalPermissionNotiMessage);
         messageConfirmDialog.setMessageGravity(mNormalPermissionNotiMessageGravity);
@@ -379,7 +379,7 @@ public class CheckPermissionActivity extends Activity {
                 // 알림창을 띄우고 처리
                 DialogMessageConfirm messageConfirmDialog = new DialogMessageConfirm(this);
                 messageConfirmDialog.setDialogHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-                messageConfirmDialog.setButtonGroupSection(1);
+                messageConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
                 messageConfirmDialog.setTitle(mPopupTitle);
                 messageConfirmDialog.setMessage(mNormalPermissionNotiMessage);
                 messageConfirmDialog.setMessageGravity(mNormalPermissionNotiMessageGravity);
@@ -420,7 +420,7 @@ public class CheckPermissionActivity extends Activity {
         } else {
             DialogMessageConfirm messageConfirmDialog = new DialogMessageConfirm(this);
             messageConfirmDialog.setDialogHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-            messageConfirmDialog.setButtonGroupSection(1);
+            messageConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
             messageConfirmDialog.setTitle(mPopupTitle);
             messageConfirmDialog.setMessage(mDenyMessage);
             messageConfirmDialog.setMessageGravity(mDenyMessageGravity);

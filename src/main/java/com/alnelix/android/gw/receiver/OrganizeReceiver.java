@@ -295,7 +295,7 @@ public class OrganizeReceiver extends BroadcastReceiver {
 					final MessagingHandler messagingHandler = new MessagingHandler(context);
 					switch(result) {
 						// 다운로드 완료 - 파일 파싱 후 DB 저장
-						case 100 :
+						case DownloadManager.DOWNLOAD_END_SUCCESS :
 							// Unzipping, parsing and DB writes run on a separate minimum-priority
 							// thread, off the download callback.
 							Thread tr = new Thread() {
@@ -343,7 +343,7 @@ public class OrganizeReceiver extends BroadcastReceiver {
 						break;
 						
 						// 다운로드 실패
-						case 101 :
+						case DownloadManager.DOWNLOAD_END_FAIL :
 							stopOrganizeReceiver(context);
 						break;
 					}

@@ -87,12 +87,12 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
 				switch (attr) {
 				// The case labels are positions in R.styleable.Common3StateCheckBox, not attribute
 				// ids.
-				case 0: // checked
+				case R.styleable.Common3StateCheckBox_checked: // checked
 					if (ta.getBoolean(attr, false)) {
 						mChecked = CheckState.CHECKED;
 					}
 					break;
-				case 1: // halfCheck
+				case R.styleable.Common3StateCheckBox_halfCheck: // halfCheck
 					if (ta.getBoolean(attr, false)) {
 						mChecked = CheckState.HALFCHECKED;
 					}

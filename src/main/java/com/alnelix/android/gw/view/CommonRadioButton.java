@@ -44,7 +44,7 @@ public class CommonRadioButton extends RadioButton {
 			for (int i = 0; i < attrCount; i++) {
 				int attr = ta.getIndex(i);
 				switch (attr) {
-				case 0: // 버튼 drawable
+				case R.styleable.CommonRadioButton_check_drawable: // 버튼 drawable
 					Drawable drawable = ta.getDrawable(attr);
 					if (drawable != null)
 						setButtonDrawable(drawable);

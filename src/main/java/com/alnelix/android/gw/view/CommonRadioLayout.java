@@ -31,10 +31,10 @@ public class CommonRadioLayout extends LinearLayout {
 				int index = a.getIndex(i);
 
 				switch (index) {
-				case 0: // 버튼 drawable
+				case R.styleable.CommonRadioButton_check_drawable: // 버튼 drawable
 					checkButtonDrawableResId = a.getResourceId(index, checkButtonDrawableResId);
 					break;
-				case 1: // checkable
+				case R.styleable.CommonRadioButton_checkable: // checkable
 					checkable = a.getBoolean(index, false);
 					break;
 				}

@@ -47,7 +47,7 @@ public class CommonRadioLayoutGroup extends LinearLayout {
 			for (int i = 0; i < count; i++) {
 				int index = a.getIndex(i);
 				switch (index) {
-				case 0: // tapVisible
+				case R.styleable.RadioLayout_isTapVisible: // tapVisible
 					isTapVisible = a.getBoolean(index, false);
 					break;
 				}

@@ -54,10 +54,10 @@ public class CommonRadioTextView extends TextView implements OnCommonRadioLayout
                 int attr = a.getIndex(i);
                 // styleable indexes: 0 = unchecked text color, 1 = checked text color
                 switch (attr){
-                    case 0:
+                    case R.styleable.CommonRadioText_invisibleTextColor:
                         mTextColorInvisible = a.getColorStateList(attr);
                         break;
-                    case 1:
+                    case R.styleable.CommonRadioText_visibleTextColor:
                         mTextColorVisible = a.getColorStateList(attr);
                         break;
                 }
@@ -73,7 +73,7 @@ public class CommonRadioTextView extends TextView implements OnCommonRadioLayout
                 int attr = a.getIndex(i);
                 // styleable index 1 = initial checked state
                 switch (attr){
-                    case 1:
+                    case R.styleable.CommonRadioButton_checkable:
                         if(a.getBoolean(attr,false))
                             setChecked(true);
                         break;

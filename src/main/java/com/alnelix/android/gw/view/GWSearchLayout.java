@@ -103,13 +103,13 @@ public class GWSearchLayout  extends RelativeLayout  implements View.OnClickList
                 int attr = a.getIndex(i);
                 // styleable indexes: 0 = auto search, 2 = hint, 3 = option button text
                 switch (attr){
-                    case 0:
+                    case R.styleable.GWSearchLayout_autoSearch:
                     	mAutoSearch = a.getBoolean(attr, false);
                         break;
-                    case 2:
+                    case R.styleable.GWSearchLayout_searchEditHint:
                     	mEditHint = a.getString(attr);
                         break;
-                    case 3:
+                    case R.styleable.GWSearchLayout_searchOptionButtonText:
                     	mOptionButtonText = a.getString(attr);
                         break;
                 }
