@@ -129,9 +129,7 @@ public abstract class Mail {
     		return null;
     	}
     	
-    	String extendClone = extend.toLowerCase();
-    	
-    	return HM_MIME_TYPE.get(extendClone);
+    	return HM_MIME_TYPE.get(extend.toLowerCase());
     }
 
 	/**
@@ -178,16 +176,14 @@ public abstract class Mail {
 				// and the better of the two strings is kept.
 				String des = new String(source.getBytes("ISO-8859-1"), "euc-kr");
 
-				CheckDecode srcCheckDecode = new CheckDecode(des);
-				CheckDecode desCheckDecode = new CheckDecode(source);
+				CheckDecode desCheckDecode = new CheckDecode(des);
+				CheckDecode sourceCheckDecode = new CheckDecode(source);
 
-				// The names are crossed: before counts unknown characters in the converted des,
-				// and after counts them in source. source wins only when des has strictly more. A
-				// tie returns des.
-				int before = srcCheckDecode.getUnknownCount();
-				int after = desCheckDecode.getUnknownCount();
+				// source wins only when des has strictly more unknown characters. A tie returns des.
+				int desUnknownCount = desCheckDecode.getUnknownCount();
+				int sourceUnknownCount = sourceCheckDecode.getUnknownCount();
 
-				if (before > after)
+				if (desUnknownCount > sourceUnknownCount)
 					return source;
 
 				return des;
@@ -240,9 +236,9 @@ public abstract class Mail {
 			
 			// Each candidate is rebuilt with afi's uid and compared by equals. The first match in
 			// depth-first order is returned.
-			AttachFileInfo afi2 = AttachFileInfo.getAttachFileInfo(afi.getUid(), p);
+			AttachFileInfo partInfo = AttachFileInfo.getAttachFileInfo(afi.getUid(), p);
 			
-			if (afi2 != null && afi2.equals(afi)) {
+			if (partInfo != null && partInfo.equals(afi)) {
 				return p;
 			}
 		}

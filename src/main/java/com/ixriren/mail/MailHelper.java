@@ -51,7 +51,7 @@ public class MailHelper {
 	}
 	
 	/** imap property를 얻는다 */
-	public static Properties createImapProperty(String stringProtocol, String stringPort, boolean needAuth, boolean useSSL, boolean stat) {    
+	public static Properties createImapProperty(String imapServer, String imapPort, boolean needAuth, boolean useSSL, boolean debug) {    
 		// This is the process-wide System properties object, not a copy. Every call writes into
 		// the same object, so IMAP and SMTP keys from earlier calls stay there, and mail.debug
 		// holds the value from the last call.
@@ -68,12 +68,11 @@ public class MailHelper {
 			props.remove("mail.imap.socketFactory.fallback");
 		}
 		
-		// stringProtocol holds the host name.
-		props.put("mail.imap.host", stringProtocol);
+		props.put("mail.imap.host", imapServer);
 		props.put("mail.imap.auth", Boolean.toString(needAuth));
-		props.put("mail.imap.port", stringPort);
+		props.put("mail.imap.port", imapPort);
 		props.put("mail.store.protocol", Mail.PROTOCAL_IMAP);
-		props.put("mail.debug", Boolean.toString(stat));
+		props.put("mail.debug", Boolean.toString(debug));
 		// Partial fetches read 1024000 bytes (1000 × 1024) per request.
 		props.put("mail.imap.fetchsize", "1024000");
 		
@@ -86,7 +85,7 @@ public class MailHelper {
 	}
 	
 	/** smtp property를 얻는다*/
-	public static Properties createSmtpProperty(String stringProtocol, String stringPort, boolean needAuth, boolean useSsl, boolean debug) {
+	public static Properties createSmtpProperty(String smtpServer, String smtpPort, boolean needAuth, boolean useSsl, boolean debug) {
 		Properties props = System.getProperties();
 		
 		if (useSsl) {
@@ -97,9 +96,9 @@ public class MailHelper {
 			props.remove("mail.smtp.socketFactory.fallback");
 		}
 		
-		props.put("mail.smtp.host", stringProtocol);
+		props.put("mail.smtp.host", smtpServer);
 		props.put("mail.smtp.auth", Boolean.toString(needAuth));
-		props.put("mail.smtp.port", stringPort);
+		props.put("mail.smtp.port", smtpPort);
 		props.put("mail.debug", Boolean.toString(debug));
 		
 		return props;
@@ -129,19 +128,19 @@ public class MailHelper {
 			return false;
 		}
 
-		String stringProtocol = null;
+		String host = null;
 				
 		if (storeProtocal.equals(Mail.PROTOCAL_IMAP)) {
-			stringProtocol = props.getProperty("mail.imap.host");
+			host = props.getProperty("mail.imap.host");
 		} else if (storeProtocal.equals(Mail.PROTOCAL_POP3)) {
-			stringProtocol = props.getProperty("mail.pop3.host");
+			host = props.getProperty("mail.pop3.host");
 		}
 		
-		if (stringProtocol == null || stringProtocol.length() == 0) {
-			throw new IllegalArgumentException("host is wrong!! (host=("+stringProtocol+")");
+		if (host == null || host.length() == 0) {
+			throw new IllegalArgumentException("host is wrong!! (host=("+host+")");
 		}
 	    
-		return readMail.connect(props, stringProtocol, userId, password);
+		return readMail.connect(props, host, userId, password);
 	}
 	
 	/** inbox folder에 재연결 */
@@ -169,9 +168,9 @@ public class MailHelper {
 	/**
 	 * smtp protocal property와 보내는 사람을 설정한다.
 	 */
-    public void setSender(Properties props, String fromEmail, String nickName, AddressInfo adressinfo) throws Exception {
+    public void setSender(Properties props, String senderID, String senderPassword, AddressInfo sender) throws Exception {
     	sendMail.setProperties(props);
-    	sendMail.setSender(fromEmail, nickName, adressinfo);
+    	sendMail.setSender(senderID, senderPassword, sender);
 	}
 	
 	/**

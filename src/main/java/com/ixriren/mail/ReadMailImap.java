@@ -43,8 +43,8 @@ import javax.mail.internet.MimeUtility;
  */
 public class ReadMailImap extends ReadMail {
 
-	public ReadMailImap(String mailBoxName, String userMailAddress) {
-		super(mailBoxName, userMailAddress);
+	public ReadMailImap(String storeProtocol, String userMailAddress) {
+		super(storeProtocol, userMailAddress);
 	}
 
 	@Override
@@ -61,7 +61,6 @@ public class ReadMailImap extends ReadMail {
 			return null;
 
 		IMAPFolder folder = null;
-		Exception ex = null;
 		HashMap<String, Message> hmMsg = null;
 		String[] uidResult = null;
 		Message[] msgResult = null;
@@ -104,8 +103,7 @@ public class ReadMailImap extends ReadMail {
 			// reports false.
 			if (!moveMessage(fromMailBoxName, msgResult, toMailBoxName))
 				return null;
-		} catch (Exception ex2) {
-			ex = ex2;
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
 		} finally {
@@ -134,7 +132,6 @@ public class ReadMailImap extends ReadMail {
 
 		IMAPFolder fromFolder = null;
 		IMAPFolder toFolder = null;
-		Exception ex = null;
 		boolean result = false;
 		try {
 			if (store == null)
@@ -156,8 +153,7 @@ public class ReadMailImap extends ReadMail {
 			fromFolder.copyMessages(messages, toFolder);
 			fromFolder.setFlags(messages, new Flags(Flag.DELETED), true);
 			result = true;
-		} catch (Exception ex2) {
-			ex = ex2;
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
 		} finally {
@@ -195,7 +191,6 @@ public class ReadMailImap extends ReadMail {
 			throw new IllegalArgumentException("uid is wrong~!(uid=" + uid + ")");
 
 		IMAPFolder folder = null;
-		Exception ex = null;
 		Message msg = null;
 		try {
 			if (store == null)
@@ -209,8 +204,7 @@ public class ReadMailImap extends ReadMail {
 				throw new FolderNotFoundException(folder);
 			folder.open(Folder.READ_ONLY);
 			msg = folder.getMessageByUID(Long.parseLong(uid));
-		} catch (Exception ex2) {
-			ex = ex2;
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
 		} finally {
@@ -242,7 +236,6 @@ public class ReadMailImap extends ReadMail {
 			throw new IllegalArgumentException("uid is wrong~!(uid=" + uid + ")");
 
 		IMAPFolder folder = null;
-		Exception ex = null;
 		Message msg = null;
 		try {
 			if (store == null)
@@ -262,8 +255,7 @@ public class ReadMailImap extends ReadMail {
 			// The reply is built while the folder is still open, because it reads the original's
 			// headers.
 			msg = origMsg.reply(replyAll);
-		} catch (Exception ex2) {
-			ex = ex2;
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
 		} finally {
@@ -286,7 +278,6 @@ public class ReadMailImap extends ReadMail {
 			throw new IllegalArgumentException("uid is wrong~!(uid=" + uid + ")");
 
 		IMAPFolder folder = null;
-		Exception ex = null;
 		try {
 			if (store == null)
 				throw new NullPointerException("store is null~!!");
@@ -304,8 +295,7 @@ public class ReadMailImap extends ReadMail {
 			// Only flags the message. A uid with no message throws MessageNotFoundException, so
 			// this returns true or throws.
 			msg.setFlag(Flag.DELETED, true);
-		} catch (Exception ex2) {
-			ex = ex2;
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
 		} finally {
@@ -328,7 +318,6 @@ public class ReadMailImap extends ReadMail {
 			throw new IllegalArgumentException("uid is wrong~!(uid=" + uid + ")");
 
 		IMAPFolder folder = null;
-		Exception ex = null;
 		int result = 0;
 		try {
 			if (store == null)
@@ -352,8 +341,7 @@ public class ReadMailImap extends ReadMail {
 				msg.setFlag(Flag.DELETED, true);
 				++result;
 			}
-		} catch (Exception ex2) {
-			ex = ex2;
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
 		} finally {
@@ -405,7 +393,7 @@ public class ReadMailImap extends ReadMail {
 				// UIDFolder.LASTUID). count is not applied in this branch.
 				long startMailUid = Long.parseLong(lastMailUid) + 1;
 				synchronized (this) {
-					messages = fd.getMessagesByUID(startMailUid, -1);
+					messages = fd.getMessagesByUID(startMailUid, UIDFolder.LASTUID);
 					if (messages != null && messages.length == 1 && messages[0] != null && fd.getUID(messages[0]) < startMailUid)
 						messages = null;
 				}
@@ -470,19 +458,19 @@ public class ReadMailImap extends ReadMail {
 		// 0: From, 1: To, 2: Cc, 3: Bcc
 		String[] array = msg.getHeader("From");
 		if (array != null && array.length > 0)
-			hmAddressInfo.put(0, parsingHeaderAddress(0, array));
+			hmAddressInfo.put(ADDRESS_KIND_FROM, parsingHeaderAddress(ADDRESS_KIND_FROM, array));
 
 		array = msg.getHeader("To");
 		if (array != null && array.length > 0)
-			hmAddressInfo.put(1, parsingHeaderAddress(1, array));
+			hmAddressInfo.put(ADDRESS_KIND_TO, parsingHeaderAddress(ADDRESS_KIND_TO, array));
 
 		array = msg.getHeader("Cc");
 		if (array != null && array.length > 0)
-			hmAddressInfo.put(2, parsingHeaderAddress(2, array));
+			hmAddressInfo.put(ADDRESS_KIND_CC, parsingHeaderAddress(ADDRESS_KIND_CC, array));
 
 		array = msg.getHeader("Bcc");
 		if (array != null && array.length > 0)
-			hmAddressInfo.put(3, parsingHeaderAddress(3, array));
+			hmAddressInfo.put(ADDRESS_KIND_BCC, parsingHeaderAddress(ADDRESS_KIND_BCC, array));
 
 		return hmAddressInfo;
 	}
@@ -564,7 +552,6 @@ public class ReadMailImap extends ReadMail {
 			throw new IllegalArgumentException("uid is wrong~!(uid=" + uid + ")");
 
 		IMAPFolder folder = null;
-		Exception ex = null;
 		MailContentInfo mailContentInfo = null;
 		try {
 			if (store == null)
@@ -592,8 +579,7 @@ public class ReadMailImap extends ReadMail {
 				folder.fetch(messages, fp);
 			}
 			mailContentInfo = this.getMessageContent(uid, msg, parseContent, markRead);
-		} catch (Exception ex2) {
-			ex = ex2;
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
 		} finally {
@@ -744,7 +730,6 @@ public class ReadMailImap extends ReadMail {
 			throw new IllegalArgumentException("attachFileInfo wrong argument~!(attachFileInfo.getUid()=" + attachFileInfo + ")");
 
 		IMAPFolder folder = null;
-		Exception ex = null;
 		boolean result = false;
 		try {
 			if (store == null)
@@ -764,13 +749,12 @@ public class ReadMailImap extends ReadMail {
 				throw new MessageNotFoundException("Message is not found(uid=" + attachFileInfo.getUid() + ")");
 			Part attachPart = findAttachFilePart(msg, attachFileInfo);
 			result = attachPart == null ? false : writeAttachFile(attachPart, dest);
-		} catch (Exception ex2) {
-			ex = ex2;
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			// With a listener set, failures are reported to it and false is returned. Without one,
 			// they are rethrown.
 			if (attachFileListener != null)
-				attachFileListener.downloadError(ex2, dest);
+				attachFileListener.downloadError(ex, dest);
 			else
 				throw ex;
 		} finally {
@@ -807,8 +791,7 @@ public class ReadMailImap extends ReadMail {
 			attachFileListener = listener;
 		try {
 			Part attachPart = findAttachFilePart(msg, attachFileInfo);
-			boolean result = attachPart == null ? false : writeAttachFile(attachPart, dest);
-			return result;
+			return attachPart == null ? false : writeAttachFile(attachPart, dest);
 		} finally {
 			attachFileListener = oldListener;
 		}
@@ -923,11 +906,11 @@ public class ReadMailImap extends ReadMail {
 		String contentType = p.getContentType();
 		ContentTypeInfo contentTypeInfo = new ContentTypeInfo(contentType);
 
-		int contentType2 = contentTypeInfo.getType();
+		int type = contentTypeInfo.getType();
 		// Types 1 and 2 go to the body only without a disposition. An "attachment" disposition
 		// adds them to the attachment list when file info can be built, "inline" is decided by
 		// processDispositionInline, and any other disposition is ignored.
-		if (contentType2 == 1 || contentType2 == 2) {
+		if (type == CONTENT_TEXT || type == CONTENT_HTML) {
 			if (disposition == null) {
 				if (hmContent != null)
 					processMailContent(uid, p, hmContent, vecAttachFiles, charset, contentTypeInfo);
@@ -955,8 +938,7 @@ public class ReadMailImap extends ReadMail {
 			if (o instanceof Multipart) {
 				Multipart multipart = (Multipart) o;
 				for (int i = 0; i < multipart.getCount(); i++) {
-					Part p2 = multipart.getBodyPart(i);
-					parsingPart(uid, p2, hmContent, vecAttachFiles, charset);
+					parsingPart(uid, multipart.getBodyPart(i), hmContent, vecAttachFiles, charset);
 				} // end for i
 			} else {
 				// A non-multipart part of another type with no disposition counts as an
@@ -993,10 +975,10 @@ public class ReadMailImap extends ReadMail {
 		String contentType = p.getContentType();
 		if (contentTypeInfo == null)
 			contentTypeInfo = new ContentTypeInfo(contentType);
-		int contentType2 = contentTypeInfo.getType();
+		int type = contentTypeInfo.getType();
 		// Parts of types other than 1, 2, 5 and 6 are never stored as text. A multipart is walked
 		// again, and anything else may become an attachment.
-		if (contentType2 != 1 && contentType2 != 2 && contentType2 != 5 && contentType2 != 6) {
+		if (type != CONTENT_TEXT && type != CONTENT_HTML && type != CONTENT_CALENDAR_REQUEST && type != CONTENT_CALENDAR_REPLY) {
 			if (p.getContent() instanceof Multipart) {
 				parsingPart(uid, p, hmContent, vecAttachFiles, charset);
 			} else {
@@ -1051,7 +1033,7 @@ public class ReadMailImap extends ReadMail {
 					break;
 				String lowerText = text.toLowerCase();
 				// HTML 본문의 meta charset을 시스템 인코딩으로 바꾼다.
-				if (contentType == 2 && lowerText.contains("<meta") && lowerText.contains("content-type")) {
+				if (contentType == CONTENT_HTML && lowerText.contains("<meta") && lowerText.contains("content-type")) {
 					text = HtmlReplace.changeHtmlMetaCharset(text, osEncode);
 				}
 				// Lines are rejoined with '\n', so CRLF endings become LF and the result always

@@ -209,7 +209,7 @@ public class SendMail extends Mail {
 			throw new NullPointerException("senderAddress is null");
 		}
 		// Kind 0 marks the sender. Recipient kinds are 1 to 3.
-		this.setSender(senderID, senderPassword, new AddressInfo(0, senderAddress, senderName));
+		this.setSender(senderID, senderPassword, new AddressInfo(ADDRESS_KIND_FROM, senderAddress, senderName));
 	}
 	
 	/**
@@ -224,7 +224,7 @@ public class SendMail extends Mail {
 		
 		// A wrong kind throws NullPointerException, not IllegalArgumentException, so callers must
 		// catch that type.
-		if (sender.getKind() != 0) {
+		if (sender.getKind() != ADDRESS_KIND_FROM) {
 			throw new NullPointerException("sender.getKind() is wrong~!! (sender.getKind() : " + sender.getKind() + ")");
 		}
 		
@@ -310,9 +310,9 @@ public class SendMail extends Mail {
 
 			// Each kind is counted first so every array is exactly filled. For kinds [1,3,1],
 			// toArr holds 2 and bccArr holds 1. Other kinds fall in no array.
-			int toCount  = getReceiptCount(1);
-			int ccCount  = getReceiptCount(2);
-			int bccCount = getReceiptCount(3);
+			int toCount  = getReceiptCount(ADDRESS_KIND_TO);
+			int ccCount  = getReceiptCount(ADDRESS_KIND_CC);
+			int bccCount = getReceiptCount(ADDRESS_KIND_BCC);
 
 			InternetAddress[] toArr  = new InternetAddress[toCount];
 			InternetAddress[] ccArr  = new InternetAddress[ccCount];
@@ -321,15 +321,15 @@ public class SendMail extends Mail {
 			int toIdx = 0, ccIdx = 0, bccIdx = 0;
 			for(int i = 0; i < receipts.size(); i ++ ) {
 				switch( this.receipts.get(i).getKind() ) {
-					case 1 :
+					case ADDRESS_KIND_TO :
 						toArr[toIdx] = this.receipts.get(i).getInternetAddress(addressCharset);
 						toIdx ++;
 						break;
-					case 2 :
+					case ADDRESS_KIND_CC :
 						ccArr[ccIdx] = this.receipts.get(i).getInternetAddress(addressCharset);
 						ccIdx ++;
 						break;
-					case 3 :
+					case ADDRESS_KIND_BCC :
 						bccArr[bccIdx] = this.receipts.get(i).getInternetAddress(addressCharset);
 						bccIdx ++;
 						break;

@@ -139,13 +139,13 @@ public class AttachFileInfo implements Parcelable {
 				filename = null;
 			} else {
 				begin += 5;
-				String strIndex = sContentType.substring(begin);
-				int end = strIndex.indexOf(';');
+				String nameValue = sContentType.substring(begin);
+				int end = nameValue.indexOf(';');
 				if (end != -1) {
-					strIndex = strIndex.substring(0, end);
+					nameValue = nameValue.substring(0, end);
 				}
-				strIndex = Mail.decode(strIndex, "\"=?");
-				filename = strIndex;
+				nameValue = Mail.decode(nameValue, "\"=?");
+				filename = nameValue;
 			}
 		}
 		if (filename == null) {

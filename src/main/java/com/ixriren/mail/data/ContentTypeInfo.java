@@ -1,5 +1,6 @@
 package com.ixriren.mail.data;
 
+import com.ixriren.mail.Mail;
 import java.nio.charset.Charset;
 
 /**
@@ -10,7 +11,7 @@ import java.nio.charset.Charset;
 public class ContentTypeInfo {
 	private final String KEY_CHARSET = "charset=";
 	private final String KEY_METHOD = "method=";
-	private int type = 0;
+	private int type = Mail.CONTENT_UNKNOWN;
 	private String encode = null;
 	private String method = null;
 
@@ -46,24 +47,23 @@ public class ContentTypeInfo {
 			if (temp.indexOf('=') < 0) {
 				//내용파싱
 				if (temp.startsWith("text/plain")) {
-					type = 1; // TEXT
+					type = Mail.CONTENT_TEXT;
 					isCalendar = false;
 				} else if (temp.startsWith("text/html")) {
-					type = 2; // HTML
+					type = Mail.CONTENT_HTML;
 					isCalendar = false;
 				} else if (temp.startsWith("multipart/mixed")) {
-					type = 3; // MULTIPART_MIXED
+					type = Mail.CONTENT_MULTIPART_MIXED;
 					isCalendar = false;
 				} else if (temp.startsWith("multipart/alternative")) {
-					type = 4; // MULTIPART_ALTERNATIVE
+					type = Mail.CONTENT_MULTIPART_ALTERNATIVE;
 					isCalendar = false;
 				} else if (temp.startsWith("text/calendar")) {
 					isCalendar = true;
 				} else {
 					//첨부
 					try {
-						String tempData = temp.toLowerCase().trim();
-						if (tempData.equals("application/octet-stream")) {
+						if (temp.equals("application/octet-stream")) {
 							// This stops all parsing, so a charset or method after this segment is
 							// ignored.
 							break;
@@ -95,9 +95,9 @@ public class ContentTypeInfo {
 					// The method only counts when text/calendar came earlier. A media type seen in
 					// between resets isCalendar.
 					if (isCalendar && method.equals("request")) {
-						type = 5; // CALENDAR_REQUEST
+						type = Mail.CONTENT_CALENDAR_REQUEST;
 					} else if (isCalendar && method.equals("reply")) {
-						type = 6; // CALENDAR_REPLY
+						type = Mail.CONTENT_CALENDAR_REPLY;
 					}
 				}
 			}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ixriren.mail.Mail;
 import com.ixriren.mail.util.String2Date;
 
 import java.util.ArrayList;
@@ -418,31 +419,31 @@ public class MailContentInfo implements Parcelable {
 		sb.append('\n');
 		// 주소 키: 0(FROM), 1(TO), 2(CC), 3(BCC)
 		if (hmAddress != null && hmAddress.isEmpty() == false) {
-			if (hmAddress.containsKey(0)) {
-				sb.append("FROM : ").append(getAddressString(0));
+			if (hmAddress.containsKey(Mail.ADDRESS_KIND_FROM)) {
+				sb.append("FROM : ").append(getAddressString(Mail.ADDRESS_KIND_FROM));
 				sb.append('\n');
 			}
-			if (hmAddress.containsKey(1)) {
-				sb.append("TO : ").append(getAddressString(1));
+			if (hmAddress.containsKey(Mail.ADDRESS_KIND_TO)) {
+				sb.append("TO : ").append(getAddressString(Mail.ADDRESS_KIND_TO));
 				sb.append('\n');
 			}
-			if (hmAddress.containsKey(2)) {
-				sb.append("CC : ").append(getAddressString(2));
+			if (hmAddress.containsKey(Mail.ADDRESS_KIND_CC)) {
+				sb.append("CC : ").append(getAddressString(Mail.ADDRESS_KIND_CC));
 				sb.append('\n');
 			}
-			if (hmAddress.containsKey(3)) {
-				sb.append("BCC : ").append(getAddressString(3));
+			if (hmAddress.containsKey(Mail.ADDRESS_KIND_BCC)) {
+				sb.append("BCC : ").append(getAddressString(Mail.ADDRESS_KIND_BCC));
 				sb.append('\n');
 			}
 		}
 		// 본문 키: 1(TEXT), 2(HTML)
 		if (hmContent != null && hmContent.isEmpty() == false) {
-			if (hmContent.containsKey(1)) {
-				sb.append("TEXT ==> ").append(hmContent.get(1));
+			if (hmContent.containsKey(Mail.CONTENT_TEXT)) {
+				sb.append("TEXT ==> ").append(hmContent.get(Mail.CONTENT_TEXT));
 				sb.append('\n');
 			}
-			if (hmContent.containsKey(2)) {
-				sb.append("HTML ==> ").append(hmContent.get(2));
+			if (hmContent.containsKey(Mail.CONTENT_HTML)) {
+				sb.append("HTML ==> ").append(hmContent.get(Mail.CONTENT_HTML));
 				sb.append('\n');
 			}
 		}

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import com.ixriren.mail.Mail;
 import com.ixriren.mail.ReadMail;
 import com.ixriren.mail.data.AddressInfo;
 import com.ixriren.mail.data.AttachFileInfo;
@@ -270,7 +271,7 @@ public class MailBoxDataBaseHelper {
 			if(i > 0)sb.append(',');
 			sb.append('\'');
 			// UIDs are quoted and quote-doubled because d_uid is a TEXT column.
-			sb.append(decodeSearchWord(moveUIDs[i]));
+			sb.append(escapeSearchWord(moveUIDs[i]));
 			sb.append('\'');
 		}
 		String condiUID = sb.toString();
@@ -282,7 +283,7 @@ public class MailBoxDataBaseHelper {
 		delUserMail.append(" where ");
 		delUserMail.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		delUserMail.append("='");
-		delUserMail.append(decodeSearchWord(userMailAddress));
+		delUserMail.append(escapeSearchWord(userMailAddress));
 		delUserMail.append("'");
 		delUserMail.append(" and ");
 		delUserMail.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
@@ -344,7 +345,7 @@ public class MailBoxDataBaseHelper {
 		sqlBuffer.append(" where ");
 		sqlBuffer.append(MAILBOX_FOLDER_COLUMN_USER_MAIL_ADDRESS);
 		sqlBuffer.append("='");
-		sqlBuffer.append(decodeSearchWord(userMailAddress));
+		sqlBuffer.append(escapeSearchWord(userMailAddress));
 		sqlBuffer.append("'");
 		sqlBuffer.append(" group by ");
 		sqlBuffer.append(MAILBOX_FOLDER_COLUMN_FOLDERNAME);
@@ -556,7 +557,7 @@ public class MailBoxDataBaseHelper {
 		
 		//#1.mailFrom string로 변경(0:보낸사람)
 		JSONObject fromJson = null;
-		ArrayList<AddressInfo> fromArray = mail.getMailAddressInfo(0);
+		ArrayList<AddressInfo> fromArray = mail.getMailAddressInfo(Mail.ADDRESS_KIND_FROM);
 		if(fromArray != null && !fromArray.isEmpty()){
 			AddressInfo fromInfo = fromArray.get(0);
 			if(fromInfo != null && fromInfo.getMailAddress() != null){
@@ -575,11 +576,11 @@ public class MailBoxDataBaseHelper {
 		}
 		
 		//#2.mailTo string로 변경
-		JSONArray toJson = getJSONAddressInfo(mail.getMailAddressInfo(1));
+		JSONArray toJson = getJSONAddressInfo(mail.getMailAddressInfo(Mail.ADDRESS_KIND_TO));
 		//#3.mailCc string로 변경
-		JSONArray ccJson = getJSONAddressInfo(mail.getMailAddressInfo(2));
+		JSONArray ccJson = getJSONAddressInfo(mail.getMailAddressInfo(Mail.ADDRESS_KIND_CC));
 		//#4.mailBcc string로 변경
-		JSONArray bccJson = getJSONAddressInfo(mail.getMailAddressInfo(3));
+		JSONArray bccJson = getJSONAddressInfo(mail.getMailAddressInfo(Mail.ADDRESS_KIND_BCC));
 		//#5.mailSubject string로 변경
 		String subject = mail.getMailSubject();
 		//#6.mailContent json array로 변경
@@ -672,12 +673,12 @@ public class MailBoxDataBaseHelper {
 		sb.append(" where ");
 		sb.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 		sb.append(" and ");
 		sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 		sb.append("='");
-		sb.append(decodeSearchWord(folderName));
+		sb.append(escapeSearchWord(folderName));
 		sb.append("'");
 		if(!ignoreDeleteFlag){
 			sb.append(" and ");
@@ -737,12 +738,12 @@ public class MailBoxDataBaseHelper {
 		sb.append(" \twhere ");
 		sb.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 		sb.append(" \tand ");
 		sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 		sb.append("='");
-		sb.append(decodeSearchWord(folderName));
+		sb.append(escapeSearchWord(folderName));
 		sb.append("'");
 		if(!ignoreDeleteFlag){
 			sb.append(" \tand ");
@@ -823,8 +824,8 @@ public class MailBoxDataBaseHelper {
 		if(hmContent == null || hmContent.isEmpty()) return null;
 		
 		JSONObject jsonObj = null;
-		String text = hmContent.get(1);//text 내용
-		String html = hmContent.get(2);//html 내용
+		String text = hmContent.get(Mail.CONTENT_TEXT);//text 내용
+		String html = hmContent.get(Mail.CONTENT_HTML);//html 내용
 		
 		if(text == null) text = "";
 		
@@ -1014,7 +1015,7 @@ public class MailBoxDataBaseHelper {
 		sql.append(" where ");
 		sql.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		sql.append(" = '");
-		sql.append(decodeSearchWord(userMailAddress));
+		sql.append(escapeSearchWord(userMailAddress));
 		sql.append("'");
 		return execSQL(sql.toString());
 	}
@@ -1027,7 +1028,7 @@ public class MailBoxDataBaseHelper {
 		sql.append(" where ");
 		sql.append(MAILBOX_FOLDER_COLUMN_USER_MAIL_ADDRESS);
 		sql.append(" = '");
-		sql.append(decodeSearchWord(userMailAddress));
+		sql.append(escapeSearchWord(userMailAddress));
 		sql.append("'");
 		
 		boolean isDeleteSuccess = execSQL(sql.toString());
@@ -1105,12 +1106,12 @@ public class MailBoxDataBaseHelper {
 			sql.append(" where ");
 			sql.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 			sql.append(" = '");
-			sql.append(decodeSearchWord(userMailAddress));
+			sql.append(escapeSearchWord(userMailAddress));
 			sql.append("'");
 			sql.append(" and ");
 			sql.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 			sql.append(" = '");
-			sql.append(decodeSearchWord(folderName));
+			sql.append(escapeSearchWord(folderName));
 			sql.append("'");
 			
 			return execSQL(sql.toString());
@@ -1220,25 +1221,25 @@ public class MailBoxDataBaseHelper {
 			sql.append(" where ");
 			sql.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 			sql.append("='");
-			sql.append(decodeSearchWord(userMailAddress));
+			sql.append(escapeSearchWord(userMailAddress));
 			sql.append("'");
 			
 			sql.append(" and ");
 			sql.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 			sql.append("='");
-			sql.append(decodeSearchWord(folderName));
+			sql.append(escapeSearchWord(folderName));
 			sql.append("'");
 			if(isNewDate){
 				sql.append(" and ");
 				sql.append(MAILBOX_DATA_COLUMN_DATE);
 				sql.append(">'");
-				sql.append(decodeSearchWord(conditionDate));
+				sql.append(escapeSearchWord(conditionDate));
 				sql.append("'");
 			} else {
 				sql.append(" and ");
 				sql.append(MAILBOX_DATA_COLUMN_DATE);
 				sql.append("<'");
-				sql.append(decodeSearchWord(conditionDate));
+				sql.append(escapeSearchWord(conditionDate));
 				sql.append("'");
 			}
 			
@@ -1298,13 +1299,13 @@ public class MailBoxDataBaseHelper {
 			sql.append(" where ");
 			sql.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 			sql.append("='");
-			sql.append(decodeSearchWord(userMailAddress));
+			sql.append(escapeSearchWord(userMailAddress));
 			sql.append("'");
 			
 			sql.append(" and ");
 			sql.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 			sql.append("='");
-			sql.append(decodeSearchWord(folderName));
+			sql.append(escapeSearchWord(folderName));
 			sql.append("'");
 			
 			if(isNewUID){
@@ -1336,7 +1337,7 @@ public class MailBoxDataBaseHelper {
 		sqlBuffer.append(" where ");
 		sqlBuffer.append(MAILBOX_FOLDER_COLUMN_USER_MAIL_ADDRESS);
 		sqlBuffer.append("='");
-		sqlBuffer.append(decodeSearchWord(userMailAddress));
+		sqlBuffer.append(escapeSearchWord(userMailAddress));
 		sqlBuffer.append("'");
 		sqlBuffer.append(" group by ");
 		sqlBuffer.append(MAILBOX_FOLDER_COLUMN_FOLDERNAME);
@@ -1413,11 +1414,11 @@ public class MailBoxDataBaseHelper {
 		sb.append(" where ");
 		sb.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 
 		if(containSubFolder){
-			String search = decodeSearchWord(folderName);
+			String search = escapeSearchWord(folderName);
 			/* search LIKE 처리시 folderName안에 특수문자(%)가 들어있을 경우 대비*/
 			if(search != null) search = search.replaceAll("%", "#%");
 			subFolderArgs = new String[]{folderName, folderSeperator.replaceAll("%", "#%")};
@@ -1433,7 +1434,7 @@ public class MailBoxDataBaseHelper {
 			sb.append(" and ");
 			sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 			sb.append("='");
-			sb.append(decodeSearchWord(folderName));
+			sb.append(escapeSearchWord(folderName));
 			sb.append("'");
 		}
 		
@@ -1475,7 +1476,7 @@ public class MailBoxDataBaseHelper {
 		sb.append(" where ");
 		sb.append(MAILBOX_FOLDER_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 		if(parentFolderName == null || parentFolderName.length() == 0){
 			sb.append(" and (");
@@ -1487,7 +1488,7 @@ public class MailBoxDataBaseHelper {
 			sb.append(" and ");
 			sb.append(MAILBOX_FOLDER_COLUMN_PARENT_FOLDERNAME);
 			sb.append("='");
-			sb.append(decodeSearchWord(parentFolderName));
+			sb.append(escapeSearchWord(parentFolderName));
 			sb.append("'");
 		}
 		
@@ -1529,7 +1530,7 @@ public class MailBoxDataBaseHelper {
 		sb.append(" where ");
 		sb.append(MAILBOX_FOLDER_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 		if(parentFolderName == null || parentFolderName.length() == 0){
 			sb.append(" and (");
@@ -1541,7 +1542,7 @@ public class MailBoxDataBaseHelper {
 			sb.append(" and ");
 			sb.append(MAILBOX_FOLDER_COLUMN_PARENT_FOLDERNAME);
 			sb.append("='");
-			sb.append(decodeSearchWord(parentFolderName));
+			sb.append(escapeSearchWord(parentFolderName));
 			sb.append("'");
 		}
 		
@@ -1580,12 +1581,12 @@ public class MailBoxDataBaseHelper {
 		//주요쿼리 진행
 		sb.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 		sb.append(" and ");
 		sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 		sb.append("='");
-		sb.append(decodeSearchWord(folderName));
+		sb.append(escapeSearchWord(folderName));
 		sb.append("'");
 		if(!searchDeleteFlagChecked){
 			sb.append(" and ");
@@ -1636,14 +1637,14 @@ public class MailBoxDataBaseHelper {
 		//주요쿼리 진행
 		sb.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 		
 		sb.append(" and ");
 		
 		sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 		sb.append("='");
-		sb.append(decodeSearchWord(folderName));
+		sb.append(escapeSearchWord(folderName));
 		sb.append("'");
 		
 		sb.append(" and ");
@@ -1707,14 +1708,14 @@ public class MailBoxDataBaseHelper {
 		//주요쿼리 진행
 		sb.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 		
 		sb.append(" and ");
 		
 		sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 		sb.append("='");
-		sb.append(decodeSearchWord(folderName));
+		sb.append(escapeSearchWord(folderName));
 		sb.append("'");
 		
 		sb.append(" and ");
@@ -1750,7 +1751,7 @@ public class MailBoxDataBaseHelper {
 	/** 폴더명의 해당하는 Mail Data 검색 */
 	public Cursor searchMailBoxData(String userMailAddress, String folderName, int searchCondition, String search, int offset, int limit, boolean searchDeleteFlagChecked, boolean isDescOrder){
 		
-		search = decodeSearchWord(search);
+		search = escapeSearchWord(search);
 		/* search LIKE 처리시 검색어안에 특수문자(%)가 들어있을 경우 대비*/
 		if(search != null && search.length() != 0) search = search.replaceAll("%", "#%");
 		else search = null;
@@ -1770,13 +1771,13 @@ public class MailBoxDataBaseHelper {
 		sb.append(" where ");
 		sb.append(MAILBOX_DATA_COLUMN_USER_MAIL_ADDRESS);
 		sb.append("='");
-		sb.append(decodeSearchWord(userMailAddress));
+		sb.append(escapeSearchWord(userMailAddress));
 		sb.append("'");
 		
 		sb.append(" and ");
 		sb.append(MAILBOX_DATA_COLUMN_FOLDERNAME);
 		sb.append("='");
-		sb.append(decodeSearchWord(folderName));
+		sb.append(escapeSearchWord(folderName));
 		sb.append("'");
 		
 		if(!searchDeleteFlagChecked){
@@ -1894,22 +1895,22 @@ public class MailBoxDataBaseHelper {
 		//0:보낸사람, 1:받는사람, 2:참조, 3:숨은참조
 		HashMap<Integer, ArrayList<AddressInfo>> hmAddress = new HashMap<Integer, ArrayList<AddressInfo>>();
 		try {
-			parsingMailAddressInfo(0, hmAddress, fromAddress);
+			parsingMailAddressInfo(Mail.ADDRESS_KIND_FROM, hmAddress, fromAddress);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
 		try {
-			parsingMailAddressInfo(1, hmAddress, toAddress);
+			parsingMailAddressInfo(Mail.ADDRESS_KIND_TO, hmAddress, toAddress);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
 		try {
-			parsingMailAddressInfo(2, hmAddress, ccAddress);
+			parsingMailAddressInfo(Mail.ADDRESS_KIND_CC, hmAddress, ccAddress);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
 		try {
-			parsingMailAddressInfo(3, hmAddress, bccAddress);
+			parsingMailAddressInfo(Mail.ADDRESS_KIND_BCC, hmAddress, bccAddress);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1957,7 +1958,7 @@ public class MailBoxDataBaseHelper {
 		if(address == null || address.length() == 0) return;//basic string parsing error
 		
 		switch(type){
-		case 0:{//보낸사람
+		case Mail.ADDRESS_KIND_FROM:{//보낸사람
 			JSONObject jsonObject = new JSONObject(address);
 			ArrayList<AddressInfo> addresses = new ArrayList<AddressInfo>();
 			
@@ -1974,9 +1975,9 @@ public class MailBoxDataBaseHelper {
 		}
 			break;
 			
-		case 1://받는사람
-		case 2://참조
-		case 3:{//숨은참조
+		case Mail.ADDRESS_KIND_TO://받는사람
+		case Mail.ADDRESS_KIND_CC://참조
+		case Mail.ADDRESS_KIND_BCC:{//숨은참조
 			JSONArray jsonArr = new JSONArray(address);
 			
 			if(jsonArr.length() > 0){
@@ -2008,10 +2009,10 @@ public class MailBoxDataBaseHelper {
 		JSONObject jsonObject = new JSONObject(content);
 		
 		if(jsonObject.has(JSON_KEY_CONTENT_TYPE_TEXT)){
-			hmContent.put(1, jsonObject.getString(JSON_KEY_CONTENT_TYPE_TEXT));
+			hmContent.put(Mail.CONTENT_TEXT, jsonObject.getString(JSON_KEY_CONTENT_TYPE_TEXT));
 		}
 		if(jsonObject.has(JSON_KEY_CONTENT_TYPE_HTML)){
-			hmContent.put(2, jsonObject.getString(JSON_KEY_CONTENT_TYPE_HTML));
+			hmContent.put(Mail.CONTENT_HTML, jsonObject.getString(JSON_KEY_CONTENT_TYPE_HTML));
 		}
 		
 		return hmContent.isEmpty() ? null : hmContent;
@@ -2070,7 +2071,7 @@ public class MailBoxDataBaseHelper {
 	}
 	
 	/** DB검색어(작은따옴표 escape) */
-	public String decodeSearchWord(String search){
+	public String escapeSearchWord(String search){
 		if(search != null && search.length() != 0){
 			search = search.replaceAll("'", "''");
 		}

@@ -189,12 +189,12 @@ public class HttpClient {
 	 * The type of the first element decides the mode. Files replace the stored list. An
 	 * UploadFileInfo resumes with the files kept from an earlier call. header must not be null.
 	 */
-	public HttpResponse multiPartPost(URLConnection urlConn, URI uri, String entity, HttpMessage header, Object[] files, Object obj) {
+	public HttpResponse multiPartPost(URLConnection urlConn, URI uri, String entity, HttpMessage header, Object[] files, Object dataHandler) {
 		if (attachFiles == null)
 			attachFiles = new ArrayList<File>();
 
-		if (obj instanceof FileUploadListener)
-			fileUploadListener = (FileUploadListener)obj;
+		if (dataHandler instanceof FileUploadListener)
+			fileUploadListener = (FileUploadListener)dataHandler;
 
 		UploadFileInfo uploadFileInfo = null;
 		if (files != null && files.length > 0) {
@@ -340,7 +340,7 @@ public class HttpClient {
 			if (attachFiles != null) {
 				// An empty file list fails with -100 before any request or listener call.
 				if (attachFiles.size() == 0) {
-					throw new UploadFailException(-100, uploadFileInfo);
+					throw new UploadFailException(UploadFailException.FILE_LIST_NOT_FOUND, uploadFileInfo);
 				}
 
 				for (int i = 0; i < attachFiles.size(); i++) {
@@ -510,8 +510,8 @@ public class HttpClient {
 
 					// A non-200 part fails with -101. Other IOExceptions map to -102 and any
 					// remaining exception to -103.
-					if (httpConn.getResponseCode() != 200) {
-						throw new UploadFailException(-101, uploadFileInfo);
+					if (httpConn.getResponseCode() != HttpStatus.SC_OK) {
+						throw new UploadFailException(UploadFailException.INVALID_RESOPNSE, uploadFileInfo);
 					}
 
 					resp = new BasicHttpResponse(HttpVersion.HTTP_1_1, httpConn.getResponseCode(),
@@ -542,9 +542,9 @@ public class HttpClient {
 				if (e instanceof UploadFailException)
 					fileUploadListener.onFileUploadError((UploadFailException)e);
 				else if (e instanceof IOException)
-					fileUploadListener.onFileUploadError(new UploadFailException(-102, uploadFileInfo));
+					fileUploadListener.onFileUploadError(new UploadFailException(UploadFailException.NETWORK_ERROR, uploadFileInfo));
 				else
-					fileUploadListener.onFileUploadError(new UploadFailException(-103, uploadFileInfo));
+					fileUploadListener.onFileUploadError(new UploadFailException(UploadFailException.UNKNOWN_ERROR, uploadFileInfo));
 			}
 
 			try {

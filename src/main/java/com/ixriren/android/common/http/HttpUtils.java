@@ -48,7 +48,7 @@ public class HttpUtils {
 			else if (0 == connectingMethod.compareToIgnoreCase("HTTP/1.0"))
 				httpVersion = HttpVersion.HTTP_1_1;
 			HttpResponse ret = new BasicHttpResponse(httpVersion,
-					Integer.valueOf(statusCode).intValue(), statusText);
+					Integer.parseInt(statusCode), statusText);
 			ret.setEntity(new StringEntity(responseXML, HttpClient.DEFAULT_ENCODING_TYPE));
 			return ret;
 			// 지정한 인코딩을 지원하지 않는 경우

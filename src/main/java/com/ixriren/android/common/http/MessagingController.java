@@ -208,7 +208,7 @@ public class MessagingController {
 				Log.v(TAG, "Request===>(CODE: " + reqHandle.getServiceCode() + " )");
 				if (reqHandle.isDebug()) {
 					Log.d(TAG, "*************Request(" + reqHandle.getServiceCode() + ")***************");
-					Log.d(TAG, "Transfer:" + (1 == reqHandle.getTransferSystem() ? "GET" : ( 2 == reqHandle.getTransferSystem() ? "POST" : "ETC" )) );
+					Log.d(TAG, "Transfer:" + (HttpClient.TRANSFER_GET == reqHandle.getTransferSystem() ? "GET" : ( HttpClient.TRANSFER_POST == reqHandle.getTransferSystem() ? "POST" : "ETC" )) );
 					Log.d(TAG, "Url:" + reqHandle.getUrl());
 					Log.d(TAG, "Param:" + reqHandle.getUrlParam());
 					Log.d(TAG, "************************************");
@@ -225,15 +225,14 @@ public class MessagingController {
 					// 1 is GET, 2 is POST and 4 is multipart. Any other value sends nothing, and
 					// the handler receives a null response.
 					switch (reqHandle.getTransferSystem()) {
-						case 1: {
+						case HttpClient.TRANSFER_GET: {
 							// The client is kept in the field only while the call runs, so close()
 							// on another thread can shut down its connections.
 							this.httpClient = getNewHttpClient(ps);
 							sb.append(reqHandle.getUrl());
 							// The '?' and query are appended only when a parameter string is
 							// present.
-							boolean isNullString = StringUtils.isNotNullString(reqHandle.getUrlParam());
-							if (isNullString) {
+							if (StringUtils.isNotNullString(reqHandle.getUrlParam())) {
 								sb.append('?');
 								sb.append(reqHandle.getUrlParam());
 							}
@@ -241,7 +240,7 @@ public class MessagingController {
 							this.httpClient = null;
 							break;
 						}
-						case 2: {
+						case HttpClient.TRANSFER_POST: {
 							this.httpClient = getNewHttpClient(ps);
 							if (StringUtils.isNotNullString(reqHandle.getUrlParam())) {
 								sb.append(reqHandle.getUrlParam());
@@ -253,7 +252,7 @@ public class MessagingController {
 							this.httpClient = null;
 							break;
 						}
-						case 4: {
+						case HttpClient.TRANSFER_MULTIPART: {
 							if (StringUtils.isNotNullString(reqHandle.getUrlParam())) {
 								sb.append(reqHandle.getUrlParam());
 							}
@@ -261,7 +260,7 @@ public class MessagingController {
 							try {
 								// The fixed boundary is put into the multipart Content-Type header
 								// by URLConnection.
-								httpUrlConn = new URLConnection(uri, "----WebKitFormBoundary4YdmS2WHmYAq9m4z");
+								httpUrlConn = new URLConnection(uri, HttpClient.STR_BOUNDARY);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -293,7 +292,7 @@ public class MessagingController {
 				// Any NullPointerException in the request, not only the empty URL case, is
 				// reported as "-1" SESSION TIMEOUT.
 				ne.printStackTrace();
-				httpResponse = httpClient.getCommonErrorResponse("-1", "SESSION TIMEOUT");
+				httpResponse = httpClient.getCommonErrorResponse(HttpClient.DEFAULT_ERROR_RESPONSE_CODE, "SESSION TIMEOUT");
 			} catch (Exception e) {
 				e.printStackTrace();
 				// TLS/SSL 관련 오류만 오류 응답으로 만든다
@@ -301,7 +300,7 @@ public class MessagingController {
 				// Only failures whose message mentions TLS or SSL become a "-2" response. Other
 				// failures leave the response null, and that null is still delivered.
 				if (msg != null && ( msg.indexOf("TLS") >= 0 || msg.indexOf("SSL") >= 0 )) {
-					httpResponse = httpClient.getCommonErrorResponse("-2", e.getMessage());
+					httpResponse = httpClient.getCommonErrorResponse(HttpClient.DEFAULT_ERROR_SSL_CODE, e.getMessage());
 				}
 			}
 
@@ -321,9 +320,8 @@ public class MessagingController {
 				if (mMessageHandler != null) {
 					// The result is posted as what 0 with the response handler as obj, so it is
 					// handled on the handler's thread.
-					Message msgObj = Message.obtain(mMessageHandler, 0,
-							resHandle);
-					mMessageHandler.sendMessage(msgObj);
+					mMessageHandler.sendMessage(Message.obtain(mMessageHandler, 0,
+							resHandle));
 				}
 			}
 
@@ -423,8 +421,8 @@ public class MessagingController {
 			HttpProtocolParams.setContentCharset(ps, HTTP.UTF_8);
 	 
 			SchemeRegistry registry = new SchemeRegistry();
-			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-			registry.register(new Scheme("https", sf, 443));
+			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), HttpClient.DEFAULT_HTTP_PORT));
+			registry.register(new Scheme("https", sf, HttpClient.DEFAULT_HTTPS_PORT));
 	 
 			ClientConnectionManager ccm = new ThreadSafeClientConnManager(ps, registry);
 	 

@@ -90,14 +90,13 @@ public class ContactUtils {
     
     public static Cursor getContentContacts(Activity activity, String searchName) {
         
-        Cursor cursor = activity.managedQuery(
+        return activity.managedQuery(
                 ContactsContract.Contacts.CONTENT_URI, 
                 PROJECTION,        //주소록의 _ID, NAME, HAS_PHONE_NUMBER 3개만 읽어들인다.
                 getPhoneContactQuerySearchWord(searchName),                    //이름 검색 조건
                 null, 
                 ContactsContract.Contacts.DISPLAY_NAME + " ASC"                //DISPLAY_NAME 오름차순으로 정렬한다.
                 );
-        return cursor;
     }
     
     /**

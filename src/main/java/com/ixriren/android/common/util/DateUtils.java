@@ -40,8 +40,7 @@ public class DateUtils {
 	 */
 	public static String getTodayByDateFormat(String format) {
 		Calendar today = Calendar.getInstance();
-		long en = today.getTimeInMillis();      				
-		return DateFormat.format(format, en).toString();
+		return DateFormat.format(format, today.getTimeInMillis()).toString();
 	}
 	
 	/**
@@ -66,8 +65,7 @@ public class DateUtils {
 		int num = day;
 		num *= -1;
 		today.add(Calendar.DATE, num);
-		long en = today.getTimeInMillis();
-		return DateFormat.format(DATE_NORMAL_FORMAT, en).toString();
+		return DateFormat.format(DATE_NORMAL_FORMAT, today.getTimeInMillis()).toString();
 	}
 	
 	/**
@@ -82,9 +80,7 @@ public class DateUtils {
 		num *= -1;
 		
 		today.add(Calendar.MONTH, num);
-		long en = today.getTimeInMillis();
-		
-		return DateFormat.format(DATE_NORMAL_FORMAT, en).toString();
+		return DateFormat.format(DATE_NORMAL_FORMAT, today.getTimeInMillis()).toString();
 	}	
 	
 	/**

@@ -147,7 +147,7 @@ public class FileUtils {
      */
     public static File[] getFileList(String path, final String ext) {
         File file = new File(path);
-        File[] files = file.listFiles(new FilenameFilter() {
+        return file.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 if (dir.isHidden() == true) {
@@ -162,7 +162,6 @@ public class FileUtils {
                 return filename.endsWith(ext);
             }
         });
-        return files;
     }
     
     /**

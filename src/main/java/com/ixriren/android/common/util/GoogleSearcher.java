@@ -293,8 +293,7 @@ public class GoogleSearcher {
 
 		Uri uri = builder.build();
 
-		String query = uri.toString();
-		URL url = new URL(query);
+		URL url = new URL(uri.toString());
 		URLConnection connection = url.openConnection();
 		if (null != referer) {
 			connection.addRequestProperty("Referer", referer);
@@ -304,17 +303,17 @@ public class GoogleSearcher {
 		// can only be whitespace between tokens.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
-		StringBuilder builder2 = new StringBuilder();
+		StringBuilder responseBuilder = new StringBuilder();
 		String line;
 		try {
 			while ((line = reader.readLine()) != null) {
-				builder2.append(line);
+				responseBuilder.append(line);
 			}
 		} finally {
 			reader.close();
 		}
 
-		JSONObject json = new JSONObject(builder2.toString());
+		JSONObject json = new JSONObject(responseBuilder.toString());
 		JSONArray resultsJsonArray = json.getJSONObject("responseData").getJSONArray("results");
 
 		List<JSONObject> results = new ArrayList<JSONObject>(resultsJsonArray.length());

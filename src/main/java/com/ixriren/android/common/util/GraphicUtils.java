@@ -115,10 +115,10 @@ public class GraphicUtils {
 	}
 
 	public static Rect getScaleRect(Rect srcRect, Rect destRect) {
-		Rect dest2Rect = getScaleRect(srcRect, destRect.width(), destRect.height(), false);
+		Rect scaledRect = getScaleRect(srcRect, destRect.width(), destRect.height(), false);
 		// Moves the fitted rect from 0,0 into destRect's own position.
-		dest2Rect.offset(destRect.left, destRect.top);
-		return dest2Rect;
+		scaledRect.offset(destRect.left, destRect.top);
+		return scaledRect;
 	}
 
 	/**
@@ -159,10 +159,9 @@ public class GraphicUtils {
 		bottom = targetHeight - gap;
 
 		Bitmap outputBm = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-		final int color = bgColor;
 		final Paint paint = new Paint();
 
-		paint.setColor(color);
+		paint.setColor(bgColor);
 		paint.setStyle(Paint.Style.FILL);
 
 		final Rect srcRect = new Rect(0, 0, srcBm.getWidth(), srcBm.getHeight());
@@ -182,7 +181,7 @@ public class GraphicUtils {
 	 * otherwise. Adding 0.5 rounds half up. For example, 720 px and 1 dp give 720 / 320 = 2.25,
 	 * which becomes 2.
 	 */
-	public static int diptoPixel(double pixels, Context context) {
+	public static int diptoPixel(double dip, Context context) {
 		double largePixel = 0;
 
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -193,7 +192,7 @@ public class GraphicUtils {
 
 		double standardPixel = 320;
 
-		return (int) ((largePixel * pixels / standardPixel) + 0.5);
+		return (int) ((largePixel * dip / standardPixel) + 0.5);
 	}
 
 	public static Bitmap getResizedBitmap(String filePath, int wantedWidth, int wantedHeight) {
@@ -252,8 +251,8 @@ public class GraphicUtils {
 
 			HttpResponse response = httpclient.execute(httpget);
 
-			HttpEntity entity2 = response.getEntity();
-			BufferedHttpEntity entity = new BufferedHttpEntity(entity2);
+			HttpEntity responseEntity = response.getEntity();
+			BufferedHttpEntity entity = new BufferedHttpEntity(responseEntity);
 			is = entity.getContent();
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -294,8 +293,8 @@ public class GraphicUtils {
 
 			HttpResponse response = httpclient.execute(httpget);
 
-			HttpEntity entity2 = response.getEntity();
-			entity = new BufferedHttpEntity(entity2);
+			HttpEntity responseEntity = response.getEntity();
+			entity = new BufferedHttpEntity(responseEntity);
 			is = entity.getContent();
 
 			// BufferedHttpEntity content is repeatable, so this second getContent() call still

@@ -67,7 +67,7 @@ public class IntentBuilder {
 	 * 
 	 * @param emailAddress
 	 *            수신자 이메일 주소
-	 * @param emailAddress2
+	 * @param ccEmailAddress
 	 *            참조 이메일 주소
 	 * @param subject
 	 *            제목
@@ -79,14 +79,14 @@ public class IntentBuilder {
 	 * @throws ActivityNotFoundException
 	 *             이메일을 지원하는 액티비티를 찾지 못할 경우 발생
 	 */
-	public static Intent getEmailIntent(String emailAddress, String emailAddress2, String subject, String body,
+	public static Intent getEmailIntent(String emailAddress, String ccEmailAddress, String subject, String body,
 			List<String> attachedFiles) throws ActivityNotFoundException {
 
 		Intent i = getEmailIntent(emailAddress, subject, body);
 
 		// 참조
-		if (emailAddress2 != null)
-			i.putExtra(Intent.EXTRA_CC, new String[] { emailAddress2 }); // 배열임
+		if (ccEmailAddress != null)
+			i.putExtra(Intent.EXTRA_CC, new String[] { ccEmailAddress }); // 배열임
 
 		// 첨부 파일
 		ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -107,14 +107,14 @@ public class IntentBuilder {
 		return i;
 	}
 
-	public static Intent getEmailIntent(String emailAddress, String emailAddress2, String subject, String body,
+	public static Intent getEmailIntent(String emailAddress, String ccEmailAddress, String subject, String body,
 			String attachedFile) throws ActivityNotFoundException {
 
 		Intent i = getEmailIntent(emailAddress, subject, body);
 
 		// 참조
-		if (emailAddress2 != null)
-			i.putExtra(Intent.EXTRA_CC, new String[] { emailAddress2 }); // 배열임
+		if (ccEmailAddress != null)
+			i.putExtra(Intent.EXTRA_CC, new String[] { ccEmailAddress }); // 배열임
 
 		// 첨부 파일
 

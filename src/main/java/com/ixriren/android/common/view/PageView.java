@@ -237,12 +237,12 @@ public class PageView extends WebView
 	}
 
 	// 방향키버튼뷰들 설정(좌, 우, 상, 하)
-	public void setArrawView(View arrow1, View arrow2, View arrow3, View arrow4)
+	public void setArrawView(View left, View right, View top, View bottom)
 	{
-		mArrowLeft = arrow1;
-		mArrowRight = arrow2;
-		mArrowTop = arrow3;
-		mArrowBottom = arrow4;
+		mArrowLeft = left;
+		mArrowRight = right;
+		mArrowTop = top;
+		mArrowBottom = bottom;
 	}
 
 	public void setDefaultZoom(WebSettings.ZoomDensity zoomDensity)

@@ -186,7 +186,7 @@ public class ActivityGroupController extends ActivityGroup implements GroupLinea
 		// Each view is added to mContent once; later selections only make it visible again. -1 is
 		// MATCH_PARENT.
 		if(mCurrentView.getParent() == null) {
-			mContent.addView( mCurrentView, new ViewGroup.LayoutParams(-1, -1));
+			mContent.addView( mCurrentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		
 		// Tab Select Event!

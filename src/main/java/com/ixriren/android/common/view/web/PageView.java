@@ -57,7 +57,7 @@ public class PageView extends WebView implements View.OnClickListener {
     private OnWebPageViewListener mOnPageViewListener;
     private ProgressBar mProgressBar;
 
-    private int mPageLoadStatus = -1;
+    private int mPageLoadStatus = STATUS_PAGE_NONE;
     private Map<String, String> mExtraHeaders;
 
     public String mCallStatusCallback;
@@ -254,8 +254,7 @@ public class PageView extends WebView implements View.OnClickListener {
         // 캐쉬 사용안함
         settings.setAppCacheEnabled(false);
 
-        PageAppViewClient pageViewClient = new PageAppViewClient();
-        setWebViewClient(pageViewClient);
+        setWebViewClient(new PageAppViewClient());
         setWebChromeClient(new PageAppChromeClient());
     }
     
@@ -286,11 +285,11 @@ public class PageView extends WebView implements View.OnClickListener {
             super.onReceivedTitle(view, title);
             
             if ( TITLE_BIZCAMP.equals(title) ) {
-                final String loadUrl = "window.ContactBinder.setContactInfo(\"" + getUrl() + "\",getInfo());";
-            	if (Build.VERSION.SDK_INT >= 19) {
-            		evaluateJavascript(loadUrl, null);
+                final String script = "window.ContactBinder.setContactInfo(\"" + getUrl() + "\",getInfo());";
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            		evaluateJavascript(script, null);
             	} else {
-            		loadUrl("javascript:" + loadUrl);
+            		loadUrl("javascript:" + script);
             	}    
             }
         }
@@ -419,8 +418,7 @@ public class PageView extends WebView implements View.OnClickListener {
     }
 
     public void loadData(String data, String mimeType, String encoding) {
-        String decodeData = URLEncoder.encode(data).replaceAll("\\+", " ");
-        super.loadData(decodeData, mimeType, encoding);
+        super.loadData(URLEncoder.encode(data).replaceAll("\\+", " "), mimeType, encoding);
     }
 
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {

@@ -397,8 +397,7 @@ public class NoteDBHelper {
 		String[] selectionArgs = subscriberid==null?null:new String[]{subscriberid};
 		// updateDate is a fixed-width digit string, so text order equals time order.
 		String orderByString = order?(COLUMN_NRECENT_UPDATEDATE+" desc"):(COLUMN_NRECENT_UPDATEDATE+" asc");
-		Cursor cursor = db.query(TABLE_NAME_NRECENT, null, selectString, selectionArgs, null, null, orderByString);
-		return cursor;
+		return db.query(TABLE_NAME_NRECENT, null, selectString, selectionArgs, null, null, orderByString);
 	}
 	
 	/**
@@ -438,8 +437,7 @@ public class NoteDBHelper {
 		String[] selectionArgs = eids==null?null:new String[]{eids};
 		String orderByString = order?(COLUMN_NGROUP_UPDATEDATE+" desc"):(COLUMN_NGROUP_UPDATEDATE+" asc");
 		// limitCount goes in as SQL LIMIT text, and null means no limit.
-		Cursor cursor = db.query(TABLE_NAME_NOTE_GROUP, null, selectString, selectionArgs, null, null, orderByString, limitCount);
-		return cursor;
+		return db.query(TABLE_NAME_NOTE_GROUP, null, selectString, selectionArgs, null, null, orderByString, limitCount);
 	}
 	
 	/**
@@ -896,13 +894,13 @@ public class NoteDBHelper {
 	 * @param values 업데이트 데이타 ContentValues 형식
 	 * @return boolean(업데이트 진행여부)
 	 */
-	 public static boolean updateNoteGroup(Context context, SQLiteDatabase db, String subscriberids, ContentValues values){
+	 public static boolean updateNoteGroup(Context context, SQLiteDatabase db, String eids, ContentValues values){
 		 if(context != null && db != null){
-			 if(subscriberids == null || subscriberids.length() == 0){
-				 if(subscriberids == null)
-					 Log.e(TAG, "(updateNoteGroup)subscriberids : "+subscriberids);
+			 if(eids == null || eids.length() == 0){
+				 if(eids == null)
+					 Log.e(TAG, "(updateNoteGroup)eids : "+eids);
 				 else
-					 Log.e(TAG, "(updateNoteGroup)subscriberids.length() : "+subscriberids.length());
+					 Log.e(TAG, "(updateNoteGroup)eids.length() : "+eids.length());
 				 return false;
 			 }
 			 if(values == null || values.size() == 0){
@@ -924,7 +922,7 @@ public class NoteDBHelper {
              }
             
             // DB 업데이트    
-			int updatecount = db.update(NoteDBHelper.TABLE_NAME_NOTE_GROUP, values, NoteDBHelper.COLUMN_NGROUP_EIDS+"=?", new String[]{subscriberids});
+			int updatecount = db.update(NoteDBHelper.TABLE_NAME_NOTE_GROUP, values, NoteDBHelper.COLUMN_NGROUP_EIDS+"=?", new String[]{eids});
             
 			// 처음 열었던 DB가 close 였으면 close
 			if(!dbOpen){
@@ -1103,7 +1101,7 @@ public class NoteDBHelper {
 			String type = jsonObject.getString("type");
 			mValues.put(NoteDBHelper.COLUMN_NOTE_TYPE, type);
 			// A sent note forces boolSendData, so status defaults to read when readYn is absent.
-			if ("1".equals(type)) {
+			if (TYPE_MESSAGE_SEND.equals(type)) {
 				boolSendData = true;
 			}
 		}
@@ -1288,7 +1286,7 @@ public class NoteDBHelper {
 		if(mid == 0 || isNote(db, mid, type)) return -1;
 		
 		// 쪽지 상태(type : 0 : 받은쪽지, 1 : 보낸쪽지)
-		if ("1".equals(type)) {
+		if (TYPE_MESSAGE_SEND.equals(type)) {
 			// A sent note forces boolSendData, so status defaults to read ('1') when readYn is
 			// absent.
 			boolSendData = true;
@@ -1428,10 +1426,10 @@ public class NoteDBHelper {
 			String likeArg = "%" + keyWord + "%";
 			sb.append(" and(").append(COLUMN_NOTE_MTEXT).append(" like ?");
 			// 받은쪽지 키워드 처리 기준 : 보낸사람 , 보낸쪽지 키워드 처리 기준 : 수신인
-			if (type.equals("0")) {
+			if (type.equals(TYPE_MESSAGE_RECEIVE)) {
 				sb.append(" or ").append(COLUMN_NOTE_SENDERNAME).append(" like ?");
 				selectionArgs = new String[]{likeArg, likeArg};
-			} else if (type.equals("1")) {
+			} else if (type.equals(TYPE_MESSAGE_SEND)) {
 				sb.append(" or ").append(COLUMN_NOTE_RECEIVERNAME).append(" like ?");
 				selectionArgs = new String[]{likeArg, likeArg};
 			} else {
@@ -1443,8 +1441,7 @@ public class NoteDBHelper {
 		}
 
 		// Text ordering on sDate and sTime matches time order only while both stay fixed-width.
-		Cursor mCursor = db.query(TABLE_NAME_NOTE, null, sb.toString(), selectionArgs, null, null, "sDate desc,sTime desc");
-		return mCursor;
+		return db.query(TABLE_NAME_NOTE, null, sb.toString(), selectionArgs, null, null, "sDate desc,sTime desc");
 	}
 	
 	/**
@@ -1458,8 +1455,7 @@ public class NoteDBHelper {
 		// 필드값 0 : 미확인쪽지 1 : 확인된 쪽지
 		sb.append(NoteDBHelper.COLUMN_NOTE_STATUS).append("=").append("'").append("0").append("'");
 		
-		Cursor mCursor = db.query(TABLE_NAME_NOTE, null, sb.toString(), null, null, null, null);
-		return mCursor;
+		return db.query(TABLE_NAME_NOTE, null, sb.toString(), null, null, null, null);
 	}
 
     /**
@@ -1468,9 +1464,8 @@ public class NoteDBHelper {
      * @return 해당 쪽지의 첨부파일 리스트(0 or more)
      */
     public static Cursor searchNoteFileList(SQLiteDatabase db, long uId) {
-        Cursor c = db.query(TABLE_NAME_NFILE, null,
+        return db.query(TABLE_NAME_NFILE, null,
         		NoteDBHelper.COLUMN_NFILE_UID + "=" + uId, null, null, null, NoteDBHelper.COLUMN_NFILE_FNAME + " desc");
-        return c;
     }
     
     /**

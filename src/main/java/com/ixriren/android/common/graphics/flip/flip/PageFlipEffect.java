@@ -108,7 +108,7 @@ public class PageFlipEffect extends AbstractEffect {
 		// current one. A null bitmap makes the constructor throw, and the paint then gets no
 		// shader.
 		try {
-			if(direction == 2000)
+			if(direction == DIRECTION_NEXT)
 				bitmapShader=new BitmapShader(bitmapAfter,tileModeX,tileModeY);
 			else 
 				bitmapShader=new BitmapShader(bitmapNow,tileModeX,tileModeY);
@@ -175,16 +175,16 @@ public class PageFlipEffect extends AbstractEffect {
 		vertsInit();
 		
 		switch (phrase) {
-		case 1004:
-			if(direction == 2000){
+		case AUTO_RIGHT_TO_LEFT:
+			if(direction == DIRECTION_NEXT){
 				// Preset start points for an animation that begins without a drag.
 				trackPoint = new Point2f(100,-300); 
 				callback.updateFace(direction);	
 			}
 			result = true;
 			break;
-		case 1005:
-			if(direction == 2001){
+		case AUTO_LEFT_TO_RIGHT:
+			if(direction == DIRECTION_PREVOUS){
 				trackPoint = new Point2f(-300,-400); 
 				callback.updateFace(direction);	
 			}
@@ -198,29 +198,29 @@ public class PageFlipEffect extends AbstractEffect {
 	public boolean play(Canvas canvas) {
 		switch (phrase) {
 		// Once finished, nothing is drawn and true is returned.
-		case 1003:		
+		case FINISH_PHRASE:		
 			return true;
-		case 1004:
-			autoUpdate(trackPoint,direction == 2000 ? oblPoint:brPoint);
+		case AUTO_RIGHT_TO_LEFT:
+			autoUpdate(trackPoint,direction == DIRECTION_NEXT ? oblPoint:brPoint);
 			break;
-		case 1005:
-			autoUpdate(trackPoint,direction == 2000 ? oblPoint:brPoint);
+		case AUTO_LEFT_TO_RIGHT:
+			autoUpdate(trackPoint,direction == DIRECTION_NEXT ? oblPoint:brPoint);
 			break;
 		}
 		// A missing bitmap makes drawBitmap throw. The exception is swallowed so the meshes still
 		// draw.
 		try {
 			switch (direction) {
-			case 2000:
-				if(phrase != 1005)
+			case DIRECTION_NEXT:
+				if(phrase != AUTO_LEFT_TO_RIGHT)
 					canvas.drawBitmap(bitmapNow, 0, statusBarHeight, paintColor);
 				break;
-			case 2001:
-				if(phrase == 1004)
+			case DIRECTION_PREVOUS:
+				if(phrase == AUTO_RIGHT_TO_LEFT)
 					canvas.drawBitmap(bitmapNow, 0, statusBarHeight, paintColor);				
-				else if(phrase == 1005) 
+				else if(phrase == AUTO_LEFT_TO_RIGHT) 
 					canvas.drawBitmap(bitmapPre, 0, statusBarHeight, paintColor);
-				else if(phrase == 1002) 
+				else if(phrase == DRAG_PHRASE) 
 					canvas.drawBitmap(bitmapPre, 0, statusBarHeight, paintColor);
 				break;
 			}
@@ -248,36 +248,36 @@ public class PageFlipEffect extends AbstractEffect {
 			// edge completes the flip toward oblPoint. Any other release sets direction 2001, so
 			// play animates back to brPoint. With direction 2001 the split is at 60%, and the
 			// animation starts from the current folded corner with its y negated back.
-			if(phrase==1002){
+			if(phrase==DRAG_PHRASE){
 				trackPoint = clickPoint.clone();			
 				switch (direction) {	
-				case 2000:
+				case DIRECTION_NEXT:
 					if (touchX < B_R_X * 0.4) {
 						if(dragPermission){
-							phrase = 1004;
-							direction=2000;
+							phrase = AUTO_RIGHT_TO_LEFT;
+							direction=DIRECTION_NEXT;
 							result = true;//视图刷新
 							callback.updateFace(direction);
 						}
 					} else {
 						if(dragPermission){
-							phrase = 1004;
-							direction=2001;
+							phrase = AUTO_RIGHT_TO_LEFT;
+							direction=DIRECTION_PREVOUS;
 						}					
 					}
 					break;
-				case 2001:
+				case DIRECTION_PREVOUS:
 					if (touchX < B_R_X * 0.6) {
 						if(dragPermission){
 							trackPoint = new Point2f(flipPageVerts[0],-flipPageVerts[1]);
-							phrase = 1005;
-							direction=2000;
+							phrase = AUTO_LEFT_TO_RIGHT;
+							direction=DIRECTION_NEXT;
 						}
 					} else {
 						if(dragPermission){
 							trackPoint = new Point2f(flipPageVerts[0],-flipPageVerts[1]);
-							phrase = 1005;
-							direction=2001;
+							phrase = AUTO_LEFT_TO_RIGHT;
+							direction=DIRECTION_PREVOUS;
 							callback.updateFace(direction);
 							result = true;//视图刷新
 						}
@@ -294,31 +294,31 @@ public class PageFlipEffect extends AbstractEffect {
 			if (upX < downX) {
 				interTime = (event.getEventTime() - event.getDownTime()) / 1000f;
 				dragDistance = (float) Math.hypot(downX - upX, downY- upY);
-				if (phrase != 1004
+				if (phrase != AUTO_RIGHT_TO_LEFT
 						&& dragDistance / interTime >= INTER_DIS) {
-					phrase = 1004;
+					phrase = AUTO_RIGHT_TO_LEFT;
 				}
 			}
 			break;
 		case MotionEvent.ACTION_DOWN:			
 			// A drag starts only when idle (1001) and within 90 px of a grab point; any other
 			// touch ends the effect with 1003.
-			if(phrase==1001){
+			if(phrase==START_PHRASE){
 				//用户是否可以拖动				
 				distanceToBR = clickPoint.distanceWithPoint(brPointT);
 				distanceToBL = clickPoint.distanceWithPoint(blPointT);
-				if (distanceToBR < 90.0) {
+				if (distanceToBR < SENSIBILITY) {
 					dragPermission = true;
-					phrase = 1002;
-					direction=2000;
+					phrase = DRAG_PHRASE;
+					direction=DIRECTION_NEXT;
 					// The drag starts one pixel inside the corner, so the first update gets a drag
 					// line of slope -1 instead of a zero-length one.
 					clickPoint = new Point2f(brPoint.x-1,brPoint.y+1);
 					update(clickPoint, brPoint);
-				} else if (distanceToBL < 90.0 ){
+				} else if (distanceToBL < SENSIBILITY ){
 					dragPermission = true;
-					phrase = 1002;
-					direction=2001;
+					phrase = DRAG_PHRASE;
+					direction=DIRECTION_PREVOUS;
 					clickPoint = new Point2f(oblPoint.x+1,oblPoint.y+1);
 					update(clickPoint, brPoint);
 				} else {
@@ -326,7 +326,7 @@ public class PageFlipEffect extends AbstractEffect {
 					Log.e("blPointT",blPointT.x + " " + blPointT.y);
 					Log.e("clickPoint",clickPoint.x + " " + clickPoint.y);
 					Log.e("MotionEvent.ACTION_DOWN.error", "MotionEvent.ACTION_DOWN.error");	
-					phrase = 1003;
+					phrase = FINISH_PHRASE;
 					result = false;
 				}	
 				downX = touchX;
@@ -336,10 +336,10 @@ public class PageFlipEffect extends AbstractEffect {
 		case MotionEvent.ACTION_MOVE://拖动过程
 			if(dragPermission){
 				switch (direction) {	
-				case 2000:
+				case DIRECTION_NEXT:
 					update(clickPoint, brPoint);
 					break;
-				case 2001:
+				case DIRECTION_PREVOUS:
 					// Dragging from the left doubles the horizontal travel measured from O_B_L_X,
 					// so the corner crosses the page in half the finger distance.
 					update(new Point2f(O_B_L_X+clickPoint.x * 2,clickPoint.y), brPoint);
@@ -397,7 +397,7 @@ public class PageFlipEffect extends AbstractEffect {
 		restrictLine = new Line2f(touchPoint, blPoint);		
 		// Only a line of type 2 rebuilds the mesh; otherwise the vertices from the last frame
 		// stay.
-		if (dragLine.getLineType() == 2) {
+		if (dragLine.getLineType() == Line2f.ORDINARY) {
 			// Keeps the dragged corner within one page width of the bottom-left point so the page
 			// cannot stretch, by scaling the point back onto that radius. With B_L_X 0, both
 			// bottom y at 800 and width 400, a touch at (600, -800) is 600 away and becomes (400,
@@ -530,11 +530,11 @@ public class PageFlipEffect extends AbstractEffect {
 	 */
 	private void autoUpdate(Point2f trackTouchPoint, Point2f originPoint) {
 		if (trackTouchPoint == null){
-			phrase = 1003;
+			phrase = FINISH_PHRASE;
 			return;
 		}			
 		if (trackTouchPoint.x == originPoint.x) {
-			phrase = 1003;
+			phrase = FINISH_PHRASE;
 			return;
 		}			
 		routLine = new Line2f(trackTouchPoint, originPoint);	
