@@ -94,10 +94,10 @@ public class FaxListActivity extends CommonActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		// The extra is required, because getBoxName is called on it right away, before the common
 		// validation.
-		mFaxBox = localIntent.getParcelableExtra(EXTRA_FAX_BOX);
+		mFaxBox = intent.getParcelableExtra(EXTRA_FAX_BOX);
 		super.setGWTitle(mFaxBox.getBoxName());
 		
 		super.setGWContent(R.layout.activity_sign_list);
@@ -240,12 +240,12 @@ public class FaxListActivity extends CommonActivity {
 	private void gotoFaxView(GetFaxListResponse.FaxListInfo row) {
 		// The viewer receives the row plus the box name and type, and is matched by action and the
 		// "alnelix/groupware" type.
-		Intent localIntent = new Intent("com.alnelix.android.gw.action.FAX_VIEW");
-		localIntent.putExtra("fax_data", row);
-		localIntent.putExtra("fax_title", mFaxBox.getBoxName());
-		localIntent.putExtra("fax_type", mFaxBox.getFaxType());
-		localIntent.setType("alnelix/groupware");
-		startActivity(localIntent);
+		Intent intent = new Intent("com.alnelix.android.gw.action.FAX_VIEW");
+		intent.putExtra("fax_data", row);
+		intent.putExtra("fax_title", mFaxBox.getBoxName());
+		intent.putExtra("fax_type", mFaxBox.getFaxType());
+		intent.setType("alnelix/groupware");
+		startActivity(intent);
 	}
 	
 }

@@ -115,11 +115,11 @@ public class FaxMainActivity extends CommonActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent localIntent = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.FAX_SEND");
-						localIntent.setType("alnelix/groupware");
+						Intent intent = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.FAX_SEND");
+						intent.setType("alnelix/groupware");
 						// Request code is Integer.valueOf("0") = 0, and onActivityResult checks
 						// for the same value.
-						startActivityForResult(localIntent, Integer.valueOf(WRITE_FAX));	// from result!
+						startActivityForResult(intent, Integer.valueOf(WRITE_FAX));	// from result!
 					}
 				});
 			} else {
@@ -127,12 +127,12 @@ public class FaxMainActivity extends CommonActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent localIntent = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.FAX_LIST");
-						localIntent.setType("alnelix/groupware");
+						Intent intent = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.FAX_LIST");
+						intent.setType("alnelix/groupware");
 						// The whole box is passed, including the faxCount that FaxListActivity
 						// uses as its paging total.
-						localIntent.putExtra(FaxListActivity.EXTRA_FAX_BOX, row);
-						startActivity(localIntent);
+						intent.putExtra(FaxListActivity.EXTRA_FAX_BOX, row);
+						startActivity(intent);
 					}
 				});
 			}

@@ -58,14 +58,14 @@ public class FaxNumberRemoteActivity extends CommonActivity {
 			View mainLayout = convertView.findViewById(R.id.organize_group_layout);
 
 			String strName = numberInfo.getFaxName();
-			final String strPart = numberInfo.getFaxNum();
+			final String faxNum = numberInfo.getFaxNum();
 
 			TextView tv;
 			tv = (TextView) mainLayout.findViewById(R.id.organize_list_name);
 			tv.setText(strName);
 
 			tv = (TextView) mainLayout.findViewById(R.id.organize_list_part);
-			tv.setText(strPart);
+			tv.setText(faxNum);
 			
 			View cb = mainLayout.findViewById(R.id.organize_list_check);
 			cb.setVisibility(View.GONE);
@@ -76,8 +76,8 @@ public class FaxNumberRemoteActivity extends CommonActivity {
 				public void onClick(View v) {
 					// The number is reformatted with "-" separators on the list item itself before
 					// it is returned.
-					if(numberInfo != null && strPart != null) {
-						numberInfo.setFaxNum(StringUtils.getPhoneNumStyle(strPart.toString(), "-"));
+					if(numberInfo != null && faxNum != null) {
+						numberInfo.setFaxNum(StringUtils.getPhoneNumStyle(faxNum, "-"));
 					}
 					
 					Intent intent = new Intent();

@@ -397,14 +397,14 @@ public class FaxViewActivity extends CommonActivity
 						break;
 					case SAVE_ERROR :
 						pb.setVisibility(View.GONE);
-						confirmDialog.setButtonGroupSection(0);
+						confirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 						confirmDialog.setMessage(getString(R.string.error_save_fail));
 						confirmDialog.setConfirmButtonName(getString(R.string.ok));
 						confirmDialog.show();
 						break;
 					case SAVE_END :
 						pb.setVisibility(View.GONE);
-						confirmDialog.setButtonGroupSection(0);
+						confirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 						confirmDialog.setMessage(filePath + getString(R.string.save_complete));
 						confirmDialog.setConfirmButtonName(getString(R.string.ok));
 						confirmDialog.show();

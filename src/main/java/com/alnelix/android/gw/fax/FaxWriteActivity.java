@@ -185,19 +185,19 @@ public class FaxWriteActivity extends CommonActivity {
 		// failing one is reported, through dialog id 1 with the text under "msg".
 		if ( this.mSendFax.getReciverList().size() < 1 ) {
 			bundle.putString("msg", getString(R.string.error_fax_reciver));
-			this.showDialog(1, bundle);
+			this.showDialog(DIALOG_WARN, bundle);
 			return;
 		}
 		
 		if ( !StringUtils.isNotNullString(this.mSendFax.getSubject()) ) {
 			bundle.putString("msg", getString(R.string.error_subject));
-			this.showDialog(1, bundle);
+			this.showDialog(DIALOG_WARN, bundle);
 			return;
 		}
 		
 		if ( this.mAttachFileDatas.size()  < 1 ) {
 			bundle.putString("msg", getString(R.string.error_fax_send_file));
-			this.showDialog(1, bundle);
+			this.showDialog(DIALOG_WARN, bundle);
 			return;
 		}
 		barProgressShow(null,getString(R.string.message_upload_ready), 100, 0);
@@ -482,14 +482,14 @@ public class FaxWriteActivity extends CommonActivity {
 					break;
 					
 				case REQUEST_FILES :
-					String[] nSelected = data.getStringArrayExtra("AttachFiles");
-					if (nSelected == null) {
+					String[] selectedFiles = data.getStringArrayExtra("AttachFiles");
+					if (selectedFiles == null) {
 						// Returning here also skips the refresh and the superclass call at the end
 						// of this method.
 						return;
 					}
-					for (int i = 0; i < nSelected.length; i++) {
-						mAttachFileDatas.add(nSelected[i]);
+					for (int i = 0; i < selectedFiles.length; i++) {
+						mAttachFileDatas.add(selectedFiles[i]);
 					}
 					break;
 					
@@ -587,7 +587,7 @@ public class FaxWriteActivity extends CommonActivity {
 	
 	private void showWrongPhoneNumDialog() {
 		DialogMessageConfirm PopupDlg = new DialogMessageConfirm(this);
-		PopupDlg.setButtonGroupSection(0);
+		PopupDlg.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 		PopupDlg.setMessage(getString(R.string.error_wrong_phone_number));
 		PopupDlg.setConfirmButtonName(getString(R.string.ok));
 		PopupDlg.show();
@@ -661,7 +661,7 @@ public class FaxWriteActivity extends CommonActivity {
 			// dialog before showing it again.
 			if (retryMsgDialog == null) {
     			retryMsgDialog = new DialogMessageConfirm(this);
-				retryMsgDialog.setButtonGroupSection(1);
+				retryMsgDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 				retryMsgDialog.setMessage(message);
 				retryMsgDialog.setCancelButtonName(getString(R.string.cancel));
 				retryMsgDialog.setConfirmButtonName(getString(R.string.ok));
@@ -677,7 +677,7 @@ public class FaxWriteActivity extends CommonActivity {
 				retryMsgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {    						
-						removeDialog(0);
+						removeDialog(DIALOG_PROGRESS);
 					}
 				});
 				retryMsgDialog.show();

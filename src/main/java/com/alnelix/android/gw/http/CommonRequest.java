@@ -81,8 +81,7 @@ public abstract class CommonRequest extends HttpRequestHandler {
 	public String getUrl() {
 		
 		// The endpoint is chosen by the subclass's service code.
-		String url = UrlConfig.getProtocolUrl(getServiceCode());
-		return url;
+		return UrlConfig.getProtocolUrl(getServiceCode());
 	}
 
 	/**

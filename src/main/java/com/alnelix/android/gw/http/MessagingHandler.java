@@ -86,7 +86,7 @@ public class MessagingHandler extends Handler {
 		Resources curResource = mContext.getResources();
 		
 		// A missing response is reported with code -800 and the network error text.
-		int statusCodeTemp = -800;
+		int statusCodeTemp = TmozErrorInfo.NETWORK_ERROR;
 		String requestId = resultHandler.getRequestId();
 		if (response != null) {
 			entity = response.getEntity();
@@ -125,7 +125,7 @@ public class MessagingHandler extends Handler {
 			} catch (ParseException e) {
 				e.printStackTrace();			
 				TmozErrorInfo errorInfo = new TmozErrorInfo(requestId,
-						-700, e.getMessage());
+						TmozErrorInfo.PARSER_ERROR, e.getMessage());
 				goErrorActivity(errorInfo, null, resultHandler);
 				if( onMessagingHandlerListener != null )
 					onMessagingHandlerListener.onErrorMessageHandler(errorInfo, resultHandler);
@@ -200,7 +200,7 @@ public class MessagingHandler extends Handler {
 			code = root.getString(PROTOCOL_RESPONSE_ERROR_CD);
 			Msg = root.getString(PROTOCOL_RESPONSE_ERROR_TX);
 		} else {
-			code = Integer.toString(-700);
+			code = Integer.toString(TmozErrorInfo.PARSER_ERROR);
 			Msg = "\ub370\uc774\ud0c0\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.";
 		}
 		JSONObject result = null;

@@ -259,7 +259,7 @@ public class SettingMainActivity extends CommonActivity {
 		// result is on.
 		if ("P096".equals(action)) {
 			View v = findViewById(R.id.setting_main_notify);
-			View v2 = findViewById(R.id.setting_noti_detail_layout);
+			View notiDetailLayout = findViewById(R.id.setting_noti_detail_layout);
 
 			GroupwarePreferences preferences = GroupwarePreferences.getInstance(this);
 			GroupwarePreferences.NotiInfo NotiInfo = preferences.getNotiInfo();
@@ -276,9 +276,9 @@ public class SettingMainActivity extends CommonActivity {
 			preferences.setNotiInfo(NotiInfo);
 
 			if (onOff) {
-				v2.setVisibility(View.VISIBLE);
+				notiDetailLayout.setVisibility(View.VISIBLE);
 			} else {
-				v2.setVisibility(View.GONE);
+				notiDetailLayout.setVisibility(View.GONE);
 			}
 
 		}
@@ -293,7 +293,7 @@ public class SettingMainActivity extends CommonActivity {
 	private void showDeleteDialog() {
 
 		final DialogMessageConfirm deleteConfirmDialog = new DialogMessageConfirm(this);
-		deleteConfirmDialog.setButtonGroupSection(1);
+		deleteConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		deleteConfirmDialog.setMessage(getString(R.string.initialize_yn));
 		deleteConfirmDialog.setCancelButtonName(getString(R.string.cancel));
 		deleteConfirmDialog.setConfirmButtonName(getString(R.string.ok));
@@ -325,7 +325,7 @@ public class SettingMainActivity extends CommonActivity {
 
 	private void showDeleteSuccessDialog() {
 		DialogMessageConfirm alertMessage = new DialogMessageConfirm(this);
-		alertMessage.setButtonGroupSection(0);
+		alertMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 		alertMessage.setMessage(getString(R.string.initialize_complete));
 		alertMessage.setConfirmButtonName(getString(R.string.ok));
 		alertMessage.show();
@@ -334,7 +334,7 @@ public class SettingMainActivity extends CommonActivity {
 	private void showUnuseMenuDialog() {
 
 		DialogMessageConfirm alertMessage = new DialogMessageConfirm(this);
-		alertMessage.setButtonGroupSection(0);
+		alertMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 		alertMessage.setMessage(getString(R.string.error_cannot_use_menu));
 		alertMessage.setConfirmButtonName(getString(R.string.ok));
 		alertMessage.show();
@@ -343,7 +343,7 @@ public class SettingMainActivity extends CommonActivity {
 	private void showNoteDeleteFailDialog() {
 
 		DialogMessageConfirm alertMessage = new DialogMessageConfirm(this);
-		alertMessage.setButtonGroupSection(0);
+		alertMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 		alertMessage.setMessage(getString(R.string.error_note_all_delete_fail));
 		alertMessage.setConfirmButtonName(getString(R.string.ok));
 		alertMessage.show();
@@ -352,7 +352,7 @@ public class SettingMainActivity extends CommonActivity {
 	private void showNotUseNoteSendingDialog() {
 
 		DialogMessageConfirm alertMessage = new DialogMessageConfirm(this);
-		alertMessage.setButtonGroupSection(0);
+		alertMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 		alertMessage.setMessage(getString(R.string.error_not_use_note_sending));
 		alertMessage.setConfirmButtonName(getString(R.string.ok));
 		alertMessage.show();
@@ -361,7 +361,7 @@ public class SettingMainActivity extends CommonActivity {
 	private void showNoteDeleteSucessDialog() {
 
 		DialogMessageConfirm alertMessage = new DialogMessageConfirm(this);
-		alertMessage.setButtonGroupSection(0);
+		alertMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 		alertMessage.setMessage(getString(R.string.message_note_all_delete_complete));
 		alertMessage.setConfirmButtonName(getString(R.string.ok));
 		alertMessage.show();
@@ -370,7 +370,7 @@ public class SettingMainActivity extends CommonActivity {
 	private void showNoteGettingBackDialog() {
 
 		DialogMessageConfirm confirmMessage = new DialogMessageConfirm(this);
-		confirmMessage.setButtonGroupSection(1);
+		confirmMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		confirmMessage.setMessage(getString(R.string.message_note_getting_back));
 		confirmMessage.setCancelButtonName(getString(R.string.cancel));
 		confirmMessage.setConfirmButtonName(getString(R.string.ok));
@@ -403,7 +403,7 @@ public class SettingMainActivity extends CommonActivity {
 	private void showNoteAllDeleteDialog() {
 
 		DialogMessageConfirm confirmMessage = new DialogMessageConfirm(this);
-		confirmMessage.setButtonGroupSection(1);
+		confirmMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		confirmMessage.setMessage(getString(R.string.message_note_all_delete));
 		confirmMessage.setCancelButtonName(getString(R.string.cancel));
 		confirmMessage.setConfirmButtonName(getString(R.string.ok));

@@ -44,7 +44,7 @@ public class SettingPasswordActivity extends CommonActivity {
 	protected void onHttpReceive(String resultCode, Object result) {
 		if ("P019".equals(resultCode)) {
 			//  비밀번호 변경 응답 처리 부분
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 
 			finish();
 		}
@@ -99,7 +99,7 @@ public class SettingPasswordActivity extends CommonActivity {
 			// 진행 다이얼로그 표시
 			Bundle params = new Bundle();
 			params.putString("msg", getString(R.string.message_password_changing));
-			showDialog(0, params);
+			showDialog(DIALOG_PROGRESS, params);
 	
 			//  비밀번호 변경 요청 부분 HTTP 호출 요청
 			MessagingController.getInstance(this).request(new PasswordRequest(this, mOldText.getText().toString(), mNewText.getText().toString(), sessionData), getResponseHandler());

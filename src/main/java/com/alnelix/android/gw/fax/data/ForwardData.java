@@ -88,7 +88,7 @@ public class ForwardData implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(fax_dt);
 		dest.writeString(send_num);
 		dest.writeString(receive_num);

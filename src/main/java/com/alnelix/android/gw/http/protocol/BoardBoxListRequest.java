@@ -27,8 +27,7 @@ public class BoardBoxListRequest extends CommonRequest {
 
     @Override
     public JSONObject getJSONObject() {
-        JSONObject obj = new JSONObject();
-        return obj;
+        return new JSONObject();
     }
 
     @Override

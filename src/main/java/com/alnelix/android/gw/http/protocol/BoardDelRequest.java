@@ -115,8 +115,7 @@ public class BoardDelRequest extends CommonRequest {
         
         // The whole JSON body goes out as the single boardData parameter, e.g.
         // boardData={"mobileGwid":...,"option":"1"}.
-        String data = "boardData" + "=" + getJSONObject().toString();
+        return "boardData" + "=" + getJSONObject().toString();
      
-        return data;
     }
 }

@@ -30,8 +30,7 @@ public class BoardDetailRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
-		return obj;
+		return new JSONObject();
 	}
 
 	@Override

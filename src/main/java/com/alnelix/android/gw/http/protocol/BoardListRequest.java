@@ -76,8 +76,7 @@ public class BoardListRequest extends CommonRequest {
 	
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
-		return obj;
+		return new JSONObject();
 	}
 
 	@Override

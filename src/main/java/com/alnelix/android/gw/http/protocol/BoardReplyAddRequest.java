@@ -29,8 +29,7 @@ public class BoardReplyAddRequest extends CommonRequest {
 
     @Override
     public JSONObject getJSONObject() {
-        JSONObject obj = new JSONObject();
-        return obj;
+        return new JSONObject();
     }
 
     @Override

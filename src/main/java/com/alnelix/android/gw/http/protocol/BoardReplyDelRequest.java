@@ -96,7 +96,6 @@ public class BoardReplyDelRequest extends CommonRequest {
     @Override
     public String getUrlParam() {
         // The JSON from getJSONObject is sent as the single boardData parameter.
-        String data = "boardData" + "=" + getJSONObject().toString();
-        return data;
+        return "boardData" + "=" + getJSONObject().toString();
     }
 }

@@ -103,8 +103,7 @@ public class BoardReplyListRequest extends CommonRequest {
     @Override
     public String getUrlParam() {
         // The JSON from getJSONObject is sent as the single boardData parameter.
-        String data = "boardData" + "=" + getJSONObject().toString();
-        return data;
+        return "boardData" + "=" + getJSONObject().toString();
     }
 
 }

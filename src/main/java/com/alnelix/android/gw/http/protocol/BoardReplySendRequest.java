@@ -30,8 +30,7 @@ public class BoardReplySendRequest extends CommonRequest {
     @Override
     public JSONObject getJSONObject() {
         // The body stays empty; the reply data is sent through getUrlParam.
-        JSONObject obj = new JSONObject();
-        return obj;
+        return new JSONObject();
     }
 
     @Override

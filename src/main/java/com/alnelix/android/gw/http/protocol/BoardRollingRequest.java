@@ -21,8 +21,7 @@ public class BoardRollingRequest extends CommonRequest {
 	@Override
 	public JSONObject getJSONObject() {
 		// The body stays empty; only the identity parameters from getUrlParam are sent.
-		JSONObject obj = new JSONObject();
-		return obj;
+		return new JSONObject();
 	}
 
 	@Override

@@ -50,9 +50,8 @@ public class BoardSendRequest extends CommonRequest {
      */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
 		
-		return obj;
+		return new JSONObject();
 	}
 
     /**

@@ -47,12 +47,10 @@ public class CheckProtocolRequest extends CommonRequest {
     @Override
     public String getUrl() {
 
-    	StringBuilder dataBuilder = new StringBuilder();
         // The address comes from UrlConfig for the "Intro" section and this request's service
         // code.
-        dataBuilder.append(UrlConfig.getGWUrl("Intro", getServiceCode()));        
+        return UrlConfig.getGWUrl("Intro", getServiceCode());        
         
-        return dataBuilder.toString();
     }
 
     /**
@@ -70,8 +68,7 @@ public class CheckProtocolRequest extends CommonRequest {
      */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
-		return obj;
+		return new JSONObject();
 	}
 
     /**

@@ -45,8 +45,7 @@ public class CheckVersionRequest extends CommonRequest {
      */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
-		return obj;
+		return new JSONObject();
 	}
 
     /**

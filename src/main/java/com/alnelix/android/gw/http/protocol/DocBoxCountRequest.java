@@ -38,8 +38,7 @@ public class DocBoxCountRequest extends CommonRequest {
      */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
-		return obj;
+		return new JSONObject();
 	}
 
     /**

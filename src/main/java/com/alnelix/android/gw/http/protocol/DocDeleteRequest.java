@@ -47,9 +47,8 @@ public class DocDeleteRequest extends CommonRequest {
      */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
 		
-		return obj;
+		return new JSONObject();
 	}
 
     /**
@@ -61,21 +60,21 @@ public class DocDeleteRequest extends CommonRequest {
 		// here do. Either way it is read for the company code and user id.
 		GroupwarePreferences pref = new GroupwarePreferences(getContext());
 
-		String host = "mobileGwid=" + pref.getCompCode();
-		String urp = "userid=" + pref.getId();
-		String type = "docid=" + docid;
-		String seq = "mode=" + mode;
+		String paramCompCode = "mobileGwid=" + pref.getCompCode();
+		String paramUserId = "userid=" + pref.getId();
+		String paramDocId = "docid=" + docid;
+		String paramMode = "mode=" + mode;
 	
 		// Gives mobileGwid=<comp>&userid=<id>&docid=<docid>&mode=<mode>. A null docid or mode is
 		// sent as the text "null".
 		StringBuilder builder = new StringBuilder();
-		builder.append(host);
+		builder.append(paramCompCode);
 		builder.append("&");
-		builder.append(urp);
+		builder.append(paramUserId);
 		builder.append("&");
-		builder.append(type);
+		builder.append(paramDocId);
 		builder.append("&");
-		builder.append(seq);
+		builder.append(paramMode);
 		
 		return builder.toString();
 	}

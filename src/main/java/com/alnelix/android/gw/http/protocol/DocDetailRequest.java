@@ -51,9 +51,8 @@ public class DocDetailRequest extends CommonRequest {
      */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
 		
-		return obj;
+		return new JSONObject();
 	}
 
     /**
@@ -63,8 +62,8 @@ public class DocDetailRequest extends CommonRequest {
 	public String getUrlParam() {
 		GroupwarePreferences pref = GroupwarePreferences.getInstance(getContext());
 
-		String host = "mobileGwid=" + pref.getCompCode();
-		String urp = "userid=" + pref.getId();
+		String paramCompCode = "mobileGwid=" + pref.getCompCode();
+		String paramUserId = "userid=" + pref.getId();
 		String type = "boxtype=" + docType;
 		String docId = "docid=" + this.docId;
 		String seq = "seq=" + this.seq;
@@ -72,9 +71,9 @@ public class DocDetailRequest extends CommonRequest {
 		// Gives mobileGwid=<comp>&userid=<id>&boxtype=<type>&docid=<id>&seq=<seq>. A null value is
 		// sent as the text "null".
 		StringBuilder builder = new StringBuilder();
-		builder.append(host);
+		builder.append(paramCompCode);
 		builder.append("&");
-		builder.append(urp);
+		builder.append(paramUserId);
 		builder.append("&");
 		builder.append(type);
 		builder.append("&");

@@ -48,9 +48,8 @@ public class DocListRequest extends CommonRequest {
      */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
 		
-		return obj;
+		return new JSONObject();
 	}
 
 	/**
@@ -70,16 +69,16 @@ public class DocListRequest extends CommonRequest {
 	public String getUrlParam() {
 		GroupwarePreferences pref = GroupwarePreferences.getInstance(getContext());
 
-		String host = "mobileGwid=" + pref.getCompCode();
-		String urp = "userid=" + pref.getId();
+		String paramCompCode = "mobileGwid=" + pref.getCompCode();
+		String paramUserId = "userid=" + pref.getId();
 		String type = "boxtype=" + boxtype;
 		String num = "page_no=" + page_num;
 		String size = "page_size=" + page_size;
 	
 		StringBuilder builder = new StringBuilder();
-		builder.append(host);
+		builder.append(paramCompCode);
 		builder.append("&");
-		builder.append(urp);
+		builder.append(paramUserId);
 		builder.append("&");
 		builder.append(type);
 		builder.append("&");

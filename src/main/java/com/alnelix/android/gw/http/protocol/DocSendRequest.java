@@ -47,9 +47,8 @@ public class DocSendRequest extends CommonRequest {
      */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
 		
-		return obj;
+		return new JSONObject();
 	}
 
     /**
@@ -59,16 +58,16 @@ public class DocSendRequest extends CommonRequest {
 	public String getUrlParam() {
 		GroupwarePreferences pref = GroupwarePreferences.getInstance(getContext());
 
-		String host = "mobileGwid=" + pref.getCompCode();
-		String urp = "userid=" + pref.getId();
+		String paramCompCode = "mobileGwid=" + pref.getCompCode();
+		String paramUserId = "userid=" + pref.getId();
 		// JSONUtils turns the SendDoc object into JSON text, which is appended after mobileGwid
 		// and userid as it is.
 		String senddoc = "SendDoc=" + JSONUtils.toJsonString(sendDoc);
 	
 		StringBuilder builder = new StringBuilder();
-		builder.append(host);
+		builder.append(paramCompCode);
 		builder.append("&");
-		builder.append(urp);
+		builder.append(paramUserId);
 		builder.append("&");
 		builder.append(senddoc);
 		

@@ -81,14 +81,14 @@ public class DoorHolderCommandOpenRequest extends CommonRequest {
 
 		GroupwarePreferences.getInstance(getContext());
 
-		String type1 = "request=";
+		String requestParam = "request=";
 		// The JSON is rebuilt on every call, so it reflects the current preference values, e.g.
 		// request={"mobileGwid":...,"mt2Num":...}.
-		String type2 = getJSONObject().toString();
+		String jsonText = getJSONObject().toString();
 		
 		StringBuilder builder = new StringBuilder();
-		builder.append(type1);
-		builder.append(type2);
+		builder.append(requestParam);
+		builder.append(jsonText);
 		
 		return builder.toString();
 	}

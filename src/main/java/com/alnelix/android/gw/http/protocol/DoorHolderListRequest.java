@@ -63,11 +63,11 @@ public class DoorHolderListRequest extends CommonRequest {
 		String req = "request=";
 		// Gives request= followed by the JSON text, e.g.
 		// request={"mobileGwid":"<comp>","userid":"<id>"}.
-		String obj = getJSONObject().toString();
+		String jsonText = getJSONObject().toString();
 		
 		StringBuilder builder = new StringBuilder();
 		builder.append(req);
-		builder.append(obj);
+		builder.append(jsonText);
 		
 		return builder.toString();
 	}

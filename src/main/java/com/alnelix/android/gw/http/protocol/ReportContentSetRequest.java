@@ -1,5 +1,6 @@
 package com.alnelix.android.gw.http.protocol;
 
+import com.alnelix.android.gw.diary.data.ReportListInfo;
 import android.content.Context;
 import android.text.format.DateFormat;
 
@@ -117,7 +118,7 @@ public class ReportContentSetRequest extends CommonRequest{
 		orderURL.append("title=" + mReportData.getSubject());
 
 		// kind 1: daily report with four content sections
-		if ( mReportData.getReportKind() == 1 )
+		if ( mReportData.getReportKind() == ReportListInfo.REPORT_TYPE_DAILY )
 		{
 			orderURL.append('&');
 			orderURL.append("contents1=" + mReportData.getMainSchedule());

@@ -1,5 +1,6 @@
 package com.alnelix.android.gw.http.protocol;
 
+import com.alnelix.android.gw.diary.data.ReportListInfo;
 import com.ixriren.android.common.util.StringUtils;
 import com.alnelix.android.gw.diary.data.ReportDetail;
 
@@ -54,11 +55,11 @@ public class ReportDetailResponse
 		{
 			if( report_tp.equals("수시") )
 			{
-				kind = 4;
+				kind = ReportListInfo.REPORT_TYPE_SPOT;
 			}
 			else if( report_tp.equals("일일") )
 			{
-				kind = 1;
+				kind = ReportListInfo.REPORT_TYPE_DAILY;
 			}
 			else
 			{
@@ -159,7 +160,7 @@ public class ReportDetailResponse
 	public ReportDetail getReportDetailData()
 	{
 		// daily (1) or unknown (0) kinds carry four content sections
-		if( 1 == reportDetailData.getReportKind()
+		if( ReportListInfo.REPORT_TYPE_DAILY == reportDetailData.getReportKind()
 				|| reportDetailData.getReportKind() == 0 )
 		{
 			reportDetailData.setMainSchedule(contents[0]);

@@ -57,9 +57,8 @@ public class SendReportListRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject jsonObject = new JSONObject();
 
-		return jsonObject;
+		return new JSONObject();
 	}
 
 	@Override

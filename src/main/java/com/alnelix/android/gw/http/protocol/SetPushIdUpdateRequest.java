@@ -26,9 +26,8 @@ public class SetPushIdUpdateRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject jsonObject = new JSONObject();
 		
-		return jsonObject;
+		return new JSONObject();
 	}
 
 	@Override

@@ -22,9 +22,8 @@ public class SetPushRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject jsonObject = new JSONObject();
 
-		return jsonObject;
+		return new JSONObject();
 	}
 
 	@Override

@@ -69,14 +69,7 @@ public class SetPushYnRequest extends CommonRequest {
 	public String getUrlParam() {
 		// The whole JSON text goes in one "request" parameter, e.g.
 		// request={"mobileGwid":...,"pushyn":"1"}.
-		String data = "request=" + getJSONObject().toString();
-
-		StringBuilder sb = new StringBuilder();
-		sb
-		.append(data)
-		;
-
-		return sb.toString();
+		return "request=" + getJSONObject().toString();
 	}
 
 	@Override

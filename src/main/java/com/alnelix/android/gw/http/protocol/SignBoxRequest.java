@@ -32,9 +32,8 @@ public class SignBoxRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject jsonObject = new JSONObject();
 		
-		return jsonObject;
+		return new JSONObject();
 	}
 
 	@Override

@@ -55,14 +55,7 @@ public class SignCancelRequest extends CommonRequest {
 	@Override
 	public String getUrlParam() {
 		// The JSON goes in a single "request" parameter.
-		String data = "request=" + getJSONObject().toString();
-
-		StringBuilder sb = new StringBuilder();
-		sb
-			.append(data)
-			;
-
-		return sb.toString();
+		return "request=" + getJSONObject().toString();
 	}
 
 	@Override

@@ -48,14 +48,7 @@ public class SignCommentDelRequest extends CommonRequest {
 	@Override
 	public String getUrlParam() {
 		// The JSON goes in one "request" parameter, e.g. request={"mobileGwid":...,"cmtId":...}.
-		String data = "request=" + getJSONObject().toString();
-
-		StringBuilder sb = new StringBuilder();
-		sb
-			.append(data)
-			;
-
-		return sb.toString();
+		return "request=" + getJSONObject().toString();
 	}
 
 	@Override

@@ -23,9 +23,8 @@ public class SignCommentRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject jsonObject = new JSONObject();
 		
-		return jsonObject;
+		return new JSONObject();
 	}
 
 	@Override

@@ -60,11 +60,9 @@ public class SignCommentUpdateRequest extends CommonRequest {
 
 	@Override
 	public String getUrlParam() {
-		String url = "";
 		// The whole JSON object goes in a single request= parameter and is rebuilt, with
 		// preferences read again, on each call.
-		url += "request=" + getJSONObject().toString();
-		return url;
+		return "request=" + getJSONObject().toString();
 	}
 
 	@Override

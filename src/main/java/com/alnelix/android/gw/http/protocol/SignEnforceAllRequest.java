@@ -67,9 +67,7 @@ public class SignEnforceAllRequest extends CommonRequest {
 
 	@Override
 	public String getUrlParam() {
-		String url = "";
-		url += "request=" + getJSONObject().toString();
-		return url;
+		return "request=" + getJSONObject().toString();
 	}
 
 	@Override

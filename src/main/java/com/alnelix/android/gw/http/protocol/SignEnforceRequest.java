@@ -57,9 +57,7 @@ public class SignEnforceRequest extends CommonRequest {
 
     @Override
     public String getUrlParam() {
-        String url = "";
-        url += "request=" + getJSONObject().toString();
-        return url;
+        return "request=" + getJSONObject().toString();
     }
 
     @Override

@@ -75,9 +75,8 @@ public class SignWriteRequest extends CommonRequest {
 	 */
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
 		
-		return obj;
+		return new JSONObject();
 	}
 
 	@Override
@@ -98,8 +97,7 @@ public class SignWriteRequest extends CommonRequest {
 		values.add(new BasicNameValuePair("comment", mComment));
 		
 		// Form encoding in UTF-8: pairs in list order joined by "&", with spaces as "+".
-		String requestUrl = URLEncodedUtils.format(values, "UTF-8");
-	    return requestUrl;
+		return URLEncodedUtils.format(values, "UTF-8");
 	}
 
 	@Override

@@ -31,9 +31,8 @@ public class WebViewRequest extends CommonRequest {
 	
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject obj = new JSONObject();
 		
-		return obj;
+		return new JSONObject();
 	}
 
 	@Override

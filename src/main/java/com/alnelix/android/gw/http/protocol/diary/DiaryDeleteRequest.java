@@ -27,8 +27,7 @@ public class DiaryDeleteRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject result = new JSONObject();
-		return result;
+		return new JSONObject();
 	}
 
 

@@ -29,8 +29,7 @@ public class DiaryDetailRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject result = new JSONObject();
-		return result;
+		return new JSONObject();
 	}
 
 

@@ -513,12 +513,12 @@ public class DiaryDetailResponse {
 		}else if(mRepeatType.equals(DiaryRepeatType.MON)){
 			// MON and YEAR need repeat_info1 as decimal text, and YEAR also needs repeat_info2.
 			// Null or other text throws NumberFormatException.
-			mRepeatType.setRepeatInfo(DiaryRepeatType.RepeatWeek.convertIntToRepeatWeek(Integer.valueOf(mRepeatInfo1).intValue()));
+			mRepeatType.setRepeatInfo(DiaryRepeatType.RepeatWeek.convertIntToRepeatWeek(Integer.parseInt(mRepeatInfo1)));
 			mRepeatType.setRepeatInfo2(DiaryRepeatType.RepeatDay.convertStringToRepeatDay(mRepeatInfo2));
 			return mRepeatType;
 		}else if(mRepeatType.equals(DiaryRepeatType.YEAR)){
-			mRepeatType.setRepeatInfo(DiaryRepeatType.RepeatMonth.convertIntToRepeatMonth(Integer.valueOf(mRepeatInfo1).intValue()));
-			mRepeatType.setRepeatInfo2(Integer.valueOf(mRepeatInfo2).intValue());
+			mRepeatType.setRepeatInfo(DiaryRepeatType.RepeatMonth.convertIntToRepeatMonth(Integer.parseInt(mRepeatInfo1)));
+			mRepeatType.setRepeatInfo2(Integer.parseInt(mRepeatInfo2));
 			return mRepeatType;
 		}else{
 			return null;

@@ -37,8 +37,7 @@ public class DiaryListCountRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject result = new JSONObject();
-		return result;
+		return new JSONObject();
 	}
 
 

@@ -38,8 +38,7 @@ public class DiaryListRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject result = new JSONObject();
-		return result;
+		return new JSONObject();
 	}
 
 

@@ -24,8 +24,7 @@ public class DiarySendRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject result = new JSONObject();
-		return result;
+		return new JSONObject();
 	}
 
 

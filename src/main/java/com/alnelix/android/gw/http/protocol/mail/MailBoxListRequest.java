@@ -20,8 +20,7 @@ public class MailBoxListRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject json = new JSONObject();
-		return json;
+		return new JSONObject();
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class MailContentRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject json = new JSONObject();
-		return json;
+		return new JSONObject();
 	}
 
 	@Override

@@ -84,8 +84,7 @@ public class MailDeleteRequest extends CommonRequest {
 
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject json = new JSONObject();
-		return json;
+		return new JSONObject();
 	}
 
 	@Override

@@ -100,8 +100,7 @@ public class MailListRequest extends CommonRequest {
 	
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject json = new JSONObject();
-		return json;
+		return new JSONObject();
 	}
 
 	@Override

@@ -65,8 +65,7 @@ public class MailMoveRequest extends CommonRequest {
 	
 	@Override
 	public JSONObject getJSONObject() {
-		JSONObject json = new JSONObject();
-		return json;
+		return new JSONObject();
 	}
 
 	@Override
