@@ -186,7 +186,7 @@ public class MailAddressInputActivity extends CommonActivity  {
     
     public void showEmailAddressFormatErrorDialog() {
         final DialogMessageConfirm dialog = new DialogMessageConfirm(MailAddressInputActivity.this);
-        dialog.setButtonGroupSection(0);
+        dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
         dialog.setMessage( getString( R.string.error_wrong_email_address ) );
         dialog.setConfirmButtonName( getString( R.string.ok ) );
         dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {

@@ -248,7 +248,7 @@ public class SelectRecipientActivity extends CommonActivity {
     }
 
 	@Override
-	protected void onHttpReceive(String xml, Object obj) {
+	protected void onHttpReceive(String protocol, Object obj) {
 	}
 
 	/**

@@ -92,10 +92,10 @@ public class SignCommentActivity extends CommonActivity {
 	}
 
 	@Override
-	protected void onHttpReceive(String url, Object response) {
+	protected void onHttpReceive(String protocol, Object response) {
 		// The progress bar is hidden for every response, including codes not handled below.
 		showProgressBar(false);
-		if ("P021".equals(url)) {
+		if ("P021".equals(protocol)) {
 			SignCommentResponse signCommentResponse = JSONUtils.toBeanObject(String.valueOf(response), SignCommentResponse.class);
 			// Clearing before adding makes each P021 response replace the list, so a reload after
 			// a change never appends duplicates.
@@ -105,7 +105,7 @@ public class SignCommentActivity extends CommonActivity {
 
 			showEmptyView(mListAdapter.isEmpty());
 
-		} else if ("P097".equals(url) || "P098".equals(url)) {
+		} else if ("P097".equals(protocol) || "P098".equals(protocol)) {
 			LoginResponse.SignCompanyInfo signInfo = GroupwarePreferences.getInstance(this).getSignInfo();
 			// 1. 댓글요청 보내기
 			showProgressBar(true);
@@ -135,7 +135,7 @@ public class SignCommentActivity extends CommonActivity {
 		// "msg" key and no request is sent.
 		if (!StringUtils.isNotNullString(editText.getText().toString())) {
 			data.putString("msg", getString(R.string.error_comment));
-			showDialog(1, data);
+			showDialog(DIALOG_WARN, data);
 			return;
 		}
 
@@ -214,15 +214,15 @@ public class SignCommentActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onDrawListView(int position, SignCommentResponse.SignCommentInfo obj, View view) {
+		public void onDrawListView(int position, SignCommentResponse.SignCommentInfo comment, View view) {
 			TextView dateText = (TextView) view.findViewById(R.id.comment_list_date);
-			dateText.setText(obj.getCreatedDate());
+			dateText.setText(comment.getCreatedDate());
 
 			TextView nameText = (TextView) view.findViewById(R.id.comment_list_name);
-			nameText.setText(obj.getUserName() + "(" + obj.getCompanyName() + "-" + obj.getDeptName() + ")");
+			nameText.setText(comment.getUserName() + "(" + comment.getCompanyName() + "-" + comment.getDeptName() + ")");
 
 			TextView contentText = (TextView) view.findViewById(R.id.comment_list_text);
-			contentText.setText(obj.getComment());
+			contentText.setText(comment.getComment());
 
 			View btnLayout = view.findViewById(R.id.sign_comment_button_layout);
 			View btnEdit = btnLayout.findViewById(R.id.btn_comment_edit);
@@ -242,7 +242,7 @@ public class SignCommentActivity extends CommonActivity {
 				if (isEditable) {
 
 					// Selection is matched by instance identity, not by comment content.
-					if (selectObj == obj) {
+					if (selectObj == comment) {
 						view.setSelected(true);
 					} else {
 						view.setSelected(false);

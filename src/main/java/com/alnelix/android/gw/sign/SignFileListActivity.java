@@ -77,11 +77,11 @@ public class SignFileListActivity extends CommonActivity {
 	}
 
 	@Override
-	protected void onHttpReceive(String url, Object response) {
+	protected void onHttpReceive(String protocol, Object response) {
 
 		// Progress stops for every response, handled or not.
 		mFrameLayout.stopProgress();
-		if ("P020".equals(url) || "P061".equals(url)) {
+		if ("P020".equals(protocol) || "P061".equals(protocol)) {
 			SignFileResponse signFileResponse = JSONUtils.toBeanObject(String.valueOf(response), SignFileResponse.class);
 
 			// Each response builds a new adapter, replacing any earlier list.
@@ -102,10 +102,10 @@ public class SignFileListActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onDrawListView(int position, final SignFileResponse.SignAttachInfo obj, View view) {
+		public void onDrawListView(int position, final SignFileResponse.SignAttachInfo attachInfo, View view) {
 			View layout = view.findViewById(R.id.view_touch_layout);
 
-			File file = obj.getFileData();
+			File file = attachInfo.getFileData();
 
 			TextView timeText = (TextView) layout.findViewById(R.id.note_file_time);
 
@@ -127,12 +127,12 @@ public class SignFileListActivity extends CommonActivity {
 
 
 			TextView titleText = (TextView) layout.findViewById(R.id.note_file_title);
-			titleText.setText(obj.getAttachName());
+			titleText.setText(attachInfo.getAttachName());
 
 			TextView infoText = (TextView) layout.findViewById(R.id.note_file_info);
 			// Integer division truncates, e.g. 1536 bytes gives 1 KB and anything under 1024 bytes
 			// gives 0 KB; a non-numeric size throws NumberFormatException.
-			int size = Integer.parseInt(obj.getAttachSize()) / 1024;
+			int size = Integer.parseInt(attachInfo.getAttachSize()) / 1024;
 			infoText.setText(StringUtils.getCommaNumber(String.valueOf(size), true) + " KB");
 
 
@@ -142,9 +142,9 @@ public class SignFileListActivity extends CommonActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent("com.alnelix.android.gw.action.NOTE_FILE_LOAD");
 					intent.setType("alnelix/groupware");
-					intent.putExtra("file_name", obj.getAttachName());
-					intent.putExtra("file_size", obj.getAttachSize());
-					intent.putExtra("file_path", obj.getAttachDir());
+					intent.putExtra("file_name", attachInfo.getAttachName());
+					intent.putExtra("file_size", attachInfo.getAttachSize());
+					intent.putExtra("file_path", attachInfo.getAttachDir());
 					// Request code 0 is matched in onActivityResult.
 					SignFileListActivity.this.startActivityForResult(intent, 0);
 				}

@@ -73,7 +73,7 @@ public class SignFinalListActivity extends CommonActivity {
 	}
 
 	@Override
-	protected void onHttpReceive(String url, Object response) {
+	protected void onHttpReceive(String protocol, Object response) {
 	}
 
 	/**
@@ -112,15 +112,15 @@ public class SignFinalListActivity extends CommonActivity {
 			TextView nameText = (TextView) convertView.findViewById(R.id.sign_finallist_person);
 			// The names are crossed: stateText holds the date view and dateText the state view, so
 			// each value still lands in the view its id names.
-			TextView stateText = (TextView) convertView.findViewById(R.id.sign_finallist_date);
-			TextView dateText = (TextView) convertView.findViewById(R.id.sign_finallist_state);
+			TextView dateText = (TextView) convertView.findViewById(R.id.sign_finallist_date);
+			TextView stateText = (TextView) convertView.findViewById(R.id.sign_finallist_state);
 
 			// Every cell is cleared first so padding rows and null items show blank.
 			lineText.setText(null);
 			typeText.setText(null);
 			nameText.setText(null);
-			stateText.setText(null);
 			dateText.setText(null);
+			stateText.setText(null);
 
 			if (object == null) {
 				return;
@@ -158,9 +158,9 @@ public class SignFinalListActivity extends CommonActivity {
 
 			nameText.setText(buffer.toString());
 
-			stateText.setText(object.getViewDate(getContext()));
+			dateText.setText(object.getViewDate(getContext()));
 
-			dateText.setText(object.getViewState(getContext()));
+			stateText.setText(object.getViewState(getContext()));
 		}
 
 		@Override

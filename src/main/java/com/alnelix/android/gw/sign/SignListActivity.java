@@ -84,7 +84,6 @@ public class SignListActivity extends CommonActivity {
 			return;
 		}
 
-		mSignBox.getBoxType();
 
 		((GWSearchLayout) findViewById(R.id.gw_search)).setOnGwSearchLayoutListener(new OnGwSearchLayoutListener() {
 
@@ -161,12 +160,12 @@ public class SignListActivity extends CommonActivity {
 	public void onEditExecute(View v) {
 		// Boxes 001 and 012 ask for a password and send APPROVAL_ALL, 005 asks for one and sends
 		// APPROVAL_POST, 006 and 007 send at once without one; any other box type sends nothing.
-		if ("001".equals(mSignBox.getBoxType())
-				|| "012".equals(mSignBox.getBoxType())) {
+		if (BoxInfo.BOXTYPE_UNDECIDED.equals(mSignBox.getBoxType())
+				|| BoxInfo.BOXTYPE_WAIT.equals(mSignBox.getBoxType())) {
 			DialogInputMessage dim = new DialogInputMessage(this,
 					true, null);
 			dim.setMessage(getString(R.string.password));
-			dim.setButtonGroupSection(1);
+			dim.setButtonGroupSection(DialogInputMessage.BUTTON_GROUP_CONFIRM_CANCEL);
 			dim.setInputType(InputType.TYPE_CLASS_TEXT);
 			dim.setConfirmButtonName(getString(R.string.ok));
 			dim.setCancelButtonName(getString(R.string.cancel));
@@ -177,11 +176,11 @@ public class SignListActivity extends CommonActivity {
 				}
 			});
 			dim.show();
-		} else if ("005".equals(mSignBox.getBoxType())) {
+		} else if (BoxInfo.BOXTYPE_POST.equals(mSignBox.getBoxType())) {
 			DialogInputMessage dim = new DialogInputMessage(this,
 					true, null);
 			dim.setMessage(getString(R.string.password));
-			dim.setButtonGroupSection(1);
+			dim.setButtonGroupSection(DialogInputMessage.BUTTON_GROUP_CONFIRM_CANCEL);
 			dim.setInputType(InputType.TYPE_CLASS_TEXT);
 			dim.setConfirmButtonName(getString(R.string.ok));
 			dim.setCancelButtonName(getString(R.string.cancel));
@@ -192,10 +191,10 @@ public class SignListActivity extends CommonActivity {
 				}
 			});
 			dim.show();
-		} else if ("006".equals(mSignBox
+		} else if (BoxInfo.BOXTYPE_EXECUTE.equals(mSignBox
 				.getBoxType())) {
 			sendRequest(REQUEST_APPROVAL_ENFORCE_ALL, null);
-		} else if ("007".equals(mSignBox.getBoxType())) {
+		} else if (BoxInfo.BOXTYPE_REFER.equals(mSignBox.getBoxType())) {
 			sendRequest(REQUEST_APPROVAL_READ_ALL, null);
 		}
 	}
@@ -252,21 +251,21 @@ public class SignListActivity extends CommonActivity {
 	 * The aid list is built from the current selection; obj is the typed password and is cast to
 	 * String for the two approval types.
 	 */
-	private void sendRequest(int REQ_APP, Object obj) {
+	private void sendRequest(int requestType, Object password) {
 		findViewById(R.id.sign_progresss).setVisibility(View.VISIBLE);
 		LoginResponse.SignCompanyInfo signInfo = GroupwarePreferences.getInstance(this).getSignInfo();
 		ArrayList<String> aidList = new ArrayList<String>();
 		for (SignRow row : hmSelectSignRow.values()) {
 			aidList.add(row.getAid());
 		}
-		switch (REQ_APP) {
+		switch (requestType) {
 		case REQUEST_APPROVAL_ALL:
-			mSignExtraRequest = new SignlLineAllRequest(this, sessionData, signInfo.getCompanyId(), signInfo.getDeptId(), (String) obj,
+			mSignExtraRequest = new SignlLineAllRequest(this, sessionData, signInfo.getCompanyId(), signInfo.getDeptId(), (String) password,
 					mSignBox.getBoxType(), aidList, ApprovalType.APPROVAL_ALL);
 			break;
 		case REQUEST_APPROVAL_POST_ALL:
 			mSignExtraRequest = new SignlLineAllRequest(this, sessionData, signInfo.getCompanyId(), signInfo.getDeptId(),
-					(String) obj, mSignBox.getBoxType(), aidList, 
+					(String) password, mSignBox.getBoxType(), aidList, 
 							ApprovalType.APPROVAL_POST);
 			break;
 		case REQUEST_APPROVAL_ENFORCE_ALL:
@@ -474,11 +473,11 @@ public class SignListActivity extends CommonActivity {
 			String state = row.getStatus();
 			if (null == state || 0 == state.length()) {
 				sign_state.setVisibility(View.GONE);
-				sign_state.setText(String.format("%s", ""));
+				sign_state.setText("");
 				sign_state.setBackgroundDrawable(null);
 			} else {
 				sign_state.setVisibility(View.VISIBLE);
-				sign_state.setText(String.format("%s", state));
+				sign_state.setText(state);
 				// Statuses not in the map fall back to the grey badge.
 				if (hmStateBg.containsKey(state)) {
 					sign_state.setBackgroundResource(hmStateBg.get(state));
@@ -563,7 +562,7 @@ public class SignListActivity extends CommonActivity {
 	private void showErrorDialog(String message) {
 		try {
 			DialogMessageConfirm dmc = new DialogMessageConfirm(this);
-			dmc.setButtonGroupSection(0);
+			dmc.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 			dmc.setMessage(message);
 			dmc.setConfirmButtonName(getString(R.string.ok));
 			dmc.show();

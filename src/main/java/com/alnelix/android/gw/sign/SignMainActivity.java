@@ -134,7 +134,7 @@ public class SignMainActivity extends CommonActivity {
 			public int OnC2dmBroadCastReceiverEvent(PushMessageData data) {
 				// Every path returns 2, including a null message.
 				if (data == null) {
-					return 2;
+					return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 				}
 				
 				// Separators "01", "06" and "03" restart the note receiver with no listener. "04"
@@ -147,7 +147,7 @@ public class SignMainActivity extends CommonActivity {
 					onHttpRequest("P010");
 				}
 				
-				return 2;
+				return C2DMReceiver.NOTIFICATION_MOVE_INTENT;
 			}
 			
 			@Override
@@ -213,7 +213,7 @@ public class SignMainActivity extends CommonActivity {
 				// counts as 0.
 				try {
 					if(boxInfo.getDocCount() != null && boxInfo.getDocCount().length() != 0) {
-						docCount = Integer.valueOf(boxInfo.getDocCount());
+						docCount = Integer.parseInt(boxInfo.getDocCount());
 					}
 					
 				} catch(Exception e) {
@@ -222,8 +222,8 @@ public class SignMainActivity extends CommonActivity {
 				}
 				
 				// only box types "001" and "012" count toward the stored sign document count
-				if("001".equals(boxInfo.getBoxType()) ||
-						"012".equals(boxInfo.getBoxType())) {
+				if(SignBoxResponse.BoxInfo.BOXTYPE_UNDECIDED.equals(boxInfo.getBoxType()) ||
+						SignBoxResponse.BoxInfo.BOXTYPE_WAIT.equals(boxInfo.getBoxType())) {
 					signCount += docCount;
 				}
 			}
@@ -322,11 +322,11 @@ public class SignMainActivity extends CommonActivity {
 			String boxType = info.getBoxType();
 			ImageView icon = (ImageView)layout.findViewById(R.id.main_icon);
 			// Box types other than "002" and "003" use the same icon as "001".
-			if ("001".equals(boxType)) {
+			if (SignBoxResponse.BoxInfo.BOXTYPE_UNDECIDED.equals(boxType)) {
 				icon.setImageResource(R.drawable.icon_sign01_selector);
-			} else if ("002".equals(boxType)) {
+			} else if (SignBoxResponse.BoxInfo.BOXTYPE_DECIDED.equals(boxType)) {
 				icon.setImageResource(R.drawable.icon_sign03_selector);
-			} else if ("003".equals(boxType)) {
+			} else if (SignBoxResponse.BoxInfo.BOXTYPE_REJECT.equals(boxType)) {
 				icon.setImageResource(R.drawable.icon_sign06_selector);
 			} else {
 				icon.setImageResource(R.drawable.icon_sign01_selector);

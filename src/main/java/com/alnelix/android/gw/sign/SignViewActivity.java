@@ -30,6 +30,7 @@ import com.alnelix.android.gw.http.CommonRequest;
 import com.alnelix.android.gw.http.protocol.LoginResponse;
 import com.alnelix.android.gw.http.protocol.SignDetailRequest;
 import com.alnelix.android.gw.http.protocol.SignDetailResponse;
+import com.alnelix.android.gw.http.protocol.SignBoxResponse;
 import com.alnelix.android.gw.http.protocol.SignFileRequest;
 import com.alnelix.android.gw.http.protocol.SignFileResponse;
 import com.alnelix.android.gw.http.protocol.SignListResponse;
@@ -93,13 +94,13 @@ public class SignViewActivity extends CommonActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		super.setGWTitle(Integer.valueOf(R.string.sign_view));
+		super.setGWTitle(R.string.sign_view);
 		super.setGWContent(R.layout.activity_sign_view);
 		if (isValidationBasicData("com.alnelix.android.gw.action.HOME"))	return;
 		
 		Intent data= getIntent();
 		if (data.hasExtra(EXTRA_SIGN_DATA)) {
-			mSignRow = (SignListResponse.SignRow) data.getParcelableExtra(EXTRA_SIGN_DATA);
+			mSignRow = data.getParcelableExtra(EXTRA_SIGN_DATA);
 		} 
 		if (mSignRow == null) 
 			return;
@@ -123,7 +124,7 @@ public class SignViewActivity extends CommonActivity {
 	    mPageView.getSettings().setBuiltInZoomControls(true);
 	    mPageView.getSettings().setAppCacheEnabled(false);
 	    mPageView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-	    mPageView.createCookie(((SignDetailRequest) currentRequest).getUrl());
+	    mPageView.createCookie(currentRequest.getUrl());
 	    mPageView.setProgressBar((ProgressBar)findViewById(R.id.progresss));
 	    mPageView.setOnPageViewListener(new PageView.OnWebPageViewListener() {
 			
@@ -158,17 +159,16 @@ public class SignViewActivity extends CommonActivity {
 			@Override
 			public boolean onValidationUrl(WebView view, String url) {
 				
-				String tmpUrl = url;
-				if(tmpUrl == null || tmpUrl.length() == 0){
+				if(url == null || url.length() == 0){
 					//Do nothing.
-				}else if(tmpUrl.startsWith("tel:")){
+				}else if(url.startsWith("tel:")){
 					return true;
-				}else if(tmpUrl.startsWith("mailto:")){
+				}else if(url.startsWith("mailto:")){
 					return true;
-				}else if(tmpUrl.startsWith("sms:")){
+				}else if(url.startsWith("sms:")){
 					return true;
 				}else{
-					String suffix = tmpUrl.substring(tmpUrl.lastIndexOf(".")+1,tmpUrl.length());
+					String suffix = url.substring(url.lastIndexOf(".")+1,url.length());
 					String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix.toLowerCase());
 					if("application/pdf".equals(mime)){
 						//parsing filename
@@ -180,14 +180,14 @@ public class SignViewActivity extends CommonActivity {
 								InputStream in = null;
 								OutputStream out = null;
 								try {
-									String fileName = tmpUrl.substring(tmpUrl.lastIndexOf(File.separator));
+									String fileName = url.substring(url.lastIndexOf(File.separator));
 									File outFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+File.separator+fileName);
 									if(outFile.exists()){
 										outFile.delete();
 									}
 									outFile.createNewFile();
 									
-									URL httpUrl = new URL(tmpUrl);
+									URL httpUrl = new URL(url);
 									URLConnection connection = httpUrl.openConnection();							
 									in = connection.getInputStream();
 									out = new FileOutputStream(outFile);
@@ -231,7 +231,7 @@ public class SignViewActivity extends CommonActivity {
 	    
 	    findViewById(R.id.sign_view_file_progress).setVisibility(View.VISIBLE);
 	    
-	    MessagingController.getInstance(this).request((SignDetailRequest) currentRequest, getResponseHandler());
+	    MessagingController.getInstance(this).request(currentRequest, getResponseHandler());
 	    
 		mBtnHidden = (Button)findViewById(R.id.sign_btn_hidden);
 		mHiddenView = findViewById(R.id.sign_view_hidden);
@@ -270,13 +270,13 @@ public class SignViewActivity extends CommonActivity {
 			topMenuBtn.setVisibility(View.GONE);
 		}
 		topMenu.setVisibility(View.GONE);
-		if ("001".equals(mSignRow.getBoxtype()) || "012".equals(mSignRow.getBoxtype())) {
+		if (SignBoxResponse.BoxInfo.BOXTYPE_UNDECIDED.equals(mSignRow.getBoxtype()) || SignBoxResponse.BoxInfo.BOXTYPE_WAIT.equals(mSignRow.getBoxtype())) {
 			topMenu.setVisibility(View.VISIBLE);
 			//결재
 			Button confirmBtn = (Button)topMenu.findViewById(R.id.sign_confirm);
 			confirmBtn.setVisibility(View.VISIBLE);
 			confirmBtn.setText(R.string.btn_sign);
-			confirmBtn.setTag(1);
+			confirmBtn.setTag(SignWriteActivity.SIGN_WRITE_OK);
 			//반려
 			topMenu.findViewById(R.id.sign_reject).setVisibility(View.VISIBLE);
 		}
@@ -352,7 +352,7 @@ public class SignViewActivity extends CommonActivity {
 	public void onRejectClick(View v) {
 		Intent i = IntentBuilder.gotoAction(false, "com.alnelix.android.gw.action.SIGN_WRITE");
 		i.setType("alnelix/groupware");
-		i.putExtra("sign_type", 4);
+		i.putExtra("sign_type", SignWriteActivity.SIGN_WRITE_NO);
 		i.putExtra("sign_data", mSignRow);
 		startActivityForResult(i, REQUEST_SIGN);
 	}	
@@ -365,7 +365,7 @@ public class SignViewActivity extends CommonActivity {
 	public void onHoldClick(View v) {
 		Bundle dialogArgs = new Bundle();
 		dialogArgs.putString("msg", getString(R.string.message_sign_wait_process));
-		showDialog(0, dialogArgs);
+		showDialog(DIALOG_PROGRESS, dialogArgs);
 		//보류 처리
 		currentRequest = new SignWriteRequest(this,
 											  sessionData,
@@ -374,8 +374,8 @@ public class SignViewActivity extends CommonActivity {
 											  mSignComInfo.getDeptId(),
 											  mSignRow.getAid(),
 											  mSignRow.getBoxtype(),
-											  8);
-		MessagingController.getInstance(this).request((SignWriteRequest)currentRequest, getResponseHandler());
+											  SignWriteRequest.SIGN_TYPE_HOLD);
+		MessagingController.getInstance(this).request(currentRequest, getResponseHandler());
 	}
 	
 	/**
@@ -386,7 +386,7 @@ public class SignViewActivity extends CommonActivity {
 	public void onAfterClick(View v) {
 		Intent i = IntentBuilder.gotoAction(false, "com.alnelix.android.gw.action.SIGN_WRITE");
 		i.setType("alnelix/groupware");
-		i.putExtra("sign_type", 3);		//직후
+		i.putExtra("sign_type", SignWriteActivity.SIGN_WRITE_POST);		//직후
 		i.putExtra("sign_data", mSignRow);
 		startActivityForResult(i, REQUEST_SIGN);
 	}
@@ -399,7 +399,7 @@ public class SignViewActivity extends CommonActivity {
 	public void onBeforeClick(View v) {
 		Intent i = IntentBuilder.gotoAction(false, "com.alnelix.android.gw.action.SIGN_WRITE");
 		i.setType("alnelix/groupware");
-		i.putExtra("sign_type", 5);		//직전
+		i.putExtra("sign_type", SignWriteActivity.SIGN_WRITE_PRE);		//직전
 		i.putExtra("sign_data", mSignRow);
 		startActivityForResult(i, REQUEST_SIGN);
 	}
@@ -412,7 +412,7 @@ public class SignViewActivity extends CommonActivity {
 	public void onApprovalCancleClick(View v) {
 		Intent i = IntentBuilder.gotoAction(false, "com.alnelix.android.gw.action.SIGN_WRITE");
 		i.setType("alnelix/groupware");
-		i.putExtra("sign_type", 20);
+		i.putExtra("sign_type", SignWriteActivity.SIGN_WRITE_CANCEL);
 		i.putExtra("sign_data", mSignRow);
 		startActivityForResult(i, REQUEST_SIGN);
 	}	
@@ -425,7 +425,7 @@ public class SignViewActivity extends CommonActivity {
 	public void onEnforceManagerClick(View v) {
 		Intent i = IntentBuilder.gotoAction(false, "com.alnelix.android.gw.action.SIGN_WRITE");
 		i.setType("alnelix/groupware");
-		i.putExtra("sign_type", 21);
+		i.putExtra("sign_type", SignWriteActivity.SIGN_WRITE_ENFORCE);
 		i.putExtra("sign_data", mSignRow);
 		Object object = v.getTag();
 		if (object != null) {
@@ -516,7 +516,7 @@ public class SignViewActivity extends CommonActivity {
 				findViewById(R.id.sign_view_file_progress).setVisibility(View.GONE);
 				try {
 					DialogMessageConfirm dialogMessage = new DialogMessageConfirm(SignViewActivity.this);
-					dialogMessage.setButtonGroupSection(0);
+					dialogMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 					dialogMessage.setMessage(getString(R.string.error_sign_reciept_search_fail));
 					dialogMessage.setConfirmButtonName(getString(R.string.ok));
 					dialogMessage.show();
@@ -569,7 +569,7 @@ public class SignViewActivity extends CommonActivity {
 			for (SignApprovalPerson item : personList) {
 				if(item == null){
 					continue;
-				} else if("1".equals(item.getState())){
+				} else if(SignApprovalPerson.STATE_READY.equals(item.getState())){
 					continue;
 				} else if(findPerson == null){
 					findPerson = item;
@@ -695,10 +695,10 @@ public class SignViewActivity extends CommonActivity {
 		}  else if ("P013".equals(id) || "P074".equals(id)) {
 			//보류처리 완료 및 결재/반려확인(읽음처리)
 			
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 			try {
 				DialogMessageConfirm dialogMessage = new DialogMessageConfirm(this);
-				dialogMessage.setButtonGroupSection(0);
+				dialogMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 				dialogMessage.setMessage(getString(R.string.sign_wait_proc_complete));
 				dialogMessage.setConfirmButtonName(getString(R.string.ok));
 				dialogMessage.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -716,10 +716,10 @@ public class SignViewActivity extends CommonActivity {
 		}  else if ("P104".equals(id)) {
 			//참조 처리 완료
 			
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 			try {
 				DialogMessageConfirm dialogMessage = new DialogMessageConfirm(this);
-				dialogMessage.setButtonGroupSection(0);
+				dialogMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 				dialogMessage.setMessage(getString(R.string.message_sign_reciept_edit_complete));
 				dialogMessage.setConfirmButtonName(getString(R.string.ok));
 				dialogMessage.show();
@@ -733,7 +733,7 @@ public class SignViewActivity extends CommonActivity {
 												   mSignComInfo.getDeptId(),
 												   mSignRow.getBoxtype(),
 												   mSignRow.getAid());
-		    MessagingController.getInstance(this).request((SignDetailRequest) currentRequest, getResponseHandler());
+		    MessagingController.getInstance(this).request(currentRequest, getResponseHandler());
 		}
 	}
 
@@ -741,11 +741,11 @@ public class SignViewActivity extends CommonActivity {
 	protected void onHttpError(TmozErrorInfo errorInfo) {
 		
 		if(currentRequest instanceof SignWriteRequest){
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 			
 			try {
 				DialogMessageConfirm dialogMessage = new DialogMessageConfirm(this);
-				dialogMessage.setButtonGroupSection(0);
+				dialogMessage.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 				dialogMessage.setMessage(getString(R.string.error_sign_wait_proc_fail));
 				dialogMessage.setConfirmButtonName(getString(R.string.ok));
 				dialogMessage.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -782,7 +782,7 @@ public class SignViewActivity extends CommonActivity {
 					//결재선지정 변경 처리
 					Bundle dialogArgs = new Bundle();
 					dialogArgs.putString("msg", String.format(getString(R.string.message_sign_enforce_process), getString(R.string.btn_referer_modify)));
-					showDialog(0, dialogArgs);
+					showDialog(DIALOG_PROGRESS, dialogArgs);
 					ArrayList<NotePerson> toPersonList = data.getParcelableArrayListExtra("receiver_note");
 					currentRequest = new SignReceiptEditRequest(this,
 																sessionData,

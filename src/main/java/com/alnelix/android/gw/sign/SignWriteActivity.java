@@ -80,7 +80,7 @@ public class SignWriteActivity extends CommonActivity {
 		
 		mSignType = intent.getIntExtra(EXTRA_SIGN_TYPE, SIGN_WRITE_OK);
 		if(intent.hasExtra(EXTRA_SIGN_DATA)) {
-			mSignRow = (SignListResponse.SignRow) intent.getParcelableExtra(EXTRA_SIGN_DATA);
+			mSignRow = intent.getParcelableExtra(EXTRA_SIGN_DATA);
 		}
 		
 		if(mSignRow == null) {
@@ -105,7 +105,7 @@ public class SignWriteActivity extends CommonActivity {
 			super.setGWTitleLeftButton(R.id.btn_title_left_cancle);
 			super.setGWTitleRightButton(R.id.btn_title_right_confirm, getString(R.string.btn_sign));
 			findViewById(R.id.sign_write_layout_decide).setVisibility(View.GONE);
-			mCommentType = 1;
+			mCommentType = SignWriteRequest.SIGN_COMMENT_OK;
 			break;
 
 		case SIGN_WRITE_POST:
@@ -113,7 +113,7 @@ public class SignWriteActivity extends CommonActivity {
 			super.setGWTitleLeftButton(R.id.btn_title_left_cancle);
 			super.setGWTitleRightButton(R.id.btn_title_right_confirm, getString(R.string.sign_post));
 			findViewById(R.id.sign_write_layout_decide).setVisibility(View.GONE);
-			mCommentType = 1;
+			mCommentType = SignWriteRequest.SIGN_COMMENT_OK;
 			break;
 
 		case SIGN_WRITE_NO:
@@ -122,7 +122,7 @@ public class SignWriteActivity extends CommonActivity {
 			super.setGWTitleRightButton(R.id.btn_title_right_confirm, getString(R.string.btn_abort));
 			findViewById(R.id.sign_write_layout_decide).setVisibility(View.GONE);
 			((EditText) findViewById(R.id.sign_write_comment)).setHint(R.string.sign_comment_input2);
-			mCommentType = 2;
+			mCommentType = SignWriteRequest.SIGN_COMMENT_NO;
 			break;
 
 		case SIGN_WRITE_PRE:
@@ -130,7 +130,7 @@ public class SignWriteActivity extends CommonActivity {
 			super.setGWTitleLeftButton(R.id.btn_title_left_cancle);
 			super.setGWTitleRightButton(R.id.btn_title_right_confirm, getString(R.string.sign_pre));
 			findViewById(R.id.sign_write_layout_decide).setVisibility(View.GONE);
-			mCommentType = 1;
+			mCommentType = SignWriteRequest.SIGN_COMMENT_OK;
 			break;
 			
 		case SIGN_WRITE_CANCEL:
@@ -212,7 +212,7 @@ public class SignWriteActivity extends CommonActivity {
 			super.setGWTitleRightButton(R.id.btn_title_right_confirm, getString(R.string.btn_agree));
 			findViewById(R.id.sign_write_layout_decide).setVisibility(View.GONE);
 			((EditText) findViewById(R.id.sign_write_comment)).setHint(R.string.sign_agree_comment_input);
-			mCommentType = 1;
+			mCommentType = SignWriteRequest.SIGN_COMMENT_OK;
 			break;
 		}
 		
@@ -288,7 +288,7 @@ public class SignWriteActivity extends CommonActivity {
 		// 후열의 경우 비밀번호 체크 제외
 		if(SIGN_WRITE_ENFORCE != mSignType &&!checkValue()) {
 			args.putString("msg", getString(R.string.error_sign_pw));
-			showDialog(1, args);
+			showDialog(DIALOG_WARN, args);
 			mEditPassword.requestFocus();
 			return;
 		}
@@ -305,7 +305,7 @@ public class SignWriteActivity extends CommonActivity {
 			if(mIsDecide) {
 				try {
 					DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-					dialog.setButtonGroupSection(1);
+					dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 					dialog.setMessage(getString(R.string.sign_all_yn));
 					dialog.setConfirmButtonName(getString(R.string.ok));
 					dialog.setCancelButtonName(getString(R.string.cancel));
@@ -376,7 +376,7 @@ public class SignWriteActivity extends CommonActivity {
 		Bundle args = new Bundle();
 		args.putString("msg", msg);
 		// Dialog 0 is the progress dialog. onHttpReceive and onHttpError remove it.
-		showDialog(0, args);
+		showDialog(DIALOG_PROGRESS, args);
 		
 		CommonRequest request = null;
 		switch (signtype) {
@@ -419,11 +419,11 @@ public class SignWriteActivity extends CommonActivity {
 			// 비밀번호 오류카운트 초기화
 			mSignPwErrorCount = 0;
 			
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 			
 			// 설정에 비밀번호 저장
 			GroupwarePreferences prefs = GroupwarePreferences.getInstance(this);
-			String mm = mEditPassword.getText().toString();
+			String typedPassword = mEditPassword.getText().toString();
 			String signPassword = prefs.getSignPassword();
 			// A missing stored sign password becomes "" so the comparison below can run. With
 			// auto-fill on, any typed value that differs counts as changed.
@@ -434,12 +434,12 @@ public class SignWriteActivity extends CommonActivity {
 			// The new password is saved before the notice is shown, so it is kept even if the
 			// dialog cannot be displayed. In that case the catch falls back to a toast and then
 			// the completion dialog.
-			if(prefs.isSignAutoPw() && !signPassword.equals(mm)){
+			if(prefs.isSignAutoPw() && !signPassword.equals(typedPassword)){
 				
-				prefs.setSignPassword(mm);
+				prefs.setSignPassword(typedPassword);
 				try {
 					DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-					dialog.setButtonGroupSection(0);
+					dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 					dialog.setMessage(getString(R.string.sign_password_auto_save));
 					dialog.setConfirmButtonName(getString(R.string.ok));
 					dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -462,10 +462,10 @@ public class SignWriteActivity extends CommonActivity {
 		}
 		
 		if ("P095".equals(protocol)) { // 회수
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 			try {
 				DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-				dialog.setButtonGroupSection(0);
+				dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 				dialog.setMessage(String.format(getString(R.string.sign_format_proc_complete), getString(R.string.sign_cancel)));
 				dialog.setConfirmButtonName(getString(R.string.ok));
 				dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -483,10 +483,10 @@ public class SignWriteActivity extends CommonActivity {
 		}
 		
 		if ("P100".equals(protocol)) { // 후열
-			removeDialog(0);
+			removeDialog(DIALOG_PROGRESS);
 			try {
 				DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-				dialog.setButtonGroupSection(0);
+				dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 				String message = "";
 				switch (mSignEnforceState) {
 				case 0:
@@ -524,7 +524,7 @@ public class SignWriteActivity extends CommonActivity {
 	
 	@Override
 	protected void onHttpError(TmozErrorInfo errorInfo) {
-		removeDialog(0);
+		removeDialog(DIALOG_PROGRESS);
 		String errorCode = errorInfo.getErrorCode();
 		if (errorCode.equals("UC0154")) {
 			// Counts UC0154 failures for the life of this screen. From the second one on, the
@@ -579,7 +579,7 @@ public class SignWriteActivity extends CommonActivity {
 		}
 		try {
 			DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-			dialog.setButtonGroupSection(0);
+			dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 			dialog.setMessage(message);
 			dialog.setConfirmButtonName(getString(R.string.ok));
 			dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {
@@ -598,7 +598,7 @@ public class SignWriteActivity extends CommonActivity {
 	private void showErrorPwDialog(String message) {
 		try {
 			DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-			dialog.setButtonGroupSection(0);
+			dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM);
 			dialog.setMessage(message);
 			dialog.setConfirmButtonName(getString(R.string.ok));
 			dialog.setOnConfirmDialogListener(new OnConfirmDialogListener() {

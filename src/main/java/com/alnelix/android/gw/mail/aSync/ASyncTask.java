@@ -10,7 +10,7 @@ import java.util.LinkedList;
  * cleared only by close(); the queue is guarded by lockObj.
  */
 public class ASyncTask {
-	private static ASyncTask ASyncTask;
+	private static ASyncTask instance;
 	private LinkedList<ASyncTaskJob> runRegTask;
 	private ASyncTaskStatusListener aSyncTaskStatusListener;
 	private Object lockObj ;
@@ -23,10 +23,10 @@ public class ASyncTask {
 	}
 	
 	public static synchronized ASyncTask getInstance(){
-		if(ASyncTask == null){
-			ASyncTask = new ASyncTask();
+		if(instance == null){
+			instance = new ASyncTask();
 		}
-		return ASyncTask;
+		return instance;
 	}
 	
 	public synchronized void setUnSyncTaskStatusListener(ASyncTaskStatusListener listener){

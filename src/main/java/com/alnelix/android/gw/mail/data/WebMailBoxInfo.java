@@ -167,9 +167,9 @@ public class WebMailBoxInfo {
     }
     
     @JsonProperty("Depth") public void setDepth(String dep) {
-    	// Integer.valueOf throws NumberFormatException for null or non-numeric text; "2" gives
+    	// Integer.parseInt throws NumberFormatException for null or non-numeric text; "2" gives
     	// depth 2.
-    	mDepth = Integer.valueOf(dep);
+    	mDepth = Integer.parseInt(dep);
     }
     
     /**
@@ -192,14 +192,12 @@ public class WebMailBoxInfo {
         if ( unReadCnt == null || unReadCnt.length() ==0 ) return 0;
         
         if ( unReadCnt.indexOf("/") > -1 ) {
-            int count = 0;
             String[] arrayStr = unReadCnt.split( "\\/" );
             if ( arrayStr == null ) return 0;
             // A non-numeric part before the slash, for example "/20" or "a/20", throws
             // NumberFormatException.
-            count = Integer.valueOf( arrayStr[0] );
+            return Integer.parseInt( arrayStr[0] );
             
-            return count;
         }
         
         return unReadCount;

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.alnelix.android.gw.mail.aSync.ASyncTask;
 import com.alnelix.android.gw.mail.aSync.ASyncTaskStatusListener;
 import com.alnelix.android.gw.mail.aSync.job.ASyncTaskJob;
+import com.alnelix.android.gw.mail.data.MailStatusDefine;
 
 /**
  * @see     비동기 메일 불러오기 쓰레드관리 
@@ -60,7 +61,7 @@ public class MailASyncTaskListener implements ASyncTaskStatusListener {
             if (handler != null) {
                 // 로그인 성공
                 Message msg = Message.obtain(handler,
-                        1);
+                        MailStatusDefine.CONN_FINISH);
                 handler.sendMessage(msg);
             }
         }
@@ -86,7 +87,7 @@ public class MailASyncTaskListener implements ASyncTaskStatusListener {
         if (handler != null) {
             // 메일서버 오류
             Message msg = Message.obtain(handler,
-                    10, ex);
+                    MailStatusDefine.ERROR_MAIL, ex);
             handler.sendMessage(msg);
         }
 

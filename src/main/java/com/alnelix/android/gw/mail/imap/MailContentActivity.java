@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.ixriren.android.common.util.IntentBuilder;
 import com.ixriren.android.common.util.StringUtils;
 import com.ixriren.mail.MailHelper;
+import com.ixriren.mail.Mail;
 import com.ixriren.mail.data.AddressInfo;
 import com.ixriren.mail.data.AttachFileInfo;
 import com.ixriren.mail.data.MailContentInfo;
@@ -39,6 +40,7 @@ import com.alnelix.android.gw.mail.common.dialog.CommonAlertDialog;
 import com.alnelix.android.gw.mail.common.dialog.DialogCircleProgress;
 import com.alnelix.android.gw.mail.common.utils.EmailHtmlUtil;
 import com.alnelix.android.gw.mail.data.GlobalVariables;
+import com.alnelix.android.gw.mail.data.MailStatusDefine;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,14 +82,14 @@ public class MailContentActivity extends Activity {
 			switch (msg.what)
 			{
 				// 获取内容完毕
-				case 9:
+				case MailStatusDefine.CONTENT_SYNC_END:
 					if(progressDialog != null)
 						progressDialog.dismiss();
 					showBodyContent((MailContentInfo)obj);
 					break;
 
 				// 获取内容出现异常
-				case 10:
+				case MailStatusDefine.ERROR_MAIL:
 					if(progressDialog != null)
 						progressDialog.dismiss();
 
@@ -140,7 +142,7 @@ public class MailContentActivity extends Activity {
 		// 直接使用传过来的邮件信息使用
 		else
 		{
-			msg = (MailContentInfo) getIntent().getParcelableExtra("MESSAGE");
+			msg = getIntent().getParcelableExtra("MESSAGE");
 		}
 
 		// 没有邮件信息时使用默认信箱名
@@ -174,7 +176,7 @@ public class MailContentActivity extends Activity {
 			return;
 		}
 
-		((TextView) findViewById(R.id.tv_sender)).setText(msg.getAddressString(0));
+		((TextView) findViewById(R.id.tv_sender)).setText(msg.getAddressString(Mail.ADDRESS_KIND_FROM));
 		findViewById(R.id.btn_reply).setOnClickListener(topButtonListener);
 		findViewById(R.id.btn_toss).setOnClickListener(topButtonListener);
 		findViewById(R.id.btn_move).setOnClickListener(topButtonListener);
@@ -200,10 +202,10 @@ public class MailContentActivity extends Activity {
 							
 							// Address list 1 is labelled as receivers and list 2 as CC. A null
 							// list adds no rows.
-							ArrayList<AddressInfo> to_addrs = msg.getMailAddressInfo(1);
-							if(to_addrs != null)
+							ArrayList<AddressInfo> addrs = msg.getMailAddressInfo(Mail.ADDRESS_KIND_TO);
+							if(addrs != null)
 							{
-								for(AddressInfo info : to_addrs)
+								for(AddressInfo info : addrs)
 								{
 									View view = inflater.inflate(R.layout.receiver_item_row, null);
 
@@ -216,10 +218,10 @@ public class MailContentActivity extends Activity {
 								}
 							}
 
-							to_addrs = msg.getMailAddressInfo(2);
-							if(to_addrs != null)
+							addrs = msg.getMailAddressInfo(Mail.ADDRESS_KIND_CC);
+							if(addrs != null)
 							{
-								for(AddressInfo info : to_addrs)
+								for(AddressInfo info : addrs)
 								{
 									View view = inflater.inflate(R.layout.receiver_item_row, null);
 
@@ -347,7 +349,7 @@ public class MailContentActivity extends Activity {
 								result = false;
 							}
 
-							final boolean result1 = result;
+							final boolean moved = result;
 
 							handler.post(new Runnable()
 							{
@@ -356,7 +358,7 @@ public class MailContentActivity extends Activity {
 									if(progressDialog != null)
 										progressDialog.dismiss();
 
-									String message = getString(result1?R.string.mail_move_success:R.string.error_mail_move_fail);
+									String message = getString(moved?R.string.mail_move_success:R.string.error_mail_move_fail);
 
 									CommonAlertDialog.showDefaultDialog(
 											MailContentActivity.this,
@@ -367,7 +369,7 @@ public class MailContentActivity extends Activity {
 
 									// The screen closes with RESULT_OK only after a successful
 									// move. A failed move leaves the user on this mail.
-									if(result1)
+									if(moved)
 									{
 										setResult(RESULT_OK);
 										finish();
@@ -477,16 +479,16 @@ public class MailContentActivity extends Activity {
 		String html_content = null;
 
 		// 没有html内容时，将txt的内容使用html的格式来重新写一次
-		if(!message.getHmContent().containsKey(2) || 
-				message.getHmContent().get(2).length() <= 0)
+		if(!message.getHmContent().containsKey(Mail.CONTENT_HTML) || 
+				message.getHmContent().get(Mail.CONTENT_HTML).length() <= 0)
 		{
 			html_content = EmailHtmlUtil.setEncodingDataToHtml(
 					"utf-8", 
-					message.getHmContent().get(1));
+					message.getHmContent().get(Mail.CONTENT_TEXT));
 		}
 		else
 		{
-			html_content = message.getHmContent().get(2);
+			html_content = message.getHmContent().get(Mail.CONTENT_HTML);
 			html_content = EmailHtmlUtil.escapeCharacterToHtml(html_content);
 			html_content = EmailHtmlUtil.setEncodingDataToHtml(
 					"utf-8", 
@@ -556,10 +558,9 @@ public class MailContentActivity extends Activity {
 			{
 				fileTitle.setText(firstFile.getAttachFileName());
 
-				// The size string must be a decimal integer, or Integer.valueOf throws
-				// NumberFormatException. Division truncates, so 1536 bytes shows as 1 KB and
+				// Division truncates, so 1536 bytes shows as 1 KB and
 				// anything under 1024 shows 0 KB.
-				int fileSize = Integer.valueOf(firstFile.getAttachFileSize()) / 1024;
+				int fileSize = firstFile.getAttachFileSize() / 1024;
 
 				fileInfo.setText(StringUtils.getCommaNumber(String.valueOf(fileSize), true) + " KB");
 			}
@@ -606,7 +607,7 @@ public class MailContentActivity extends Activity {
 	private void showDeleteDialog()
 	{
 		DialogMessageConfirm builder = new DialogMessageConfirm(this);
-		builder.setButtonGroupSection(1);
+		builder.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		builder.setMessage(getString(R.string.delete_yn));
 		builder.setCancelButtonName(getString(R.string.cancel));
 		builder.setConfirmButtonName(getString(R.string.ok));

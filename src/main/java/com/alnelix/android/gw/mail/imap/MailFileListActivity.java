@@ -75,7 +75,7 @@ public class MailFileListActivity extends CommonActivity {
 			case PROCESS_START:
 				// Removes the dialog 0 shown by onActivityResult before the bar progress dialog
 				// takes over.
-				removeDialog(0);
+				removeDialog(DIALOG_PROGRESS);
 				writeFile = (File)msg.obj;
 				progressShow(writeFile.getName(), 100, 0);
 				break;
@@ -93,7 +93,7 @@ public class MailFileListActivity extends CommonActivity {
 					barProgressDialog.dismiss();
 				}
 				writeFile = null;
-				removeDialog(0);
+				removeDialog(DIALOG_PROGRESS);
 				break;
 			}
 		};
@@ -111,15 +111,15 @@ public class MailFileListActivity extends CommonActivity {
 		 * 파일을 다운로드 시작 하였음을 전달한다.
 		 */
 		@Override
-		public void downloadStart(File writeFailFile) {
-			progressHandler.sendMessage(Message.obtain(progressHandler, PROCESS_START, writeFailFile));
+		public void downloadStart(File attachFile) {
+			progressHandler.sendMessage(Message.obtain(progressHandler, PROCESS_START, attachFile));
 		}
 
 		/**
 		 * 파일을 다운로드 진행중에 있음을 전달한다.
 		 */
 		@Override
-		public void downloadding(File writeFailFile, int maxBytes, int curBytes) throws Exception {
+		public void downloadding(File attachFile, int maxBytes, int curBytes) throws Exception {
 			progressHandler.sendMessage(Message.obtain(progressHandler, PROCESS_ING, maxBytes, curBytes));
 		}
 
@@ -127,9 +127,9 @@ public class MailFileListActivity extends CommonActivity {
 		 * 파일을 다운로드 종료 하였음을 전달한다.
 		 */
 		@Override
-		public void downloadEnd(File writeFailFile) {
+		public void downloadEnd(File attachFile) {
 			progressHandler.sendMessage(Message.obtain(progressHandler, PROCESS_END));
-			lastWriteFile = writeFailFile;
+			lastWriteFile = attachFile;
 		}
 
 		/**
@@ -179,8 +179,7 @@ public class MailFileListActivity extends CommonActivity {
 		super.setGWContent(R.layout.view_list);
 
 		// When this returns true, nothing below runs and every field stays null.
-		boolean isForDismiss = isValidationBasicData("com.alnelix.android.gw.action.HOME");
-		if (isForDismiss) {
+		if (isValidationBasicData("com.alnelix.android.gw.action.HOME")) {
 			return;
 		}
 
@@ -242,7 +241,7 @@ public class MailFileListActivity extends CommonActivity {
 			}
 			Bundle arg = new Bundle();
 			arg.putString("msg", getString(R.string.message_request));
-			showDialog(0, arg);
+			showDialog(DIALOG_PROGRESS, arg);
 
 			ArrayList<AttachFileInfo> arrFileInfo = new ArrayList<AttachFileInfo>();
 			arrFileInfo.add(mAttachFileInfo);
@@ -312,14 +311,14 @@ public class MailFileListActivity extends CommonActivity {
 			barProgressDialog = DialogBarProgress.show(this, title, file, new DialogInterface.OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					barProgressDialog.dismiss();
 				}
 			});
 			barProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialog) {
 					barProgressDialog = null;
 				}
 			});

@@ -173,18 +173,18 @@ public class MailHandler {
 		mail.getReadMail().setAttachFileDownloadListener(new ReadMail.AttachFileDownloadListener() {
 
 			@Override
-			public void downloadStart(File writeFailFile) {
-				downLoadListener.downloadStart(writeFailFile);
+			public void downloadStart(File attachFile) {
+				downLoadListener.downloadStart(attachFile);
 			}
 
 			@Override
-			public void downloadding(File writeFailFile, int maxBytes, int curBytes) throws Exception {
-				downLoadListener.downloadding(writeFailFile, maxBytes, curBytes);
+			public void downloadding(File attachFile, int maxBytes, int curBytes) throws Exception {
+				downLoadListener.downloadding(attachFile, maxBytes, curBytes);
 			}
 
 			@Override
-			public void downloadEnd(File writeFailFile) {
-				downLoadListener.downloadEnd(writeFailFile);
+			public void downloadEnd(File attachFile) {
+				downLoadListener.downloadEnd(attachFile);
 			}
 
 			@Override
@@ -213,9 +213,9 @@ public class MailHandler {
 					// Spaces become '_', and getName drops any directory part, so "a b/c d.pdf" is
 					// written as "c_d.pdf" directly under basePath.
 					String fileName = new File(fileInfo.getAttachFileName().replace(' ', '_')).getName();
-					File writeFailFile = new File(basePath, fileName);
-					if (writeFailFile.isFile()) {
-						writeFailFile.delete();
+					File attachFile = new File(basePath, fileName);
+					if (attachFile.isFile()) {
+						attachFile.delete();
 					}
 
 					// Compared against free internal memory whatever basePath is.
@@ -230,32 +230,32 @@ public class MailHandler {
 							}
 						});
 
-						downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_STORAGE_SHORTAGE), writeFailFile);
+						downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_STORAGE_SHORTAGE), attachFile);
 						return;
 					}
 
 					try {
 						if(!mail.getReadMail().isConnection()) {
-							downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_CONNECT_EXCEPTION), writeFailFile);
+							downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_CONNECT_EXCEPTION), attachFile);
 							return;
 						}
 
-						boolean isItemde = mail.getReadMail().writeAttachFile(mailBoxName, fileInfo, writeFailFile);
+						boolean isWritten = mail.getReadMail().writeAttachFile(mailBoxName, fileInfo, attachFile);
 
-						if (isItemde == false) {
-							downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_DOWNLOAD_EXCEPTION), writeFailFile);
+						if (isWritten == false) {
+							downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_DOWNLOAD_EXCEPTION), attachFile);
 							return;
 						} else {
 							// A copy of the item carrying the absolute path it was written to.
-							AttachFileInfo fileInfo2 = new AttachFileInfo(
+							AttachFileInfo writtenFileInfo = new AttachFileInfo(
 									fileInfo.getUid(), fileInfo.getAttachFileId(),
 									fileInfo.getAttachFileName(), fileInfo.getAttachFileSize(),
-									writeFailFile.getAbsolutePath());
-							downloadlistener.onItemDownSuccess(fileInfo2);
+									attachFile.getAbsolutePath());
+							downloadlistener.onItemDownSuccess(writtenFileInfo);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_DOWNLOAD_EXCEPTION), writeFailFile);
+						downloadlistener.downloadError(new Exception(AttachFileListDownLoadListener.ERRMSG_DOWNLOAD_EXCEPTION), attachFile);
 						return;
 					}
 				}

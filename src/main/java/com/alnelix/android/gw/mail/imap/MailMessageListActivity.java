@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ixriren.android.common.util.IntentBuilder;
 import com.ixriren.android.common.util.KeyboardUtils;
 import com.ixriren.mail.MailHelper;
+import com.ixriren.mail.Mail;
 import com.ixriren.mail.ReadMail;
 import com.ixriren.mail.ReadMailImap;
 import com.ixriren.mail.data.AddressInfo;
@@ -34,6 +35,7 @@ import com.alnelix.android.gw.mail.aSync.job.ASyncSearchMessageTaskJob;
 import com.alnelix.android.gw.mail.common.OnConfirmDialogListener;
 import com.alnelix.android.gw.mail.common.dialog.CommonAlertDialog;
 import com.alnelix.android.gw.mail.data.GlobalVariables;
+import com.alnelix.android.gw.mail.data.MailStatusDefine;
 import com.alnelix.android.gw.view.GWSearchLayout;
 
 import java.util.ArrayList;
@@ -286,7 +288,7 @@ public class MailMessageListActivity extends Activity {
         if (searchText != null && searchText.length() != 0) {
             //- 검색어 조건에 맞게 검색하여 커서를 넘겨준다.
             cursor = mailBoxDataBaseHelper.searchMailBoxData
-                    (gVar.getUserEmailAddress(), currentBoxName, 14, searchText, 0,
+                    (gVar.getUserEmailAddress(), currentBoxName, MailBoxDataBaseHelper.MAIL_SEARCH_ALL, searchText, 0,
                             mailBoxDataBaseHelper.getEachMailBoxLimitCount(), false, true);
             footerView.findViewById(R.id.view_touch_layout).setVisibility(View.VISIBLE);
             // Selected only when the search came from the search or cancel action; loadDatabase()
@@ -343,7 +345,7 @@ public class MailMessageListActivity extends Activity {
 
     private void showDeleteDialog(final MailContentInfo msg) {
         final DialogMessageConfirm deleteConfirmDialog = new DialogMessageConfirm(this);
-        deleteConfirmDialog.setButtonGroupSection(1);
+        deleteConfirmDialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
         deleteConfirmDialog.setMessage(getString(R.string.delete_yn));
         deleteConfirmDialog.setCancelButtonName(getString(R.string.cancel));
         deleteConfirmDialog.setConfirmButtonName(getString(R.string.ok));
@@ -458,7 +460,7 @@ public class MailMessageListActivity extends Activity {
                 String errorMessage = String.format(getString(R.string.error_message_exception), e.getMessage());
                 // Content key 1 holds the formatted error text followed by the UID in parentheses,
                 // so the failed message can be identified from the detail view.
-                content.put(1, errorMessage + "(" + uid + ")");
+                content.put(Mail.CONTENT_TEXT, errorMessage + "(" + uid + ")");
                 errorMailContentInfo.setHmContent(content);
                 mailBoxDataBaseHelper.insertMailBoxData(errorMailContentInfo);
                 handler.post(new Runnable() {
@@ -534,48 +536,48 @@ public class MailMessageListActivity extends Activity {
             switch (msg.what) {
                 // Any error hides progress, shows the refresh button and shows the error text in a
                 // dialog; data must be an Exception here.
-                case 10: { //- 에러의 경우
+                case MailStatusDefine.ERROR_MAIL: { //- 에러의 경우
                     // 에러에 대한 메세지 보여줌
                     progressHandler.sendMessage(Message.obtain(progressHandler, PROCESS_EXCEPTION));
                     CommonAlertDialog.showDefaultDialog(MailMessageListActivity.this, getString(R.string.wrong),
                             MailASyncTaskListener.getErrorMessage((Exception) data), getString(R.string.ok));
                     break;
                 }
-                case 0:
+                case MailStatusDefine.CONN_START:
                     syncMsgView.setVisibility(View.VISIBLE);
                     messageView.setText(R.string.message_connecting); //- 로그인 시도 중...
                     break;
-                case 1:
+                case MailStatusDefine.CONN_FINISH:
                     syncMsgView.setVisibility(View.GONE);
                     break;
-                case 2:
-                case 4:
+                case MailStatusDefine.FOLDER_SYNC_START:
+                case MailStatusDefine.CHK_UNREADCOUNT_START:
                     syncMsgView.setVisibility(View.VISIBLE);
                     messageView.setText(R.string.message_mailbox_sync); //- 메일박스 동기화 중...
                     break;
-                case 3:
-                case 5:
+                case MailStatusDefine.FOLDER_SYNC_END:
+                case MailStatusDefine.CHK_UNREADCOUNT_END:
                     syncMsgView.setVisibility(View.GONE);
                     break;
 
                 // Codes 11 to 14 swap the list for a progress view during server search and back
                 // again; code 12 adds each found message, still filtered by box name.
-                case 11: { //- 검색
+                case MailStatusDefine.MSG_SEARCH_START: { //- 검색
                     findViewById(R.id.view_progresss).setVisibility(View.VISIBLE);
                     findViewById(R.id.checkListView).setVisibility(View.GONE);
                     break;
                 }
-                case 12: { //- 서버메일 검색으로 가져온 메시지 정보 추가
+                case MailStatusDefine.MSG_SEARCH_APPENDDATA: { //- 서버메일 검색으로 가져온 메시지 정보 추가
                     MailContentInfo contentInfo = (MailContentInfo) data;
                     adapter.addItem(contentInfo);
                     break;
                 }
-                case 13: { //- 서버메일 검색 끝
+                case MailStatusDefine.MSG_SEARCH_END: { //- 서버메일 검색 끝
                     findViewById(R.id.view_progresss).setVisibility(View.GONE);
                     findViewById(R.id.checkListView).setVisibility(View.VISIBLE);
                     break;
                 }
-                case 14: { //- 검색결과 없음
+                case MailStatusDefine.MSG_SEARCH_ERROR: { //- 검색결과 없음
                     findViewById(R.id.view_progresss).setVisibility(View.GONE);
                     findViewById(R.id.checkListView).setVisibility(View.VISIBLE);
                     break;
@@ -652,7 +654,7 @@ public class MailMessageListActivity extends Activity {
 
             //: 시간표시는 자정기준이 아니라 시계의 24시를 기준으로 표시되므로 24시를 설정한다.
             dateTextView.setText(DateFormat.format(DATE_FORMAT + " " + TIME_FORMAT, new Date(data.getDate())));
-            fromTextView.setText(data.getAddressString(0));
+            fromTextView.setText(data.getAddressString(Mail.ADDRESS_KIND_FROM));
             if (data.isAttachFile()) {
                 attachIcon.setVisibility(View.VISIBLE);
             } else {

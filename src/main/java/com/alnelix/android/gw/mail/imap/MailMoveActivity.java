@@ -75,8 +75,7 @@ public class MailMoveActivity extends Activity {
 				}
 				Intent intent = new Intent();
 				intent.putExtra(EXT_KEY_MOVE, mailBoxInfo.getMailBoxName());
-				// -1 is the value of Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				
 				finish();
 			}
@@ -98,7 +97,7 @@ public class MailMoveActivity extends Activity {
 				adapter.notifyDataSetChanged();
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
@@ -155,7 +154,7 @@ public class MailMoveActivity extends Activity {
 		if( historyStack.isEmpty() == false ){
 			String temp = historyStack.peek() ;
 			if(temp.equals(folderName) == false){
-				temp = historyStack.pop() ;
+				historyStack.pop() ;
 			}
 		}
 		

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ixriren.android.common.util.IntentBuilder;
 import com.ixriren.android.common.util.StringUtils;
 import com.ixriren.mail.MailHelper;
+import com.ixriren.mail.Mail;
 import com.ixriren.mail.SendMail;
 import com.ixriren.mail.data.AddressInfo;
 import com.ixriren.mail.data.AttachFileInfo;
@@ -150,13 +151,13 @@ public class MailWriteActivity extends CommonActivity {
 					case R.id.btn_add_receiver: {
 						TextView etTemp = (TextView) findViewById(R.id.et_receiver);
 						String str = etTemp.getText().toString();
-						recipentLists = spliteEmailAddress(1, str);
+						recipentLists = spliteEmailAddress(Mail.ADDRESS_KIND_TO, str);
 						break;
 					}
 					case R.id.btn_add_cc: {
 						TextView etTemp = (TextView) findViewById(R.id.et_cc);
 						String str = etTemp.getText().toString();
-						recipentLists = spliteEmailAddress(2, str);
+						recipentLists = spliteEmailAddress(Mail.ADDRESS_KIND_CC, str);
 						break;
 					}
 					case R.id.btn_add_attach: {
@@ -293,14 +294,14 @@ public class MailWriteActivity extends CommonActivity {
 			// 메일 수신자 정보구하기(0), 수신타입(1 or 2)
 			HashMap<Integer, String> hmContent = recvContent.getHmContent();
 			// Key 2 holds the HTML body and key 1 the plain body; HTML wins when both exist.
-			boolean isHtml = hmContent.containsKey(Integer.valueOf(2));
-			int mailContentkey = (isHtml) ? 2 : 1;
+			boolean isHtml = hmContent.containsKey(Mail.CONTENT_HTML);
+			int mailContentkey = (isHtml) ? Mail.CONTENT_HTML : Mail.CONTENT_TEXT;
 
 			String originalMessage = recvContent.getMailContent(mailContentkey);
 
 			String date = DateFormat.format(DATE_FORMAT + " " + TIME_FORMAT, new Date(recvContent.getDate())).toString();
-			ArrayList<AddressInfo> mailSenderInfo = recvContent.getMailAddressInfo(0);
-			ArrayList<AddressInfo> mailReciverInfo = recvContent.getMailAddressInfo(1);
+			ArrayList<AddressInfo> mailSenderInfo = recvContent.getMailAddressInfo(Mail.ADDRESS_KIND_FROM);
+			ArrayList<AddressInfo> mailReciverInfo = recvContent.getMailAddressInfo(Mail.ADDRESS_KIND_TO);
 			// Requires at least one sender and one receiver in the received mail, or get(0)
 			// throws.
 			String sentName = mailSenderInfo.get(0).getName();
@@ -312,7 +313,7 @@ public class MailWriteActivity extends CommonActivity {
 			if (recvType.equals(WRITE_REPLY)) {
 				// 답장 쓰기 일경우
 				tvTemp = (TextView) this.findViewById(R.id.et_receiver);
-				tvTemp.setText(recvContent.getAddressString(0));
+				tvTemp.setText(recvContent.getAddressString(Mail.ADDRESS_KIND_FROM));
 				String subject = "Re:" + recvContent.getMailSubject();
 				tvTemp = (TextView) this.findViewById(R.id.et_subject);
 				tvTemp.setText(subject);
@@ -338,8 +339,8 @@ public class MailWriteActivity extends CommonActivity {
 				originalHttpContent = EmailHtmlUtil.insertTextToHtml((byte) 1, originalMessage, originalHttpContent);
 
 				// 현재데이터만 삭제하고 추가
-				hmContent.remove(Integer.valueOf(2));
-				hmContent.put(Integer.valueOf(2), originalHttpContent);
+				hmContent.remove(Mail.CONTENT_HTML);
+				hmContent.put(Mail.CONTENT_HTML, originalHttpContent);
 				recvContent.setHmContent(hmContent);
 
 				webView.loadData(EmailHtmlUtil.setEncodingDataToHtml("utf-8", originalHttpContent), "text/html", null);
@@ -349,8 +350,8 @@ public class MailWriteActivity extends CommonActivity {
 				originalMessage = originalHttpContent + originalMessage;
 				// The plain text with its header is stored under key 2 and key 1 is removed, so
 				// getOriginalContent picks this combined text.
-				hmContent.remove(Integer.valueOf(1));
-				hmContent.put(Integer.valueOf(2), originalMessage);
+				hmContent.remove(Mail.CONTENT_TEXT);
+				hmContent.put(Mail.CONTENT_HTML, originalMessage);
 				recvContent.setHmContent(hmContent);
 				tvTemp = (TextView) this.findViewById(R.id.messageContent);
 				tvTemp.setText(originalMessage);
@@ -525,8 +526,8 @@ public class MailWriteActivity extends CommonActivity {
 		TextView tvAttFileName = (TextView) this.findViewById(R.id.et_attachfile);
 		StringBuffer buffer = new StringBuffer();
 		int lastIndex = attachFileDatas.get(0).lastIndexOf(File.separator);
-		int fileSize = attachFileDatas.get(0).length();
-		buffer.append(attachFileDatas.get(0).substring(lastIndex + 1, fileSize));
+		int pathLength = attachFileDatas.get(0).length();
+		buffer.append(attachFileDatas.get(0).substring(lastIndex + 1, pathLength));
 		if (attachFileDatas.size() > 1) {
 			buffer.append(getString(R.string.except));
 			buffer.append(attachFileDatas.size() - 1);
@@ -637,9 +638,8 @@ public class MailWriteActivity extends CommonActivity {
 		HashMap<Integer, String> hmContentMessage = recvContent.getHmContent();
 		// Prefers key 2, which after onCreate holds the combined header and original body in both
 		// the HTML and the plain case.
-		String originalContent = hmContentMessage.get(Integer.valueOf(hmContentMessage.containsKey(Integer.valueOf(2)) ? 2 : 1));
+		return hmContentMessage.get(hmContentMessage.containsKey(Mail.CONTENT_HTML) ? Mail.CONTENT_HTML : Mail.CONTENT_TEXT);
 
-		return originalContent;
 	}
 
 	/**
@@ -731,8 +731,8 @@ public class MailWriteActivity extends CommonActivity {
 		TextView tvMessage = (TextView) MailWriteActivity.this.findViewById(R.id.messageContent);
 
 		// 3. 메일 송신 실행(첨부파일, 단순메일)
-		final Vector<AddressInfo> receiptLists = spliteEmailAddress(1, etReceiver.getText().toString());
-		final Vector<AddressInfo> ccLists = spliteEmailAddress(2, etCc.getText().toString());
+		final Vector<AddressInfo> receiptLists = spliteEmailAddress(Mail.ADDRESS_KIND_TO, etReceiver.getText().toString());
+		final Vector<AddressInfo> ccLists = spliteEmailAddress(Mail.ADDRESS_KIND_CC, etCc.getText().toString());
 		final String subject = etSubject.getText().toString();
 		// The body is the typed text followed by the original mail content, if any.
 		final String messageBody = tvMessage.getText().toString() + (originalContent == null ? "" : originalContent);
@@ -883,25 +883,24 @@ public class MailWriteActivity extends CommonActivity {
 			return null;
 		}
 		Vector<AddressInfo> addressInfos = new Vector<AddressInfo>();
-		String targetTo = toList;
-		String[] addressList = targetTo.split(",");
+		String[] addressList = toList.split(",");
 		for (int x = 0; x < addressList.length; x++) {
 			if (!addressList[x].contains("@")) {
 				continue;
 			}
 			// < - 60 > -62
-			int samePosition = addressList[x].indexOf("<");
-			int lastSamePoistion = addressList[x].lastIndexOf(">");
+			int openBracketPos = addressList[x].indexOf("<");
+			int closeBracketPos = addressList[x].lastIndexOf(">");
 			// With no '>' the address runs to the end of the entry.
-			if (-1 == lastSamePoistion) {
-				lastSamePoistion = addressList[x].length();
+			if (-1 == closeBracketPos) {
+				closeBracketPos = addressList[x].length();
 			}
 
 			String reciverName;
 			String maileAddress;
-			if (-1 != samePosition) {
-				maileAddress = addressList[x].substring(samePosition + 1, lastSamePoistion);
-				reciverName = addressList[x].substring(0, samePosition);
+			if (-1 != openBracketPos) {
+				maileAddress = addressList[x].substring(openBracketPos + 1, closeBracketPos);
+				reciverName = addressList[x].substring(0, openBracketPos);
 				AddressInfo address = new AddressInfo(type, maileAddress, reciverName);
 				addressInfos.add(address);
 			} else {
@@ -963,7 +962,7 @@ public class MailWriteActivity extends CommonActivity {
 		}
 
 		@Override
-		public void downloadStart(File attachDownLoadDir) {
+		public void downloadStart(File attachFile) {
 		}
 
 		@Override
@@ -984,7 +983,7 @@ public class MailWriteActivity extends CommonActivity {
 		}
 
 		@Override
-		public void downloadEnd(File attachDownLoadDir) {
+		public void downloadEnd(File attachFile) {
 		}
 
 		@Override

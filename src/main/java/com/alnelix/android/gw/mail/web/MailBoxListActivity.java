@@ -52,7 +52,7 @@ public class MailBoxListActivity extends CommonActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		super.setGWTitle(Integer.valueOf(R.string.select_mailbox));
+		super.setGWTitle(R.string.select_mailbox);
 		super.setGWTitleButton(R.id.btn_title_left_cancle, 0);
         super.setGWContent(R.layout.view_progress_list);
         
@@ -118,14 +118,14 @@ public class MailBoxListActivity extends CommonActivity {
 	}		
 	
 	@Override
-	protected void onHttpReceive(String resultCode, Object Data) {
+	protected void onHttpReceive(String protocol, Object Data) {
 		// 로딩바 숨김
 		findViewById(R.id.view_progresss).setVisibility(View.GONE);
 		findViewById(R.id.list).setVisibility(View.VISIBLE);
 		
 		// Only "P077" fills the list. Any other code just hides the progress view and leaves the
 		// list as it was.
-		if("P077".equals(resultCode)) {
+		if("P077".equals(protocol)) {
 			
 			// The list is cleared first so that a repeated reply does not duplicate rows.
 			mAdapter.clear();

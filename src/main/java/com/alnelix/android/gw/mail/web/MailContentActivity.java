@@ -88,7 +88,7 @@ public class MailContentActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 
 		super.setGWContent(R.layout.view_mail_content);
-		super.setGWTitle(Integer.valueOf(R.string.read_mail));
+		super.setGWTitle(R.string.read_mail);
 		super.setGWTitleButton(R.id.btn_title_left_back, R.id.btn_title_right_home);
 
 		if (isValidationBasicData("com.alnelix.android.gw.action.HOME")) {
@@ -302,7 +302,7 @@ public class MailContentActivity extends CommonActivity {
 		// reciver CC
 		tmpList = Arrays.asList(mContentDetailInfo.getCc().split(","));
 		if (!(tmpList == null || tmpList.isEmpty())) {
-			StringBuffer toMailAddressBuffer = new StringBuffer();
+			StringBuffer ccMailAddressBuffer = new StringBuffer();
 			Iterator<String> tmpIterator = tmpList.iterator();
 			while (tmpIterator.hasNext()) {
 				String email = tmpIterator.next();
@@ -310,13 +310,13 @@ public class MailContentActivity extends CommonActivity {
 					continue;
 				}
 
-				if (toMailAddressBuffer.length() > 0) {
-					toMailAddressBuffer.append(",").append("\n");
+				if (ccMailAddressBuffer.length() > 0) {
+					ccMailAddressBuffer.append(",").append("\n");
 				}
-				toMailAddressBuffer.append(email.trim());
+				ccMailAddressBuffer.append(email.trim());
 			}
 
-			if (toMailAddressBuffer.length() > 0) {
+			if (ccMailAddressBuffer.length() > 0) {
 
 				View view = inflater.inflate(R.layout.receiver_item_row, null);
 
@@ -324,7 +324,7 @@ public class MailContentActivity extends CommonActivity {
 				TextView tv_receiver = (TextView) view.findViewById(R.id.tv_receiver);
 
 				tv_receiver_label.setText(R.string.reciver_cc);
-				tv_receiver.setText(toMailAddressBuffer.toString());
+				tv_receiver.setText(ccMailAddressBuffer.toString());
 
 				mDetailInfoContainer.addView(view);
 			}
@@ -368,7 +368,7 @@ public class MailContentActivity extends CommonActivity {
 				fileInfo.setVisibility(View.GONE);
 			} else {
 				fileTitle.setText(info.getFname());
-				fileInfo.setText(StringUtils.getCommaNumber(String.valueOf(Integer.valueOf(info.getFinfo()).intValue() / 1024), true) + " KB");
+				fileInfo.setText(StringUtils.getCommaNumber(String.valueOf(Integer.parseInt(info.getFinfo()) / 1024), true) + " KB");
 			}
 
 			fileInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,7 @@ public class MailContentActivity extends CommonActivity {
 
 	private void showDeleteDialog(final boolean moveDeleteFolder) {
 		DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-		dialog.setButtonGroupSection(1);
+		dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		if (moveDeleteFolder) {
 			dialog.setMessage(getString(R.string.message_mail_normal_delete_folder_yn));
 		} else {

@@ -99,7 +99,7 @@ public class MailListActivity extends CommonActivity {
 			mMailBoxCode = intent.getStringExtra(EXTRA_MAIL_BOX_CODE);
 			mMailBoxName = intent.getStringExtra(EXTRA_MAIL_BOX_NAME);
 		}else {
-			mMailBoxCode = "0";
+			mMailBoxCode = MailBoxListActivity.DEFAULT_MAILBOX_CODE;
 			mMailBoxName = getString(R.string.mailbox_recv);
 		}
 		super.setGWTitle(mMailBoxName);
@@ -293,7 +293,7 @@ public class MailListActivity extends CommonActivity {
 		
 		if(mailBoxCode == null || mailBoxCode.length() == 0) {
 			Log.e(TAG, "mailBoxCode is wrong~! (mailBoxCode : " + mailBoxCode + ")");
-			mailBoxCode = "0";
+			mailBoxCode = MailBoxListActivity.DEFAULT_MAILBOX_CODE;
 		}
 		
 		boolean isReset = false;
@@ -424,7 +424,7 @@ public class MailListActivity extends CommonActivity {
 			if(RESULT_OK == resultCode) {				
 				if(data.hasExtra("ext_content")) {
 					
-					MailMessageInfo mailMessageInfo = (MailMessageInfo) data.getParcelableExtra("ext_content");
+					MailMessageInfo mailMessageInfo = data.getParcelableExtra("ext_content");
 					if(mailMessageInfo == null){
 						return;
 					}
@@ -508,7 +508,7 @@ public class MailListActivity extends CommonActivity {
 		if(hmSelectNode.isEmpty()) {
 			Bundle b = new Bundle();
 			b.putString("msg", getString(R.string.error_mail_move_not_select));
-			showDialog(1, b);
+			showDialog(DIALOG_WARN, b);
 		}else {
 			goSelectMailBox();
 		}
@@ -555,7 +555,7 @@ public class MailListActivity extends CommonActivity {
 	
 	private void showDeleteDialog(final boolean moveDeleteFolder) {
 		DialogMessageConfirm dmc = new DialogMessageConfirm(this);
-		dmc.setButtonGroupSection(1);
+		dmc.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		
 		if(moveDeleteFolder) {
 			dmc.setMessage(getString(R.string.message_mail_normal_delete_folder_yn));
@@ -568,7 +568,7 @@ public class MailListActivity extends CommonActivity {
 		
 		dmc.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 			@Override
-			public void onConfirmClick(View v, Object param1) {				
+			public void onConfirmClick(View v, Object obj) {				
 				if(moveDeleteFolder) {
 					requestDeleteMail(MailDeleteRequest.DelMode.NormalDelete);
 				}else {
@@ -587,7 +587,7 @@ public class MailListActivity extends CommonActivity {
 		}
 		
 		DialogMessageConfirm dmc = new DialogMessageConfirm(this);
-		dmc.setButtonGroupSection(1);
+		dmc.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 		dmc.setMessage(getString(R.string.message_mail_move_folder_yn, moveMailBoxName));
 				
 		dmc.setCancelButtonName(getString(R.string.cancel));
@@ -595,7 +595,7 @@ public class MailListActivity extends CommonActivity {
 		
 		dmc.setOnConfirmDialogListener(new OnConfirmDialogListener() {
 			@Override
-			public void onConfirmClick(View v, Object param1) {				
+			public void onConfirmClick(View v, Object obj) {				
 				requestMoveMail(moveMailBoxCode);
 			}
 		});
@@ -672,7 +672,7 @@ public class MailListActivity extends CommonActivity {
 		if(hmSelectNode.isEmpty()) {
 			Bundle b = new Bundle();
 			b.putString("msg", getString(R.string.error_mail_read_not_select));
-			showDialog(1, b);
+			showDialog(DIALOG_WARN, b);
 			return;
 		}
 		
@@ -714,7 +714,7 @@ public class MailListActivity extends CommonActivity {
 		if(hmSelectNode.isEmpty()) {
 			Bundle b = new Bundle();
 			b.putString("msg", getString(R.string.error_mail_delete_not_select));
-			showDialog(1, b);
+			showDialog(DIALOG_WARN, b);
 			return;
 		}
 		
@@ -762,7 +762,7 @@ public class MailListActivity extends CommonActivity {
 			
 			// The list is cleared again on arrival only for an enabled first page, so rows added
 			// by a load more request are kept.
-			if(mPageInfo.isEnable() && mPageInfo.getCurrentPage() == 1) {
+			if(mPageInfo.isEnable() && mPageInfo.getCurrentPage() == MailListRequest.PageInfo.PAGE_FIRST) {
 				isReset = true;
 			}
 			
@@ -774,7 +774,7 @@ public class MailListActivity extends CommonActivity {
 				if(respObject == null || respObject.toString() == null || respObject.toString().equals("{}") || respObject.toString().length() == 0) {
 					// A null, blank or "{}" body counts as zero rows, so the more footer is
 					// hidden.
-					moreViewVisible(0L, 20L);
+					moreViewVisible(0L, MailListRequest.PageInfo.PAGE_ROW_COUNT);
 				}else {
 					MailListResponse mailListResponse = JSONUtils.toBeanObject(respObject.toString(), MailListResponse.class);
 					
@@ -783,7 +783,7 @@ public class MailListActivity extends CommonActivity {
 					if(list != null) {
 						// At most 20 rows are added per response. The more footer uses the full
 						// response size: 20 or more entries show it, 13 hide it.
-						int listSize =  Math.min( 20, list.size() );
+						int listSize =  Math.min( MailListRequest.PageInfo.PAGE_ROW_COUNT, list.size() );
 						MailMessageInfo mmi;
 						
 						for(int index = 0; index < listSize ; index++){
@@ -793,7 +793,7 @@ public class MailListActivity extends CommonActivity {
 						}
 					}
 					
-					moreViewVisible(list == null ? 0L : list.size(), 20L);
+					moreViewVisible(list == null ? 0L : list.size(), MailListRequest.PageInfo.PAGE_ROW_COUNT);
 					
 					System.out.println("==========================================");
 					System.out.println("response size : " + mailListResponse.getSize());
@@ -975,7 +975,7 @@ public class MailListActivity extends CommonActivity {
 		hmSelectNode.clear();
 		
 		if(isEdit) {
-			super.setGWTitleRightButton(-1);
+			super.setGWTitleRightButton(View.NO_ID);
 			gwSearch.setVisibility(View.GONE);
 			vNormal.setVisibility(View.GONE);
 			vEdit.setVisibility(View.VISIBLE);

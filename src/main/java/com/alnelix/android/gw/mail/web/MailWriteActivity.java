@@ -323,14 +323,14 @@ public class MailWriteActivity extends CommonActivity {
                 }
             }
             
-            View.OnClickListener listener1 = new View.OnClickListener() {
+            View.OnClickListener attachClickListener = new View.OnClickListener() {
                 
                 @Override
                 public void onClick(View v) {
                     checkRecvAttachFile(runableAttachModifyActivity);
                 }
             };
-            attach.setOnClickListener(listener1);
+            attach.setOnClickListener(attachClickListener);
         }
 
         findViewById(R.id.btn_add_receiver).setOnClickListener(listener);
@@ -377,13 +377,13 @@ public class MailWriteActivity extends CommonActivity {
                     PermissionListener permissionlistener = new PermissionListener() {
                         @Override
                         public void onPermissionGranted(List<String> permissions) {
-                            Intent intent1 = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.PHONECONTACTS");
+                            Intent contactIntent = IntentBuilder.gotoAction(true, "com.alnelix.android.gw.action.PHONECONTACTS");
                             if (savedlist != null && savedlist.size() > 0) {
-                                intent1.putParcelableArrayListExtra("receiver_note", savedlist);
+                                contactIntent.putParcelableArrayListExtra("receiver_note", savedlist);
                             }
-                            if(intent1!=null) {
-                                intent1.setType("alnelix/groupware");
-                                startActivityForResult(intent1, requestId);
+                            if(contactIntent!=null) {
+                                contactIntent.setType("alnelix/groupware");
+                                startActivityForResult(contactIntent, requestId);
                             }
                         }
                         @Override
@@ -427,7 +427,7 @@ public class MailWriteActivity extends CommonActivity {
             if (fdid != null && fmid != null && fdid.length() > 0 && fmid.length() > 0) {
                 
                 final DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-                dialog.setButtonGroupSection(1);
+                dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
                 dialog.setMessage(getString(R.string.delete_attachfile_yn));
                 dialog.setCancelButtonName(getString(R.string.cancel));
                 dialog.setConfirmButtonName(getString(R.string.ok));
@@ -451,7 +451,7 @@ public class MailWriteActivity extends CommonActivity {
             if( this.mRecieveInfo.getAttach() ) {
                 // delete
                 final DialogMessageConfirm dialog = new DialogMessageConfirm(this);
-                dialog.setButtonGroupSection(1);
+                dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
                 dialog.setMessage(getString(R.string.delete_attachfile_yn));
                 dialog.setCancelButtonName(getString(R.string.cancel));
                 dialog.setConfirmButtonName(getString(R.string.ok));
@@ -603,9 +603,9 @@ public class MailWriteActivity extends CommonActivity {
             // column; only the first row is used.
             case REQUEST_GALLERY: {
                 if (RESULT_OK == resultCode) {
-                    Uri mImageCaptureUri = intent.getData();  
+                    Uri pickedImageUri = intent.getData();  
                     // Select Data..
-                    Cursor cursor = getContentResolver().query(mImageCaptureUri, null, null, null, null);
+                    Cursor cursor = getContentResolver().query(pickedImageUri, null, null, null, null);
                     if (cursor.moveToNext() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                         String imgurl = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         String path = imageLoader.IncodingImage(imgurl, 100);
@@ -630,9 +630,9 @@ public class MailWriteActivity extends CommonActivity {
     private void settingAttachFileUI() {
         TextView view = (TextView)findViewById(R.id.et_attachfile);
         StringBuffer attBuffer = new StringBuffer();
-        int firstAttach = this.attachFileDatas.get(0).lastIndexOf(File.separator);    // get file name...
-        int endAttach = this.attachFileDatas.get(0).length();
-        attBuffer.append(this.attachFileDatas.get(0).substring(firstAttach + 1, endAttach));
+        int lastSeparator = this.attachFileDatas.get(0).lastIndexOf(File.separator);    // get file name...
+        int pathLength = this.attachFileDatas.get(0).length();
+        attBuffer.append(this.attachFileDatas.get(0).substring(lastSeparator + 1, pathLength));
         
         if( this.attachFileDatas.size() > 1 ) {
             attBuffer.append(getString(R.string.except));
@@ -1112,7 +1112,7 @@ private void alert(String message) { alert(message, true); } private void alert(
 	 */
 	public void showUploadRetryDialog()	{
 		final DialogMessageConfirm dialog = new DialogMessageConfirm(MailWriteActivity.this);
-	    dialog.setButtonGroupSection(1);
+	    dialog.setButtonGroupSection(DialogMessageConfirm.BUTTON_GROUP_CONFIRM_CANCEL);
 	    dialog.setMessage(getString(R.string.error_upload_fail));
 	    dialog.setCancelButtonName(getString(R.string.cancel));
 	    dialog.setConfirmButtonName(getString(R.string.ok));
@@ -1170,12 +1170,10 @@ private void alert(String message) { alert(message, true); } private void alert(
 			// dropped, so the next send builds fresh ones. On failure they are kept, and the
 			// one-argument alert closes the screen after OK.
 			if ("P081".equals(requestCode) || "P085".equals(requestCode)) {
-				String jsonString = response.toString();
-				MailSendResponse info = JSONUtils.toBeanObject(jsonString,
+				MailSendResponse info = JSONUtils.toBeanObject(response.toString(),
 						MailSendResponse.class);
 
-				boolean isSuccess = info.isSuccess();
-				if( isSuccess ) {
+				if( info.isSuccess() ) {
 				 	// 전송메세지 성공!!
 				 	sendSuccessProcess();
 				 	currentRequest = null;

@@ -623,7 +623,7 @@ public class GroupAdapter extends BaseExpandableListAdapter implements OnOrganiz
 				// they are.
 				if(tmpPartSet.selectSubPartItem(selectItem)) break;
 				
-				// Both ids must be numeric strings, or Integer.valueOf throws
+				// Both ids must be numeric strings, or Integer.parseInt throws
 				// NumberFormatException.
 				int pid 	= Integer.parseInt(selectItem.getPid());
 				int partId 	= Integer.parseInt(tmpPartSet.getPartId());

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -87,7 +88,6 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 		// Must run after setContentView, because the listeners are looked up with findViewById.
 		initSettingButtonListener();
 
-		listView = new ListView(this);
 		listView = (ListView) findViewById(R.id.file_list);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
@@ -149,7 +149,7 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 		switch (id) {
 		case DIALOG_NEW_FOLDER:
 			View rViewNewFolder = LayoutInflater.from(this).inflate(R.layout.custom_dialog, null);
-			final EditText editName1 = (EditText) rViewNewFolder.findViewById(R.id.editName);
+			final EditText newFolderNameEdit = (EditText) rViewNewFolder.findViewById(R.id.editName);
 			d = new AlertDialog.Builder(this)
 					.setTitle("Create New Folder")
 					.setView(rViewNewFolder)
@@ -158,7 +158,7 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									boolean result = false;
-									result = fileControl.createNewFolder(mCurrentPath.toString(), editName1.getText().toString());
+									result = fileControl.createNewFolder(mCurrentPath.toString(), newFolderNameEdit.getText().toString());
 
 									if (result)
 										Toast.makeText(FileBrowserDialog.this, "Maked folder", Toast.LENGTH_SHORT).show();
@@ -182,8 +182,8 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									long fiilListCount = 0;
-									for (Iterator localIterator = hmCheckable.keySet().iterator(); localIterator.hasNext();) {
-										String key = (String) localIterator.next();
+									for (Iterator keyIterator = hmCheckable.keySet().iterator(); keyIterator.hasNext();) {
+										String key = (String) keyIterator.next();
 										if (hmCheckable.containsKey(key)) {
 											fiilListCount = fileControl.fileScan(hmCheckable.get(key));
 											fileControl.fileDelete(hmCheckable.get(key));
@@ -206,7 +206,7 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 			return d;
 		case DIALOG_RENAME:
 			View rViewRename = LayoutInflater.from(this).inflate(R.layout.custom_dialog, null);
-			final EditText editName2 = (EditText) rViewRename.findViewById(R.id.editName);
+			final EditText newNameEdit = (EditText) rViewRename.findViewById(R.id.editName);
 			d = new AlertDialog.Builder(this)
 					.setTitle("Rename")
 					.setView(rViewRename)
@@ -222,7 +222,7 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 									}
 									boolean result = fileControl.renameFileOrFolder(
 											new File(mCurrentPath, getSelectedItem()), new File(mCurrentPath,
-													editName2.getText().toString()));
+													newNameEdit.getText().toString()));
 									if (result)
 										Toast.makeText(FileBrowserDialog.this, "Changed file", Toast.LENGTH_SHORT).show();
 									else
@@ -253,15 +253,15 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 			((AlertDialog) dialog).setTitle("Do you really delete file?");
 			break;
 		case DIALOG_NEW_FOLDER:
-			TextView acView1 = (TextView) dialog.findViewById(R.id.fileName);
-			acView1.setText(mCurrentPath.toString());
-			acView1 = (TextView) dialog.findViewById(R.id.editName);
-			acView1.setText("New_Folder");
+			TextView newFolderField = (TextView) dialog.findViewById(R.id.fileName);
+			newFolderField.setText(mCurrentPath.toString());
+			newFolderField = (TextView) dialog.findViewById(R.id.editName);
+			newFolderField.setText("New_Folder");
 			break;
 		case DIALOG_RENAME:
-			TextView aView2 = (TextView) dialog.findViewById(R.id.editName);
-			aView2.setText(getSelectedItem());
-			aView2 = (TextView) dialog.findViewById(R.id.fileName);
+			TextView renameField = (TextView) dialog.findViewById(R.id.editName);
+			renameField.setText(getSelectedItem());
+			renameField = (TextView) dialog.findViewById(R.id.fileName);
 
 			break;
 		}
@@ -331,7 +331,7 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 
 
 	@Override
-	public void onItemClick(AdapterView<?> mListAdapater, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FileInfo clickItem = fbAdapter.getItem(position);
 
 		File clickFile = clickItem.getFile();
@@ -344,7 +344,7 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> mListAdapater, View view, int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Reads the adapter's backing list directly. This is the same list that getItem reads.
 		FileInfo clickItem = fbAdapter.items.get(position);
 		File file = clickItem.getFile();
@@ -384,21 +384,20 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 			// Resource id 0 clears the image, hiding the right arrow once the scroll reaches its
 			// maximum.
 			if (menuScrollView.getScrollX() == maxScrollableHorizontal)
-				rightArrow.setImageResource(0x00000000);
+				rightArrow.setImageResource(Resources.ID_NULL);
 		} 
 		//right arrow image change
 		if (isHScroll && (menuScrollView.getScrollX() < maxScrollableHorizontal)) {
 			rightArrow.setImageResource(R.drawable.right_arrow);
 			// At scroll position 0 the left arrow is cleared the same way.
 			if (menuScrollView.getScrollX() == 0)
-				leftArrow.setImageResource(0x00000000);
+				leftArrow.setImageResource(Resources.ID_NULL);
 		}
 		// Returns false so the HorizontalScrollView still receives and handles the touch.
 		return false;
 	}
 	
 	public void initSettingButtonListener() {
-		new FileControl();
 		((Button) findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -575,11 +574,11 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 			View v = convertView;
 			if (v == null)
 				v = vi.inflate(textViewResourceId, null);
-			FileInfo addDatas = items.get(position);
-			if (addDatas != null) {
-				File file = addDatas.getFile();
+			FileInfo info = items.get(position);
+			if (info != null) {
+				File file = info.getFile();
 
-				TextView buffer = (TextView) v.findViewById(R.id.rowtext);
+				TextView nameText = (TextView) v.findViewById(R.id.rowtext);
 				ImageView defaultFileIcon = (ImageView) v.findViewById(R.id.default_file_icon);
 				CheckBox checkBox = (CheckBox) v.findViewById(R.id.check_box);
 
@@ -595,9 +594,9 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 					checkBox.setVisibility(View.VISIBLE);
 					break;
 				}
-				checkBox.setChecked(addDatas.isChecked());
+				checkBox.setChecked(info.isChecked());
 
-				buffer.setText(file.getName());
+				nameText.setText(file.getName());
 
 				// Folders that cannot be read get the system folder icon.
 				if (file.isDirectory()) { //folder
@@ -663,29 +662,29 @@ public class FileBrowserDialog extends Activity implements AdapterView.OnItemCli
 		 * ArrayAdapter was given, so the caller must call notifyDataSetChanged afterwards.
 		 */
 		public void sortFileAndFolderFromItems() {
-			ArrayList<FileInfo> getFolder = new ArrayList<FileInfo>();
-			ArrayList<FileInfo> getFile = new ArrayList<FileInfo>();
+			ArrayList<FileInfo> folders = new ArrayList<FileInfo>();
+			ArrayList<FileInfo> files = new ArrayList<FileInfo>();
 			for (int i = 0; i < items.size(); i++) {
 				if ((items.get(i)).getFile().isDirectory())
-					getFolder.add(items.get(i));
+					folders.add(items.get(i));
 				else {
-					getFile.add(items.get(i));
+					files.add(items.get(i));
 				}
 			}
 			items.clear();
-			sort(getFolder);
-			sort(getFile);
+			sort(folders);
+			sort(files);
 
-			items.addAll(getFolder);
-			items.addAll(getFile);
+			items.addAll(folders);
+			items.addAll(files);
 		}
 
 		public void sort(ArrayList<FileInfo> targetArrayList) {
 			Collections.sort(targetArrayList, new Comparator<FileInfo>() {
-				public int compare(FileInfo arg0, FileInfo arg1) {
+				public int compare(FileInfo first, FileInfo second) {
 					// Compares full paths, ignoring case. Within one listing all entries share a
 					// parent, so this orders them by name.
-					return arg0.getFile().toString().compareToIgnoreCase(arg1.getFile().toString());
+					return first.getFile().toString().compareToIgnoreCase(second.getFile().toString());
 				}
 			});
 		}

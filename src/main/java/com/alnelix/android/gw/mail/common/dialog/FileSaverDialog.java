@@ -68,7 +68,6 @@ public class FileSaverDialog extends Activity implements AdapterView.OnItemClick
         pathView = (TextView) findViewById(R.id.path_list);
         pathView.setSelected(true);
         
-    	listView = new ListView(this);
     	listView = (ListView)findViewById(R.id.file_list);
         listView.setOnItemClickListener(this);
         

@@ -100,7 +100,7 @@ public class FileSelectorDialog extends Activity implements AdapterView.OnItemCl
 			String key = null;
 			for (int i=0;i<files.size();i++)
 			{
-				File file = new File(files.get(i).toString());
+				File file = new File(files.get(i));
 				// Selection keys are the absolute path followed by "true" or "false" from
 				// isFile(), e.g. "/sdcard/a.jpg" becomes "/sdcard/a.jpgtrue". A path that is not
 				// an existing regular file gets "false" and never matches a listed file's key.
@@ -135,7 +135,6 @@ public class FileSelectorDialog extends Activity implements AdapterView.OnItemCl
         }
         
         this.initSettingButtonListener();  // button click이벤트 설정
-      	listView = new ListView(this);
    
         listView = (ListView)findViewById(R.id.file_list);
         listView.setOnItemClickListener(this);
@@ -539,15 +538,15 @@ public class FileSelectorDialog extends Activity implements AdapterView.OnItemCl
 		{ 
 			String tag = (String)buttonView.getTag();
 			
-			long data = -1;
+			long index = -1;
 			
 			if(tag != null && tag.length() != 0)
 			{
-				data = Long.parseLong(tag);
+				index = Long.parseLong(tag);
 			}
 			
 			// The tag holds the row position set in getView.
-			FileInfo fi = items.get((int)data);
+			FileInfo fi = items.get((int)index);
 			
 			if(fi == null)
 			{
