@@ -19,9 +19,6 @@ import java.util.regex.Pattern;
 
 class MailServices {
 
-	/** P032's block size (NoteAttachInfoRequest.BLOCKSIZE). */
-	static final int BLOCKSIZE = 1048576;
-
 	static void register(final GwStubServer server) {
 		final State st = server.state;
 
