@@ -68,7 +68,7 @@ public abstract class ReadMail extends Mail {
 		
 		/**
 		 * 메일 리스트에서 한개씩 읽을 때마다 호출됨
-		 * @param folderName
+		 * @param uid
 		 * @param messageInfo
 		 * @throws Exception
 		 */
@@ -545,7 +545,7 @@ public abstract class ReadMail extends Mail {
 	 * @return int	: message_list 개수
 	 * @throws Exception
 	 */
-	public abstract int readMailBox(String folderName, String lastMailUid, int count) throws Exception;
+	public abstract int readMailBox(String folderName, String type, int terms) throws Exception;
 
 	/**
 	 * MessageID에 해당하는 메일 내용을 가져옴
@@ -556,7 +556,7 @@ public abstract class ReadMail extends Mail {
 	 * @return MailContentInfo
 	 * @throws Exception
 	 */
-	public abstract MailContentInfo getMessageContent(String folderName, String messageID, boolean parseContent, boolean markRead) throws Exception;
+	public abstract MailContentInfo getMessageContent(String folderName, String messageID, boolean isGetAttach, boolean saveAttach) throws Exception;
 
 
 	/**
@@ -568,7 +568,7 @@ public abstract class ReadMail extends Mail {
 	 * @return MailContentInfo	: 가져온 Message객체의 정보를 담은 MailContentInfo객체
 	 * @throws Exception
 	 */
-	public abstract MailContentInfo getMessageContent(String uid, Message msg, boolean parseContent, boolean markRead) throws Exception;
+	public abstract MailContentInfo getMessageContent(String folderName, Message msg, boolean isGetAttach, boolean saveAttach) throws Exception;
 
 	/**
 	 * MessageID에 대한 Reply용 메일 내용을 가져옴

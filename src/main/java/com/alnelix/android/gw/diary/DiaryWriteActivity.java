@@ -967,7 +967,7 @@ public class DiaryWriteActivity extends CommonActivity {
     /**
      * Wheel형식의 시간 선택 메뉴를 열어준다 increment값은 기본 10분으로 한다.
      * 
-     * @param timeFlag
+     * @param wheelType
      * @param calendar
      * @param listener
      */

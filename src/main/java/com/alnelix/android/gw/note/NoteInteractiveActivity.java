@@ -2289,7 +2289,7 @@ public class NoteInteractiveActivity extends CommonActivity {
     
     /**
      * 목록 보기의 Selection 위치 이동
-     * @param _removeSendingNote
+     * @param _targetNote
      */
     private void moveListViewSelection(final Note _targetNote){
          // Selection is posted so it runs after the adapter change has been applied to the

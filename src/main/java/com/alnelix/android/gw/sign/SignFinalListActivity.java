@@ -110,8 +110,6 @@ public class SignFinalListActivity extends CommonActivity {
 			TextView lineText = (TextView) convertView.findViewById(R.id.sign_finallist_num);
 			TextView typeText = (TextView) convertView.findViewById(R.id.sign_finallist_type);
 			TextView nameText = (TextView) convertView.findViewById(R.id.sign_finallist_person);
-			// The names are crossed: stateText holds the date view and dateText the state view, so
-			// each value still lands in the view its id names.
 			TextView dateText = (TextView) convertView.findViewById(R.id.sign_finallist_date);
 			TextView stateText = (TextView) convertView.findViewById(R.id.sign_finallist_state);
 
