@@ -116,6 +116,5 @@ public class BoardDelRequest extends CommonRequest {
         // The whole JSON body goes out as the single boardData parameter, e.g.
         // boardData={"mobileGwid":...,"option":"1"}.
         return "boardData" + "=" + getJSONObject().toString();
-     
     }
 }

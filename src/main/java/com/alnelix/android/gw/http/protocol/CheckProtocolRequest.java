@@ -50,7 +50,6 @@ public class CheckProtocolRequest extends CommonRequest {
         // The address comes from UrlConfig for the "Intro" section and this request's service
         // code.
         return UrlConfig.getGWUrl("Intro", getServiceCode());        
-        
     }
 
     /**

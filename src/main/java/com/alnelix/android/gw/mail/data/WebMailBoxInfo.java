@@ -197,7 +197,6 @@ public class WebMailBoxInfo {
             // A non-numeric part before the slash, for example "/20" or "a/20", throws
             // NumberFormatException.
             return Integer.parseInt( arrayStr[0] );
-            
         }
         
         return unReadCount;

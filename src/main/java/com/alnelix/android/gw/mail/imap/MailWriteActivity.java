@@ -639,7 +639,6 @@ public class MailWriteActivity extends CommonActivity {
 		// Prefers key 2, which after onCreate holds the combined header and original body in both
 		// the HTML and the plain case.
 		return hmContentMessage.get(hmContentMessage.containsKey(Mail.CONTENT_HTML) ? Mail.CONTENT_HTML : Mail.CONTENT_TEXT);
-
 	}
 
 	/**
