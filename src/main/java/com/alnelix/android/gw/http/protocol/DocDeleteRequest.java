@@ -39,7 +39,7 @@ public class DocDeleteRequest extends CommonRequest {
      */
 	@Override
 	public String getServiceCode() {
-		return "P046";
+		return "P048";
 	}
 
     /**

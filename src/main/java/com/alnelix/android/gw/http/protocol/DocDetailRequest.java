@@ -42,7 +42,6 @@ public class DocDetailRequest extends CommonRequest {
      */
 	@Override
 	public String getServiceCode() {
-		// Same service code as DocDeleteRequest; the two differ only in parameters.
 		return "P046";
 	}
 
