@@ -46,11 +46,11 @@ public class KeyHolderOpenCommandRequest extends CommonRequest {
         // 맥주소 및 문열때 필요한 정보 생성.
         macAddress = URLEncoder.encode(SystemUtils.getMacAddress(getContext()));
         preference = GroupwarePreferences.getInstance(getContext());
-        url = "http://door-server.example/" + DEFINE_OPEN_PAGENAME;
+        url = "https://door-server.example/" + DEFINE_OPEN_PAGENAME;
     }
     
     public void setRqeustInfo(String cdterminal) {
-        url = "http://door-server.example/" + DEFINE_OPEN_PAGENAME;
+        url = "https://door-server.example/" + DEFINE_OPEN_PAGENAME;
         urlParam = DEFINE_PARAMETER_CDTERMINAL + "=" + cdterminal + "&" +  DEFINE_PARAMETER_BIZBOXID + "=" 
                 + preference.getId() + "&" + DEFINE_PARAMETER_MACADDRESS + "=" + macAddress;
     }
