@@ -26,6 +26,7 @@ import com.ixriren.android.common.http.MessagingController;
 import com.ixriren.android.common.http.error.TmozErrorInfo;
 import com.ixriren.android.common.installer.DownloadManager;
 import com.alnelix.android.gw.config.ActionConfig;
+import com.alnelix.android.gw.config.UrlConfig;
 import com.alnelix.android.gw.data.SessionData;
 import com.alnelix.android.gw.dialog.DialogBarProgress;
 import com.alnelix.android.gw.http.HttpMessageCache;
@@ -318,6 +319,16 @@ public class CustomWebView extends WebView{
 	}
 	
 	/**
+	 * 앱 명령(app://)을 따르는 페이지인지: 내려받은 하이브리드 페이지(WEB_HTML_DIR 안의 파일)나 그룹웨어 서버의 페이지.
+	 * @param pageUrl 보이고 있는 페이지
+	 */
+	private boolean isAppPage(String pageUrl) {
+		Uri uri = (pageUrl == null ? null : Uri.parse(pageUrl));
+		if(uri != null && "file".equals(uri.getScheme()) && uri.getPath() != null) return isInsideDirectory(new File(GroupwareApp.WEB_HTML_DIR), new File(uri.getPath()));
+		return UrlConfig.isServerUrl(pageUrl);
+	}
+	
+	/**
 	 * 파일 다운로드를 요청한다.
 	 * @param url
 	 * @param fileName
@@ -506,6 +517,7 @@ public class CustomWebView extends WebView{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			System.out.println("(shouldOverrideUrlLoading)Url => " + url);
+			if(url.startsWith("app://") && !isAppPage(view.getUrl())) return true;
 			
 			if(url.startsWith(CustomWebView.APP_GOTO_HOME)) {
 				ActionConfig.goMain(CustomWebView.this.getContext());

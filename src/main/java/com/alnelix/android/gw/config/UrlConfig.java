@@ -1,5 +1,6 @@
 package com.alnelix.android.gw.config;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.ixriren.android.common.util.StringUtils;
@@ -62,6 +63,25 @@ public class UrlConfig {
 			return null;
 		}
 		return mProtocol.get(protocol);
+	}
+	
+	/**
+	 * URL 이 프로토콜 체크로 받은 그룹웨어 서버(같은 scheme 와 호스트:포트)의 것인지 여부.
+	 * @param url 검사할 URL
+	 * @return 서버의 URL 이면 true
+	 */
+	public static boolean isServerUrl(String url) {
+		if (mProtocol == null || url == null) {
+			return false;
+		}
+		Uri uri = Uri.parse(url);
+		for (String protocolUrl : mProtocol.values()) {
+			Uri server = Uri.parse(protocolUrl == null ? "" : protocolUrl);
+			if (uri.getAuthority() != null && (uri.getScheme() + "://" + uri.getAuthority()).equalsIgnoreCase(server.getScheme() + "://" + server.getAuthority())) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**

@@ -15,6 +15,7 @@ import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.GroupwareApp;
 import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.config.ActionConfig;
+import com.alnelix.android.gw.config.UrlConfig;
 import com.alnelix.android.gw.preference.GroupwarePreferences;
 
 import org.junit.Test;
@@ -75,6 +76,23 @@ public class HybridWebViewTest extends AppTestCase {
 		Activity again = start(push);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.webview).getVisibility());
 		assertEquals("file://" + page.getPath(), shadowOf((WebView) again.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPageFromElsewhereGetsNoBaseData() throws Exception {
+		server.state.contentVersion = "1";
+		loginToHome("alnelix", "hong", "hong1234");
+		Activity web = openPage("/hybrid/index.html");
+		WebView view = web.findViewById(R.id.webview);
+		ShadowWebView shadow = shadowOf(view);
+		// a link to another site opens in the view; that site's call gets no answer
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.com/"));
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "app://call;BaseData;showUser"));
+		assertEquals(null, shadow.getLastEvaluatedJavascript());
+		// a page of the groupware server gets it
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, UrlConfig.getProtocolUrl("P065")));
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "app://call;BaseData;showUser"));
+		assertTrue(shadow.getLastEvaluatedJavascript().contains("홍길동"));
 	}
 
 	@Test
