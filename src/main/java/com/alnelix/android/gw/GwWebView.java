@@ -200,12 +200,15 @@ public class GwWebView extends WebView{
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 앱 요청(app://)은 그룹웨어 서버의 페이지에서 온 것만 따른다.
+			if(url.startsWith("app://") && !UrlConfig.isServerUrl(view.getUrl())) return true;
 			
 			if(url.startsWith(WEBVIEW_REQ_BASEDATA)){
 				String function = url.substring(WEBVIEW_REQ_BASEDATA.length()).replace(";", "");
 				System.out.println(function);
 				
-				execJavaScripte(function, getDiaryBaseData());				
+				// 콜백은 함수 이름(점으로 이은 이름 포함)일 때만 부른다.
+				if(function.matches("[\\w$.]+")) execJavaScripte(function, getDiaryBaseData());				
 				
 			}else if(url.startsWith(WEBVIEW_REQ_PAGE_MOVE)){
 				
