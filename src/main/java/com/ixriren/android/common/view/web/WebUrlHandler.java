@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.webkit.WebView;
 
+import com.alnelix.android.gw.config.UrlConfig;
 import com.ixriren.android.common.util.ContactUtils;
 import com.ixriren.android.common.util.StringUtils;
 import com.ixriren.android.common.view.DialogUtils;
@@ -60,6 +61,10 @@ public class WebUrlHandler implements PageView.OnWebViewListener {
         }
         catch (NullPointerException e) {
             return false;
+        }
+        // add, app, join 요청은 그룹웨어 서버의 페이지에서 온 것만 따른다.
+        if ((PROTOCOL_ADD.equals(scheme) || PROTOCOL_APP.equals(scheme) || PROTOCOL_JOIN.equals(scheme)) && !UrlConfig.isServerUrl(view.getUrl())) {
+            return true;
         }
         if (PROTOCOL_HTTP.equals(scheme)||PROTOCOL_HTTPS.equals(scheme)) {
             view.loadUrl(url);
