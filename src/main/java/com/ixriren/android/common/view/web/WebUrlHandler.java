@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alnelix.android.gw.config.UrlConfig;
@@ -148,46 +149,56 @@ public class WebUrlHandler implements PageView.OnWebViewListener {
         phoneInfo.strWebSite = info[9];
         phoneInfo.strPostal = info[10];
 
-        if (!info[0].equals("")) {
-            phoneInfo.strPhotoUrl = info[0];
-            try {
-                URL imageurl = new URL(phoneInfo.strPhotoUrl);
-                HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
-                InputStream is = conn.getInputStream();
-                try {
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int nRead;
-                    while ((nRead = is.read(buffer)) != -1) {
-                        bos.write(buffer, 0, nRead);
+        // 사진은 UI 스레드 밖에서 받고, 저장은 UI 스레드에서 이어 한다.
+        new Thread() {
+            @Override
+            public void run() {
+                if (!info[0].equals("")) {
+                    phoneInfo.strPhotoUrl = info[0];
+                    try {
+                        URL imageurl = new URL(phoneInfo.strPhotoUrl);
+                        HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+                        InputStream is = conn.getInputStream();
+                        try {
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[4096];
+                            int nRead;
+                            while ((nRead = is.read(buffer)) != -1) {
+                                bos.write(buffer, 0, nRead);
+                            }
+                            phoneInfo.bytePhotoData = bos.toByteArray();
+                        } finally {
+                            is.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    phoneInfo.bytePhotoData = bos.toByteArray();
-                } finally {
-                    is.close();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ContactUtils.isExsistPhoneNumber(mContext, phoneInfo.strPhone)) {
+                            DialogUtils.showDialog(mContext, "연락처 저장",
+                                    "이미 저장된 연락처 입니다." + "\n" + "연락처를 저장하시겠습니까?", "확인", "취소",
+                                    new DialogUtils.OnDialogButtonListener() {
+                                        @Override
+                                        public void onDialogPositiveClick(DialogInterface dialog) {
+                                            ContactUtils.registerPhoneInfo(mContext, phoneInfo);
+                                        }
 
-        if (ContactUtils.isExsistPhoneNumber(mContext, phoneInfo.strPhone)) {
-            DialogUtils.showDialog(mContext, "연락처 저장",
-                    "이미 저장된 연락처 입니다." + "\n" + "연락처를 저장하시겠습니까?", "확인", "취소",
-                    new DialogUtils.OnDialogButtonListener() {
-                        @Override
-                        public void onDialogPositiveClick(DialogInterface dialog) {
+                                        @Override
+                                        public void onDialogNegativeClick(DialogInterface dialog) {
+                                            dialog.dismiss();
+                                            return;
+                                        }
+                                    });
+                        } else {
                             ContactUtils.registerPhoneInfo(mContext, phoneInfo);
                         }
-
-                        @Override
-                        public void onDialogNegativeClick(DialogInterface dialog) {
-                            dialog.dismiss();
-                            return;
-                        }
-                    });
-        } else {
-            ContactUtils.registerPhoneInfo(mContext, phoneInfo);
-        }
+                    }
+                });
+            }
+        }.start();
         return true;
     }
 }
