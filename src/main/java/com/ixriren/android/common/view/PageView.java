@@ -333,8 +333,16 @@ public class PageView extends WebView
 			}
 			else if (url.startsWith("download:"))
 			{
-				url = url.replaceFirst("download:", "");
-				downloadFile(url);
+				final String downloadUrl = url.replaceFirst("download:", "");
+				// 네트워크는 UI 스레드 밖에서 받는다.
+				new Thread()
+				{
+					@Override
+					public void run()
+					{
+						downloadFile(downloadUrl);
+					}
+				}.start();
 				return false;
 			}
 
@@ -432,7 +440,13 @@ public class PageView extends WebView
 				}
 			}
 
-			Toast.makeText(getContext(), "download complete", Toast.LENGTH_SHORT).show();
+			post(new Runnable()
+			{
+				public void run()
+				{
+					Toast.makeText(getContext(), "download complete", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
