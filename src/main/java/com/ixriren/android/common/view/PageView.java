@@ -393,6 +393,7 @@ public class PageView extends WebView
 			catch (MalformedURLException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 
 			InputStream is = null;
