@@ -406,7 +406,7 @@ public class PageView extends WebView
 				conn.connect();
 
 				is = conn.getInputStream();
-				File f = new File("");
+				File f = new File(mDownloadDirectoryPath, new File(u.getPath()).getName());
 				if (f.createNewFile())
 				{
 					fos = new FileOutputStream(f);
