@@ -415,6 +415,13 @@ public class PageView extends WebView
 					{
 						fos.write(b);
 					}
+					post(new Runnable()
+					{
+						public void run()
+						{
+							Toast.makeText(getContext(), "download complete", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 			}
@@ -440,14 +447,6 @@ public class PageView extends WebView
 					e.printStackTrace();
 				}
 			}
-
-			post(new Runnable()
-			{
-				public void run()
-				{
-					Toast.makeText(getContext(), "download complete", Toast.LENGTH_SHORT).show();
-				}
-			});
 		}
 	}
 
