@@ -597,7 +597,7 @@ public class CustomWebView extends WebView{
 
 				
 				String data = GroupwareApp.getLoginResponse().getLoginWebHybridBaseData();
-				execJavaScripte(callBackFunction, data);
+				execJavaScripte(callBackFunction, getServerResponseDataReplace(data));
 			}else if(url.startsWith(CustomWebView.APP_CALL_SERVER)) {
 				String[]  params = url.split(";");
 				if(params == null || params.length == 0) return true;

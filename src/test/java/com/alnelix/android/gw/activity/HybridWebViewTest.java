@@ -96,6 +96,17 @@ public class HybridWebViewTest extends AppTestCase {
 	}
 
 	@Test
+	public void aNameWithAQuoteReachesThePageWhole() throws Exception {
+		server.state.contentVersion = "1";
+		server.state.employee("hong").put("ename", "O'Neil");
+		loginToHome("alnelix", "hong", "hong1234");
+		Activity web = openPage("/hybrid/index.html");
+		WebView view = web.findViewById(R.id.webview);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "app://call;BaseData;showUser"));
+		assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("O\\'Neil"));
+	}
+
+	@Test
 	public void aPageNotDownloadedShowsTheError() {
 		loginToHome("alnelix", "hong", "hong1234");
 		openPage("/hybrid/missing.html");
