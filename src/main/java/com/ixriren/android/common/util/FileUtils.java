@@ -123,6 +123,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             zis.close();
         }
