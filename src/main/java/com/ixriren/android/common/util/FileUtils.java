@@ -212,6 +212,7 @@ public class FileUtils {
             if (listener != null) {
                 listener.onFileReadEnd(file);
             }
+            bResult = true;
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
@@ -224,7 +225,6 @@ public class FileUtils {
                 }
             } catch (IOException ignored) {
             }
-            bResult = true;
         }
         return bResult;
     }

@@ -1,5 +1,6 @@
 package com.ixriren.android.common.util;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import org.junit.Rule;
@@ -11,13 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Unzipping reports its failures.
+ * Unzipping and reading files report their failures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -42,5 +44,25 @@ public class FileUtilsTest {
 			fail("unZip returned as if done");
 		} catch (IOException expected) {
 		}
+	}
+
+	@Test
+	public void aFailedReadIsNoSuccess() throws Exception {
+		File file = tmp.newFile("lines.txt");
+		Files.write(file.toPath(), "one\ntwo\n".getBytes(StandardCharsets.UTF_8));
+		assertFalse(FileUtils.readFileLine(file, new FileUtils.OnReadFileListener() {
+			public void onFileReadStart(File f) {
+			}
+
+			public boolean onFileReadding(File f, byte[] line) {
+				throw new IllegalStateException("no room for the line");
+			}
+
+			public void onFileReadException(File f, Exception e) {
+			}
+
+			public void onFileReadEnd(File f) {
+			}
+		}));
 	}
 }
