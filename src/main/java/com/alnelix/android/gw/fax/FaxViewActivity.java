@@ -542,6 +542,7 @@ public class FaxViewActivity extends CommonActivity
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					imageFile = null;
 					if(progressHandler != null) {
 						progressHandler.sendMessage(Message.obtain(progressHandler, SAVE_ERROR));
 					}
@@ -556,8 +557,8 @@ public class FaxViewActivity extends CommonActivity
 					}
 				}
 				
-				// imageFile is set only after the path check passes, so null here means the
-				// connection or the check failed.
+				// imageFile is set only after the path check passes and is cleared when the
+				// download fails, so null here means the connection, the check or the download failed.
 				if(progressHandler != null)
 				{
 					if(imageFile == null) {

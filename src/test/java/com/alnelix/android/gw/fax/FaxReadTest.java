@@ -13,10 +13,18 @@ import com.alnelix.android.gw.AppTestCase;
 import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.activity.HomeActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /** Read faxes. */
 public class FaxReadTest extends AppTestCase {
@@ -66,5 +74,51 @@ public class FaxReadTest extends AppTestCase {
 		Intent note = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.alnelix.android.gw.action.NOTE_WRITE", note.getAction());
 		assertTrue(note.hasExtra("fax_data"));
+	}
+
+	@Test
+	public void aPageWhoseDownloadBreaksIsNotSaved() throws Exception {
+		// the page's connection drops in the middle of the image
+		ServerSocket pages = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		Thread serving = new Thread(() -> {
+			while (true) {
+				try (Socket s = pages.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					OutputStream out = s.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n".getBytes(StandardCharsets.US_ASCII));
+					out.write(new byte[100]);
+					out.write("\r\n".getBytes(StandardCharsets.US_ASCII));
+				} catch (Exception e) {
+					return;
+				}
+			}
+		});
+		serving.setDaemon(true);
+		serving.start();
+		String url = "http://127.0.0.1:" + pages.getLocalPort() + "/fax-2-1.png";
+		server.register("P039", req -> new JSONObject().put("faxid", "2").put("fax_dt", "2026-12-02 15:05:00").put("send_num", "031-777-9876")
+				.put("receive_num", "02-100-1999").put("note", "계약서 사본").put("URL_LIST", new JSONArray().put(new JSONObject().put("faxurl", url))));
+
+		Activity home = loginToHome("alnelix", "hong", "hong1234");
+		((HomeActivity) home).onCloudClick(null);
+		Activity main = next();
+		ListView boxes = main.findViewById(R.id.list);
+		waitUntil(() -> boxes.getAdapter().getCount() == 5);
+		clickRow(main, 1); // 받은 팩스
+		ListView faxes = next().findViewById(R.id.list);
+		waitUntil(() -> faxes.getAdapter() != null && faxes.getAdapter().getCount() > 0);
+		shadowOf(faxes).populateItems();
+		faxes.getChildAt(0).findViewById(R.id.view_touch_layout).performClick();
+		idle();
+		FaxViewActivity view = next();
+		waitUntil(() -> text(view, R.id.fax_view_send_num).length() > 0);
+
+		view.onSaveClick(null);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& !(Boolean) ReflectionHelpers.getField(view, "bSaveProcess"));
+		idle();
+		assertEquals(view.getString(R.string.error_save_fail),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		pages.close();
 	}
 }
