@@ -193,75 +193,85 @@ public class FaxViewActivity extends CommonActivity
 			super.setGWTitle(String.format("%s (%d/%d)", mFaxTitle, pageNum+1, mTotalPage));
 		}
 		
-		URL imageURL = null;
-		URLConnection conn = null;
-		InputStream is = null;
-		FileOutputStream fos = null;
-		String fullPath = null;
+		// The page is downloaded off the main thread, where Android allows no network access.
+		new Thread( new Runnable(){
+			public void run(){
+				URL imageURL = null;
+				URLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
+				String fullPath = null;
 
-		try
-		{
-			imageURL = new URL(mFaxDetailResponse.getUrlList().get(pageNum).toString());
-			conn = imageURL.openConnection();
-			conn.connect();
+				try
+				{
+					imageURL = new URL(mFaxDetailResponse.getUrlList().get(pageNum).toString());
+					conn = imageURL.openConnection();
+					conn.connect();
 			
-			// For a non-image response the page index still moves, but the view keeps showing the
-			// previous page.
-			if(conn.getContentType().indexOf("image") <= -1)
-			{
-				mCurPage = pageNum;
-				return ;
+					// For a non-image response the page index still moves, but the view keeps showing the
+					// previous page.
+					if(conn.getContentType().indexOf("image") <= -1)
+					{
+						mCurPage = pageNum;
+						return ;
+					}
+			
+					// The cache directory is emptied first, so only the page on screen is kept there,
+					// under the fixed name "imagecache".
+					FileUtils.deleteFileInDirectory(new File(GroupwareApp.DOWNLOAD_CACHE_DIR));
+			
+					File imageFile = new File(GroupwareApp.DOWNLOAD_CACHE_DIR + File.separator + "imagecache." + getExtendString(conn.getContentType()));
+					File dirFile = imageFile.getParentFile();
+			        if(dirFile.isDirectory() == false) {
+			        	dirFile.mkdirs();
+			        }
+			
+					if(imageFile.exists())
+					{
+						imageFile.delete();
+					}
+			
+					imageFile.createNewFile();
+			
+					int readLength = -1;
+					is = (InputStream) conn.getContent();
+					fos = new FileOutputStream(imageFile);
+					byte[] buffer = new byte[2048];
+					while((readLength = is.read(buffer)) != -1) 
+					{
+						fos.write(buffer, 0, readLength);
+					}
+					fos.flush();
+					fos.close();
+					is.close();
+			
+					fullPath = imageFile.getAbsolutePath();
+					// The page is loaded from the local copy so the WebView zoom settings set in onCreate
+					// apply to it, on the main thread that owns the WebView.
+					final String pageUrl = "file://" + fullPath;
+					runOnUiThread(new Runnable(){
+						public void run(){
+							mPageView.loadUrl(pageUrl);
+						}
+					});
+					System.gc();
+					mCurPage = pageNum;
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+				finally
+				{
+					if(is != null){
+						try{ is.close();}catch(IOException ie){ie.printStackTrace();}
+					}
+					if(fos != null) {
+						try{ fos.close();}catch(IOException ie){ie.printStackTrace();}
+					}
+				}
 			}
-			
-			// The cache directory is emptied first, so only the page on screen is kept there,
-			// under the fixed name "imagecache".
-			FileUtils.deleteFileInDirectory(new File(GroupwareApp.DOWNLOAD_CACHE_DIR));
-			
-			File imageFile = new File(GroupwareApp.DOWNLOAD_CACHE_DIR + File.separator + "imagecache." + getExtendString(conn.getContentType()));
-			File dirFile = imageFile.getParentFile();
-	        if(dirFile.isDirectory() == false) {
-	        	dirFile.mkdirs();
-	        }
-			
-			if(imageFile.exists())
-			{
-				imageFile.delete();
-			}
-			
-			imageFile.createNewFile();
-			
-			int readLength = -1;
-			is = (InputStream) conn.getContent();
-			fos = new FileOutputStream(imageFile);
-			byte[] buffer = new byte[2048];
-			while((readLength = is.read(buffer)) != -1) 
-			{
-				fos.write(buffer, 0, readLength);
-			}
-			fos.flush();
-			fos.close();
-			is.close();
-			
-			fullPath = imageFile.getAbsolutePath();
-			// The page is loaded from the local copy so the WebView zoom settings set in onCreate
-			// apply to it.
-			mPageView.loadUrl("file://" + fullPath);
-			System.gc();
-			mCurPage = pageNum;
-		}
-		catch(Exception e)
-		{
-			e.printStackTrace();
-		}
-		finally
-		{
-			if(is != null){
-				try{ is.close();}catch(IOException ie){ie.printStackTrace();}
-			}
-			if(fos != null) {
-				try{ fos.close();}catch(IOException ie){ie.printStackTrace();}
-			}
-		}
+		} ).start();
 	}
 	@Override
     protected void onResume() 

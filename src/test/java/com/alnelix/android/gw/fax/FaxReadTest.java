@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,10 @@ public class FaxReadTest extends AppTestCase {
 		waitUntil(() -> text(view, R.id.fax_view_send_num).length() > 0);
 		assertEquals("031-777-9876", text(view, R.id.fax_view_send_num));
 		assertEquals("Y", server.state.faxes.getJSONObject(1).getString("read_yn"));
+		// the first page is downloaded and shown
+		WebView page = view.findViewById(R.id.webview);
+		waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("imagecache.png"));
 
 		// the page is saved on the phone, then forwarded as a note
 		view.onSaveClick(null);
