@@ -173,10 +173,12 @@ public class SignViewActivity extends CommonActivity {
 					if("application/pdf".equals(mime)){
 						//parsing filename
 						
-						handler.post(new Runnable() {
+						// The file is downloaded off the main thread, where Android allows no network access;
+						// the progress bar and the viewer are handled back on the main thread.
+						final View progress = findViewById(R.id.progresss);
+						if(progress != null) progress.setVisibility(View.VISIBLE);
+						new Thread(new Runnable() {
 							public void run() {
-								final View progress = findViewById(R.id.progresss);
-								if(progress != null) progress.setVisibility(View.VISIBLE);
 								InputStream in = null;
 								OutputStream out = null;
 								try {
@@ -200,11 +202,15 @@ public class SignViewActivity extends CommonActivity {
 									out.close();
 									in.close();
 									
-									Intent intent = new Intent(Intent.ACTION_VIEW);
+									final Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.addCategory(Intent.CATEGORY_DEFAULT);
 									intent.setDataAndType(ActionConfig.getFileProviderUri(SignViewActivity.this, outFile), "application/pdf");
 									intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-									startActivity(intent);
+									handler.post(new Runnable() {
+										public void run() {
+											startActivity(intent);
+										}
+									});
 								} catch (IOException e) {
 									e.printStackTrace();
 								} finally {
@@ -216,9 +222,13 @@ public class SignViewActivity extends CommonActivity {
 									}
 								}
 								
-								if(progress != null) progress.setVisibility(View.GONE);
+								handler.post(new Runnable() {
+									public void run() {
+										if(progress != null) progress.setVisibility(View.GONE);
+									}
+								});
 							}
-						});
+						}).start();
 						
 					}else{
 						Toast.makeText(SignViewActivity.this, getString(R.string.error_nosupport_file), Toast.LENGTH_LONG).show();

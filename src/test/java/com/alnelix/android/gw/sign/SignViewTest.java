@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
@@ -65,10 +66,15 @@ public class SignViewTest extends SignTestCase {
 		// a link to a file the app cannot show
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/doc/plan.hwp");
 		assertEquals(doc.getString(R.string.error_nosupport_file), ShadowToast.getTextOfLatestToast());
-		// a PDF link is saved to the Download folder and handed to a viewer through the file provider
+		// a PDF link is saved to the Download folder, with the progress bar shown meanwhile, and handed to a
+		// viewer through the file provider
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.putFile("plan.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
-		idle();
-		android.content.Intent viewer = shadowOf(app).getNextStartedActivity();
+		assertEquals(View.VISIBLE, doc.findViewById(R.id.progresss).getVisibility());
+		android.content.Intent[] started = new android.content.Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		android.content.Intent viewer = started[0];
+		waitUntil(() -> doc.findViewById(R.id.progresss).getVisibility() == View.GONE);
 		assertEquals("application/pdf", viewer.getType());
 		assertEquals("content://com.alnelix.android.gw.provider/external_files/Download/plan.pdf", viewer.getData().toString());
 
