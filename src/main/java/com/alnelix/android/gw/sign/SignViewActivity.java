@@ -1,5 +1,6 @@
 package com.alnelix.android.gw.sign;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -208,7 +209,11 @@ public class SignViewActivity extends CommonActivity {
 									intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									handler.post(new Runnable() {
 										public void run() {
-											startActivity(intent);
+											try {
+												startActivity(intent);
+											} catch (ActivityNotFoundException e) {
+												Toast.makeText(SignViewActivity.this, getString(R.string.error_server_download_viewer_not_found, outFile.getName()), Toast.LENGTH_LONG).show();
+											}
 										}
 									});
 								} catch (IOException e) {

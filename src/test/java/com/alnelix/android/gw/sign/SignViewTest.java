@@ -77,6 +77,12 @@ public class SignViewTest extends SignTestCase {
 		waitUntil(() -> doc.findViewById(R.id.progresss).getVisibility() == View.GONE);
 		assertEquals("application/pdf", viewer.getType());
 		assertEquals("content://com.alnelix.android.gw.provider/external_files/Download/plan.pdf", viewer.getData().toString());
+		// a phone without a PDF viewer says so
+		shadowOf(app).checkActivities(true);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.putFile("plan.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+		String noViewer = doc.getString(R.string.error_server_download_viewer_not_found, "plan.pdf");
+		waitUntil(() -> noViewer.equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(app).checkActivities(false);
 
 		// a document without files or comments says so
 		doc.finish();
