@@ -812,6 +812,9 @@ public class MailWriteActivity extends CommonActivity {
 	 * @return void
 	 */
 	private void alert(String text, final boolean bFinishActivity) {
+		if (null != progressDialog) {
+			progressDialog.dismiss();
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.alert);
 		builder.setMessage(text);
@@ -970,7 +973,8 @@ public class MailWriteActivity extends CommonActivity {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					requestSendMessage(getOriginalContent(), fileList);
+					requestSendMessage(getOriginalContent(), new Vector<String>(fileList));
+					fileList.clear();
 				}
 			});
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Properties;
 
@@ -265,6 +267,8 @@ public class ImapMailTest extends AppTestCase {
 		((TextView) reply.findViewById(R.id.et_receiver)).setText("김철수");
 		clickHandler(reply, "goSend");
 		assertTrue(dialogMessages().contains(reply.getString(R.string.error_invalide_address)));
+		// the refusal leaves no progress dialog up, so the user can correct and send again
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && !(d instanceof AlertDialog)));
 		((TextView) reply.findViewById(R.id.et_receiver)).setText(to);
 		((TextView) reply.findViewById(R.id.et_subject)).setText("");
 		clickHandler(reply, "goSend");
@@ -284,6 +288,9 @@ public class ImapMailTest extends AppTestCase {
 		click(withFile, R.id.btn_toss);
 		Activity forward = next();
 		assertEquals("Fwd:견적서 송부", text(forward, R.id.et_subject));
+		// sent first without an address, refused, then sent again with one
+		clickHandler(forward, "goSend");
+		waitUntil(() -> Collections.frequency(dialogMessages(), forward.getString(R.string.error_invalide_address)) == 2);
 		((TextView) forward.findViewById(R.id.et_receiver)).setText("이영수<lee@alnelix.example>");
 		clickHandler(forward, "goSend");
 		waitUntil(() -> mailServer.getReceivedMessages().length == 5);
@@ -291,6 +298,7 @@ public class ImapMailTest extends AppTestCase {
 		assertEquals("lee@alnelix.example", ((InternetAddress) fwd.getRecipients(Message.RecipientType.TO)[0]).getAddress());
 		Multipart parts = (Multipart) fwd.getContent();
 		assertEquals("견적서.txt", javax.mail.internet.MimeUtility.decodeText(parts.getBodyPart(1).getFileName()));
+		assertEquals(2, parts.getCount());
 	}
 
 	@Test
