@@ -671,7 +671,7 @@ public class MailWriteActivity extends CommonActivity {
 				String originalContent = getOriginalContent();
 				// 첨부파일 무
 				// 메일 송신 요청
-				requestSendMessage(originalContent);
+				requestSendMessage(originalContent, new Vector<String>(attachFileDatas));
 			}
 		} else {
 			// 2. 일반보내기

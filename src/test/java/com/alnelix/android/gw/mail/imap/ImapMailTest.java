@@ -276,10 +276,16 @@ public class ImapMailTest extends AppTestCase {
 		assertEquals(3, mailServer.getReceivedMessages().length);
 
 		((TextView) reply.findViewById(R.id.et_subject)).setText("Re:주간 회의");
+		// the reply carries the file the user picked
+		File picked = new File(app.getCacheDir(), "참석자.txt");
+		Files.write(picked.toPath(), "홍길동\n".getBytes("UTF-8"));
+		shadowOf(reply).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] { picked.getPath() }));
 		clickHandler(reply, "goSend");
 		waitUntil(() -> dialogMessages().contains(reply.getString(R.string.mail_send_success)));
 		MimeMessage sent = mailServer.getReceivedMessages()[3];
 		assertEquals("Re:주간 회의", sent.getSubject());
+		Multipart replyParts = (Multipart) sent.getContent();
+		assertEquals("참석자.txt", javax.mail.internet.MimeUtility.decodeText(replyParts.getBodyPart(1).getFileName()));
 		assertEquals("kim@alnelix.example", ((InternetAddress) sent.getRecipients(Message.RecipientType.TO)[0]).getAddress());
 		assertEquals(ME, ((InternetAddress) sent.getFrom()[0]).getAddress());
 
