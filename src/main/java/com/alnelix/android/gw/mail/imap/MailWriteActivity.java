@@ -348,10 +348,9 @@ public class MailWriteActivity extends CommonActivity {
 
 				// 새글 및 기존 메시지 + 원본 메시지
 				originalMessage = originalHttpContent + originalMessage;
-				// The plain text with its header is stored under key 2 and key 1 is removed, so
-				// getOriginalContent picks this combined text.
+				// The plain text with its header goes into the editor and key 1 is removed, so
+				// getOriginalContent adds no second copy when sending.
 				hmContent.remove(Mail.CONTENT_TEXT);
-				hmContent.put(Mail.CONTENT_HTML, originalMessage);
 				recvContent.setHmContent(hmContent);
 				tvTemp = (TextView) this.findViewById(R.id.messageContent);
 				tvTemp.setText(originalMessage);
@@ -636,8 +635,8 @@ public class MailWriteActivity extends CommonActivity {
 	private String getOriginalContent() {
 		// 원본 메시지 불러오기
 		HashMap<Integer, String> hmContentMessage = recvContent.getHmContent();
-		// Prefers key 2, which after onCreate holds the combined header and original body in both
-		// the HTML and the plain case.
+		// Prefers key 2, which after onCreate holds the combined header and original body in the
+		// HTML case; in the plain case the editor holds them and neither key is left.
 		return hmContentMessage.get(hmContentMessage.containsKey(Mail.CONTENT_HTML) ? Mail.CONTENT_HTML : Mail.CONTENT_TEXT);
 	}
 

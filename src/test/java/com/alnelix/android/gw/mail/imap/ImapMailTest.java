@@ -262,7 +262,8 @@ public class ImapMailTest extends AppTestCase {
 		click(content, R.id.btn_reply);
 		Activity reply = next();
 		assertEquals("Re:주간 회의", text(reply, R.id.et_subject));
-		((TextView) reply.findViewById(R.id.messageContent)).setText("참석하겠습니다.");
+		// the answer is typed above the quoted original
+		((TextView) reply.findViewById(R.id.messageContent)).setText("참석하겠습니다.\n" + text(reply, R.id.messageContent));
 		String to = text(reply, R.id.et_receiver);
 		((TextView) reply.findViewById(R.id.et_receiver)).setText("김철수");
 		clickHandler(reply, "goSend");
@@ -276,7 +277,7 @@ public class ImapMailTest extends AppTestCase {
 		assertEquals(3, mailServer.getReceivedMessages().length);
 
 		((TextView) reply.findViewById(R.id.et_subject)).setText("Re:주간 회의");
-		// the reply carries the file the user picked
+		// the reply quotes the plain original once and carries the file the user picked
 		File picked = new File(app.getCacheDir(), "참석자.txt");
 		Files.write(picked.toPath(), "홍길동\n".getBytes("UTF-8"));
 		shadowOf(reply).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] { picked.getPath() }));
@@ -286,6 +287,9 @@ public class ImapMailTest extends AppTestCase {
 		assertEquals("Re:주간 회의", sent.getSubject());
 		Multipart replyParts = (Multipart) sent.getContent();
 		assertEquals("참석자.txt", javax.mail.internet.MimeUtility.decodeText(replyParts.getBodyPart(1).getFileName()));
+		String replyBody = (String) replyParts.getBodyPart(0).getContent();
+		assertTrue(replyBody.startsWith("참석하겠습니다.") && replyBody.contains("회의는 3시입니다."));
+		assertEquals(replyBody.indexOf("회의는 3시입니다."), replyBody.lastIndexOf("회의는 3시입니다."));
 		assertEquals("kim@alnelix.example", ((InternetAddress) sent.getRecipients(Message.RecipientType.TO)[0]).getAddress());
 		assertEquals(ME, ((InternetAddress) sent.getFrom()[0]).getAddress());
 
