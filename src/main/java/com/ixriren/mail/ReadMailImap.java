@@ -35,6 +35,7 @@ import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.StoreClosedException;
 import javax.mail.UIDFolder;
+import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeUtility;
 
 /**
@@ -204,6 +205,9 @@ public class ReadMailImap extends ReadMail {
 				throw new FolderNotFoundException(folder);
 			folder.open(Folder.READ_ONLY);
 			msg = folder.getMessageByUID(Long.parseLong(uid));
+			// A copy, so its headers and content can still be read after the folder closes below.
+			if (msg != null)
+				msg = new MimeMessage((MimeMessage) msg);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;

@@ -22,6 +22,7 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.ixriren.mail.MailHelper;
 import com.ixriren.mail.database.MailBoxDataBaseHelper;
 
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.mail.UIDFolder;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -309,6 +311,20 @@ public class ImapMailTest extends AppTestCase {
 		Multipart parts = (Multipart) fwd.getContent();
 		assertEquals("견적서.txt", javax.mail.internet.MimeUtility.decodeText(parts.getBodyPart(1).getFileName()));
 		assertEquals(2, parts.getCount());
+	}
+
+	@Test
+	public void aMessageFetchedByItsUidCanBeReadAfterwards() throws Exception {
+		openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
+		Store store = Session.getInstance(new Properties()).getStore("imap");
+		store.connect("127.0.0.1", mailServer.getImap().getPort(), ME, "hong1234");
+		Folder inbox = store.getFolder("INBOX");
+		inbox.open(Folder.READ_ONLY);
+		long uid = ((UIDFolder) inbox).getUID(inbox.getMessage(1));
+		store.close();
+		Message msg = MailHelper.getInstance("imap", ME).getReadMail().getMessage("INBOX", "" + uid);
+		assertEquals("주간 회의", msg.getSubject());
+		assertTrue(((String) msg.getContent()).contains("회의는 3시입니다."));
 	}
 
 	@Test
