@@ -120,8 +120,7 @@ public class SettingNotiInfoActivity extends CommonActivity implements OnChecked
 	private void requestSetupPushYnData(FunctionType reqType, boolean isChecked) {
 		// 이전에 보낸 요청이 없어야지만 다음 리퀘스트 보낼 수 있도록...
 		if (mReqType != null) {
-			// 이전 상태로 복귀
-			mReqType = null;
+			// 응답을 받기 전의 요청은 무시
 			return;
 		} else {
 			// 현재 요청한 request 값 저장
@@ -190,6 +189,7 @@ public class SettingNotiInfoActivity extends CommonActivity implements OnChecked
 		if (mReqType != null && FunctionType.PUCH_FT_ALL.equals(mReqType)) {
 			mCheckAll.setChecked(!mCheckAll.isChecked());
 		}
+		mReqType = null;
 	}
 
 	@Override

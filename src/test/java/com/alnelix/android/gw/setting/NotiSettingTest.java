@@ -56,6 +56,21 @@ public class NotiSettingTest extends AppTestCase {
 	}
 
 	@Test
+	public void aKindTappedBeforeTheLastAnswerLeavesTheOthersAlone() throws Exception {
+		Activity main = settings(loginToHome("alnelix", "hong", "hong1234"));
+		((SettingMainActivity) main).onNotiInfoClick(null);
+		Activity detail = next();
+		click(detail, R.id.noti_note_check);
+		waitUntil(() -> !detail.findViewById(R.id.noti_note_check).isSelected());
+		detail.findViewById(R.id.noti_mail_check).performClick();
+		detail.findViewById(R.id.noti_sign_check).performClick();
+		waitUntil(() -> !detail.findViewById(R.id.noti_mail_check).isSelected());
+		assertTrue(detail.findViewById(R.id.noti_sign_check).isSelected());
+		assertTrue(detail.findViewById(R.id.noti_board_check).isSelected());
+		assertEquals(2, server.received("P096").size());
+	}
+
+	@Test
 	public void aPushObeysTheSoundAndVibrationSwitches() {
 		Activity main = settings(loginToHome("alnelix", "hong", "hong1234"));
 		((SettingMainActivity) main).onNotiInfoClick(null);
