@@ -58,7 +58,7 @@ public class COptionWheelView extends Dialog {
 				// A clone is used so that scrolling months leaves the dialog's calendar unchanged
 				// until confirm; it only supplies the day range.
 				Calendar c = (Calendar) calendar.clone();
-				c.set(Calendar.MONTH, newValue);
+				c.add(Calendar.MONTH, newValue - c.get(Calendar.MONTH));
 				updateDayWheelView(wheelDay, c);
 				if (mType == TYPE_WHEELVIEW_01) mResultValue[1] = newValue;
 				else if (mType == TYPE_WHEELVIEW_02) mResultValue[1] = newValue;

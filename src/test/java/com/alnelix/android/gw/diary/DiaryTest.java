@@ -182,6 +182,26 @@ public class DiaryTest extends AppTestCase {
 		assertEquals(3, server.state.data.getJSONArray("diaries").length());
 	}
 
+	@Test
+	public void februaryPickedOnThe31stEndsOnThe28th() throws Exception {
+		DiaryMainActivity main = openDiary();
+		clickHandler(main, "goAdd");
+		DiaryWriteActivity write = next();
+		write.onDateButtonClick(write.findViewById(R.id.btn_select_start_datetime));
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(1)).setCurrentValue(2025 - 2000);
+		((WheelView) wheel.findViewById(2)).setCurrentValue(Calendar.JANUARY);
+		((WheelView) wheel.findViewById(5)).setCurrentValue(30);
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		assertTrue(text(write, R.id.tv_diary_start_datetime).startsWith("2025-01-31"));
+		write.onDateButtonClick(write.findViewById(R.id.btn_select_start_datetime));
+		wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(2)).setCurrentValue(Calendar.FEBRUARY);
+		((WheelView) wheel.findViewById(5)).setCurrentValue(30);
+		wheel.findViewById(R.id.btn_wheelview_confirm).performClick();
+		assertEquals("2025-02-28", text(write, R.id.tv_diary_start_datetime).substring(0, 10));
+	}
+
 	private static List<String> listTitles(ListView rows) {
 		List<String> list = new ArrayList<>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
