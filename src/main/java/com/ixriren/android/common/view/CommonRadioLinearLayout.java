@@ -92,10 +92,7 @@ public class CommonRadioLinearLayout extends LinearLayout implements OnCommonRad
 				if (attr == R.styleable.CommonRadioButton_check_drawable) {
 					checkButtonDrawableResId = a.getResourceId(attr, checkButtonDrawableResId);
 				} else if (attr == R.styleable.CommonRadioButton_checkable) {
-					mChecked = a.getBoolean(attr, false);
-					if (mChecked) {
-						setChecked(mChecked);
-					}
+					setChecked(a.getBoolean(attr, false));
 				}
 			}
 			a.recycle();
