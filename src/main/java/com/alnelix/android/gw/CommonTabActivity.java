@@ -49,9 +49,6 @@ public abstract class CommonTabActivity extends CommonActivity implements OnTapL
 		// content fields.
 		super.onCreate(savedInstanceState);
 		
-		// 전체 프레임 레이아웃 설정
-		setContentView(R.layout.frame_main);
-		
 		// 기본 데이터에 대한 검증을 한다.
 		if(isValidationBasicData("com.alnelix.android.gw.action.HOME")) return;
 		
