@@ -754,6 +754,8 @@ public class MailWriteActivity extends CommonActivity {
 			@Override
 			public void run() {
 				SendMail smail = mail.getSendMail();
+				// A failed send keeps its recipients and files in the shared SendMail; this mail starts without them.
+				smail.reset();
 				smail.setProperties(props);
 				smail.setSender(gVar.getUserEmailAddress(), gVar.getPassword(), gVar.getUserEmailAddress(), gVar.getUserName());
 				// To and CC go through the same call; the type given to spliteEmailAddress (1 or

@@ -314,6 +314,27 @@ public class ImapMailTest extends AppTestCase {
 	}
 
 	@Test
+	public void aMailThatFailedToGoLeavesNothingInTheNextOne() throws Exception {
+		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
+		click(openMessage(list, 1), R.id.btn_reply);
+		Activity reply = next();
+		// the picked file is gone before the mail goes, so sending fails
+		File picked = new File(app.getCacheDir(), "사라진.txt");
+		Files.write(picked.toPath(), "홍길동\n".getBytes("UTF-8"));
+		shadowOf(reply).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("AttachFiles", new String[] { picked.getPath() }));
+		picked.delete();
+		clickHandler(reply, "goSend");
+		waitUntil(() -> dialogMessages().contains(reply.getString(R.string.error_mail_send_fail)));
+		// the next mail goes out with its own recipient and no file
+		click(openMessage(list, 0), R.id.btn_reply);
+		clickHandler(next(), "goSend");
+		waitUntil(() -> mailServer.getReceivedMessages().length == 3);
+		MimeMessage sent = mailServer.getReceivedMessages()[2];
+		assertEquals(1, sent.getAllRecipients().length);
+		assertEquals("park@alnelix.example", ((InternetAddress) sent.getAllRecipients()[0]).getAddress());
+	}
+
+	@Test
 	public void aMessageFetchedByItsUidCanBeReadAfterwards() throws Exception {
 		openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
 		Store store = Session.getInstance(new Properties()).getStore("imap");
