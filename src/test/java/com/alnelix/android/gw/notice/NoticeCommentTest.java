@@ -95,7 +95,8 @@ public class NoticeCommentTest extends AppTestCase {
 		waitUntil(() -> posts.getAdapter() != null);
 		row(posts, 1).findViewById(R.id.view_touch_layout).performClick();
 		Activity view = next();
-		waitUntil(() -> view.findViewById(R.id.btn_notice_comment).isEnabled());
+		// the layout's button is enabled from the start; the post's answer gives it its action
+		waitUntil(() -> view.findViewById(R.id.btn_notice_comment).hasOnClickListeners());
 		return view;
 	}
 
