@@ -38,25 +38,36 @@ public class FaxReadTest extends AppTestCase {
 		idle();
 	}
 
-	@Test
-	public void readsAReceivedFaxAndItsPages() throws Exception {
+	/** Logs in and opens the received faxes' box from Home. */
+	private ListView openReceivedFaxes() {
 		Activity home = loginToHome("alnelix", "hong", "hong1234");
 		((HomeActivity) home).onCloudClick(null);
 		Activity main = next();
 		ListView boxes = main.findViewById(R.id.list);
 		waitUntil(() -> boxes.getAdapter().getCount() == 5);
 		clickRow(main, 1); // 받은 팩스
-		Activity list = next();
-		ListView faxes = list.findViewById(R.id.list);
+		ListView faxes = next().findViewById(R.id.list);
 		waitUntil(() -> faxes.getAdapter() != null && faxes.getAdapter().getCount() > 0);
-		assertEquals(2 + faxes.getHeaderViewsCount() + faxes.getFooterViewsCount(), faxes.getAdapter().getCount());
-		assertEquals("1", server.received("P038").get(0).param("boxtype"));
+		return faxes;
+	}
 
+	/** Opens the newest fax of the list and waits for its details. */
+	private FaxViewActivity openNewest(ListView faxes) {
 		shadowOf(faxes).populateItems();
-		faxes.getChildAt(0).findViewById(R.id.view_touch_layout).performClick(); // the newest
+		faxes.getChildAt(0).findViewById(R.id.view_touch_layout).performClick();
 		idle();
 		FaxViewActivity view = next();
 		waitUntil(() -> text(view, R.id.fax_view_send_num).length() > 0);
+		return view;
+	}
+
+	@Test
+	public void readsAReceivedFaxAndItsPages() throws Exception {
+		ListView faxes = openReceivedFaxes();
+		assertEquals(2 + faxes.getHeaderViewsCount() + faxes.getFooterViewsCount(), faxes.getAdapter().getCount());
+		assertEquals("1", server.received("P038").get(0).param("boxtype"));
+
+		FaxViewActivity view = openNewest(faxes);
 		assertEquals("031-777-9876", text(view, R.id.fax_view_send_num));
 		assertEquals("Y", server.state.faxes.getJSONObject(1).getString("read_yn"));
 		// the first page is downloaded and shown
@@ -104,19 +115,7 @@ public class FaxReadTest extends AppTestCase {
 		server.register("P039", req -> new JSONObject().put("faxid", "2").put("fax_dt", "2026-12-02 15:05:00").put("send_num", "031-777-9876")
 				.put("receive_num", "02-100-1999").put("note", "계약서 사본").put("URL_LIST", new JSONArray().put(new JSONObject().put("faxurl", url))));
 
-		Activity home = loginToHome("alnelix", "hong", "hong1234");
-		((HomeActivity) home).onCloudClick(null);
-		Activity main = next();
-		ListView boxes = main.findViewById(R.id.list);
-		waitUntil(() -> boxes.getAdapter().getCount() == 5);
-		clickRow(main, 1); // 받은 팩스
-		ListView faxes = next().findViewById(R.id.list);
-		waitUntil(() -> faxes.getAdapter() != null && faxes.getAdapter().getCount() > 0);
-		shadowOf(faxes).populateItems();
-		faxes.getChildAt(0).findViewById(R.id.view_touch_layout).performClick();
-		idle();
-		FaxViewActivity view = next();
-		waitUntil(() -> text(view, R.id.fax_view_send_num).length() > 0);
+		FaxViewActivity view = openNewest(openReceivedFaxes());
 
 		view.onSaveClick(null);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
