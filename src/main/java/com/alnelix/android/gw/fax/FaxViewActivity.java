@@ -508,16 +508,16 @@ public class FaxViewActivity extends CommonActivity
 					}
 				}
 				
-				// Dashes, colons and whitespace are dropped from the fax date, so the digits run
-				// together, followed by "_" and the receive number.
-				String fileName = mFaxDetailResponse.getFaxDate().replaceAll("-|:|\\s", "") + "_" + mFaxDetailResponse.getReceiveNum();
-				
 				File imageFile = null;
 				URLConnection conn = null;
 				InputStream is = null;
 				FileOutputStream fos = null;
 				try
 				{
+					// Dashes, colons and whitespace are dropped from the fax date, so the digits run
+					// together, followed by "_" and the receive number.
+					String fileName = mFaxDetailResponse.getFaxDate().replaceAll("-|:|\\s", "") + "_" + mFaxDetailResponse.getReceiveNum();
+					
 					conn = new URL(imageUrl).openConnection();
 					conn.connect();
 					
@@ -549,7 +549,7 @@ public class FaxViewActivity extends CommonActivity
 					fos.close();
 					is.close();
 				}
-				catch(IOException e)
+				catch(Exception e)
 				{
 					e.printStackTrace();
 					imageFile = null;
@@ -568,7 +568,7 @@ public class FaxViewActivity extends CommonActivity
 				}
 				
 				// imageFile is set only after the path check passes and is cleared when the
-				// download fails, so null here means the connection, the check or the download failed.
+				// download fails, so null here means the name, the connection, the check or the download failed.
 				if(progressHandler != null)
 				{
 					if(imageFile == null) {

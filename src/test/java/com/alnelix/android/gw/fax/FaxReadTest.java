@@ -115,14 +115,27 @@ public class FaxReadTest extends AppTestCase {
 		server.register("P039", req -> new JSONObject().put("faxid", "2").put("fax_dt", "2026-12-02 15:05:00").put("send_num", "031-777-9876")
 				.put("receive_num", "02-100-1999").put("note", "계약서 사본").put("URL_LIST", new JSONArray().put(new JSONObject().put("faxurl", url))));
 
-		FaxViewActivity view = openNewest(openReceivedFaxes());
+		assertSaveFails(openNewest(openReceivedFaxes()));
+		pages.close();
+	}
 
+	@Test
+	public void aFaxWithoutADateEndsItsSaveAsAnError() throws Exception {
+		// the fax's date names the saved file; this one comes without it
+		String url = server.putFile("fax-2-1.png", new byte[] { 1, 2, 3 });
+		server.register("P039", req -> new JSONObject().put("faxid", "2").put("send_num", "031-777-9876")
+				.put("receive_num", "02-100-1999").put("note", "계약서 사본").put("URL_LIST", new JSONArray().put(new JSONObject().put("faxurl", url))));
+
+		assertSaveFails(openNewest(openReceivedFaxes()));
+	}
+
+	/** Saves the page on screen and checks that the save ends, as an error. */
+	private void assertSaveFails(FaxViewActivity view) {
 		view.onSaveClick(null);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& !(Boolean) ReflectionHelpers.getField(view, "bSaveProcess"));
 		idle();
 		assertEquals(view.getString(R.string.error_save_fail),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-		pages.close();
 	}
 }
