@@ -769,11 +769,11 @@ public class MailWriteActivity extends CommonActivity {
 						progressDialog.dismiss();
 					}
 					// The send runs off the main thread, so the result dialogs are posted to the
-					// UI handler.
+					// UI handler. A screen closed by cancelling the progress shows none.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							sendSuccessProcess();
+							if (!isFinishing()) sendSuccessProcess();
 						}
 					});
 				} else {
@@ -785,7 +785,7 @@ public class MailWriteActivity extends CommonActivity {
 						public void run() {
 							// This one-argument alert finishes the activity when the user
 							// confirms.
-							alert(getString(R.string.error_mail_send_fail));
+							if (!isFinishing()) alert(getString(R.string.error_mail_send_fail));
 						}
 					});
 
@@ -974,7 +974,8 @@ public class MailWriteActivity extends CommonActivity {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					requestSendMessage(getOriginalContent(), new Vector<String>(fileList));
+					// A screen closed by cancelling the progress sends nothing.
+					if (!isFinishing()) requestSendMessage(getOriginalContent(), new Vector<String>(fileList));
 					fileList.clear();
 				}
 			});
@@ -1002,7 +1003,7 @@ public class MailWriteActivity extends CommonActivity {
 				@Override
 				public void run() {
 					String message = String.format("%s(%s)", getString(R.string.error_download_fail2), writeFailFile.getName());
-					CommonAlertDialog.showDefaultDialog(MailWriteActivity.this, getString(R.string.wrong), message, getString(R.string.ok));
+					if (!isFinishing()) CommonAlertDialog.showDefaultDialog(MailWriteActivity.this, getString(R.string.wrong), message, getString(R.string.ok));
 				}
 			});
 		}

@@ -1173,15 +1173,16 @@ private void alert(String message) { alert(message, true); } private void alert(
 				MailSendResponse info = JSONUtils.toBeanObject(response.toString(),
 						MailSendResponse.class);
 
+				// A screen closed by cancelling the progress shows no answer.
 				if( info.isSuccess() ) {
 				 	// 전송메세지 성공!!
-				 	sendSuccessProcess();
+				 	if( !isFinishing() ) sendSuccessProcess();
 				 	currentRequest = null;
 				 	mSendRequest = null;
 				}
 				else {
 					// 전송 실패!!
-					alert(getString(R.string.error_mail_send_fail));
+					if( !isFinishing() ) alert(getString(R.string.error_mail_send_fail));
 				}
 			} 
 			// attach info

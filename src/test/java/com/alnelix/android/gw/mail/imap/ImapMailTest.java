@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnelix.android.gw.AppTestCase;
+import com.alnelix.android.gw.GroupwareApp;
 import com.alnelix.android.gw.R;
 import com.alnelix.android.gw.activity.HomeActivity;
 import com.alnelix.android.gw.mail.common.dialog.FileSaverDialog;
@@ -332,6 +334,35 @@ public class ImapMailTest extends AppTestCase {
 		MimeMessage sent = mailServer.getReceivedMessages()[2];
 		assertEquals(1, sent.getAllRecipients().length);
 		assertEquals("park@alnelix.example", ((InternetAddress) sent.getAllRecipients()[0]).getAddress());
+	}
+
+	@Test
+	public void aSendWhoseProgressIsCancelledClosesTheScreenAndShowsNoAnswer() throws Exception {
+		Activity list = openInbox(loginToHome("alnelix", "hong", "hong1234"), 2);
+		click(openMessage(list, 0), R.id.btn_reply);
+		MailWriteActivity reply = next();
+		// the user cancels the progress while the mail is still going out
+		reply.goSend(null);
+		ShadowDialog.getLatestDialog().cancel();
+		waitUntil(() -> mailServer.getReceivedMessages().length == 3);
+		Thread.sleep(300);
+		idle();
+		assertTrue(reply.isFinishing());
+		assertFalse(dialogMessages().contains(reply.getString(R.string.mail_send_success)));
+
+		// a forward cancelled while its received file is still coming in sends nothing
+		click(openMessage(list, 0), R.id.btn_toss);
+		MailWriteActivity forward = next();
+		((TextView) forward.findViewById(R.id.et_receiver)).setText("lee@alnelix.example");
+		forward.goSend(null);
+		ShadowDialog.getLatestDialog().cancel();
+		idle();
+		File received = new File(GroupwareApp.DOWNLOAD_CACHE_DIR, "견적서.txt");
+		waitUntil(() -> received.length() > 0);
+		Thread.sleep(300);
+		idle();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(3, mailServer.getReceivedMessages().length);
 	}
 
 	@Test

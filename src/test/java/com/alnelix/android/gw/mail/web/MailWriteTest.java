@@ -91,6 +91,20 @@ public class MailWriteTest extends AppTestCase {
 		returnResult(write, input);
 	}
 
+	/** Opens a mail of the list and waits for its sender. */
+	private MailContentActivity openMail(MailListActivity list, int position) {
+		row(list, position).findViewById(R.id.listInfoLayout).performClick();
+		MailContentActivity content = next();
+		waitUntil(() -> text(content, R.id.tv_sender).length() > 0);
+		return content;
+	}
+
+	/** Opens the reply to a mail. */
+	private MailWriteActivity replyTo(MailContentActivity content) {
+		click(content, R.id.btn_reply);
+		return next();
+	}
+
 	/** Sends, waits for the send to succeed and closes the screen with OK. */
 	private void send(MailWriteActivity write) {
 		int shown = dialogMessages().size();
@@ -198,11 +212,8 @@ public class MailWriteTest extends AppTestCase {
 	public void repliesAndForwardsWithTheOriginalsAttachment() throws Exception {
 		MailListActivity list = openInbox("hong", "hong1234");
 		// the reply goes to the sender with "Re:" and names the original
-		row(list, 2).findViewById(R.id.listInfoLayout).performClick();
-		MailContentActivity content = next();
-		waitUntil(() -> text(content, R.id.tv_sender).length() > 0);
-		click(content, R.id.btn_reply);
-		MailWriteActivity reply = next();
+		MailContentActivity content = openMail(list, 2);
+		MailWriteActivity reply = replyTo(content);
 		assertEquals("<choi@alnelix.example>", text(reply, R.id.et_receiver));
 		assertEquals("Re: 견적 요청", text(reply, R.id.et_subject));
 		send(reply);
@@ -235,15 +246,23 @@ public class MailWriteTest extends AppTestCase {
 	public void aRefusedSendIsReportedAndClosesTheScreen() throws Exception {
 		// the server takes the mail but does not answer send_id "1"
 		server.register("P085", req -> new JSONObject().put("send_id", "0"));
-		MailListActivity list = openInbox("hong", "hong1234");
-		row(list, 2).findViewById(R.id.listInfoLayout).performClick();
-		MailContentActivity content = next();
-		waitUntil(() -> text(content, R.id.tv_sender).length() > 0);
-		click(content, R.id.btn_reply);
-		MailWriteActivity reply = next();
+		MailWriteActivity reply = replyTo(openMail(openInbox("hong", "hong1234"), 2));
 		clickHandler(reply, "goSend");
 		waitUntil(() -> dialogMessages().contains(reply.getString(R.string.error_mail_send_fail)));
 		ok();
 		assertTrue(reply.isFinishing());
+	}
+
+	@Test
+	public void aReplyWhoseProgressIsCancelledClosesTheScreenAndShowsNoAnswer() throws Exception {
+		MailWriteActivity reply = replyTo(openMail(openInbox("hong", "hong1234"), 2));
+		// the user cancels the progress while the mail is still going out
+		reply.goSend(null);
+		ShadowDialog.getLatestDialog().cancel();
+		waitUntil(() -> !server.received("P085").isEmpty());
+		Thread.sleep(300);
+		idle();
+		assertTrue(reply.isFinishing());
+		assertFalse(dialogMessages().contains(reply.getString(R.string.mail_send_success)));
 	}
 }
