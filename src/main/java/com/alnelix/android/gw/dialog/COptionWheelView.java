@@ -196,9 +196,8 @@ public class COptionWheelView extends Dialog {
 			calendar.set(Calendar.DAY_OF_MONTH, mResultValue[2] + 1);
 			break;
 		case TYPE_WHEELVIEW_03: // N번째 주, 요일
-			// The week index is written unchanged, although its labels start at getActualMinimum +
-			// 1.
-			calendar.set(Calendar.WEEK_OF_MONTH, mResultValue[0]);
+			// The week labels start at getActualMinimum + 1, so index 0 is week 1.
+			calendar.set(Calendar.WEEK_OF_MONTH, mResultValue[0] + 1);
 			// 요일 휠의 0번(일요일)은 Calendar.SUNDAY(1)에 해당한다.
 			calendar.set(Calendar.DAY_OF_WEEK, mResultValue[1] + 1);
 			break;
@@ -357,8 +356,8 @@ public class COptionWheelView extends Dialog {
 		adapter.setItemTextResource(R.id.text);
 		wheel.setViewAdapter(adapter);
 		wheel.addChangingListener(changeListener);
-		// The index is WEEK_OF_MONTH as is.
-		wheel.setCurrentValue(calendar.get(Calendar.WEEK_OF_MONTH));
+		// The index is WEEK_OF_MONTH - 1, matching the labels.
+		wheel.setCurrentValue(calendar.get(Calendar.WEEK_OF_MONTH) - 1);
 		return wheel;
 	}
 	
